@@ -1,0 +1,25 @@
+package de.dorrito.mall;
+
+import android.app.Application;
+
+/**
+ * No Application is stored here. Every a() calls module.provideApplication(). The null check on
+ * module runs only when assertions are enabled.
+ */
+public final class AppModule_ProvideApplicationFactory implements b.a.b_2<Application> {
+  private final AppModule module;
+
+  public AppModule_ProvideApplicationFactory(AppModule module) {
+    assert module != null;
+    this.module = module;
+  }
+
+  @Override
+  public Application a() {
+    return b.a.c_2.a(module.provideApplication(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static b.a.b_2<Application> create(AppModule module) {
+    return new AppModule_ProvideApplicationFactory(module);
+  }
+}

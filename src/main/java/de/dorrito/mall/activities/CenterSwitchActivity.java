@@ -1,0 +1,304 @@
+package de.dorrito.mall.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.MenuItem;
+
+import javax.inject.Inject;
+
+import de.dorrito.mall.App;
+import de.dorrito.mall.R;
+import de.dorrito.mall.center.CenterManager;
+import de.dorrito.mall.center.UserSession;
+import de.dorrito.mall.exceptions.HttpErrorException;
+import de.dorrito.mall.fragments.CenterSelectionFragment2;
+import de.dorrito.mall.models.CenterConfig;
+import de.dorrito.mall.models.FavoriteCenterResponse;
+import de.dorrito.mall.models.MetaDataWrapper;
+import de.dorrito.mall.models.UserData;
+import de.dorrito.mall.rest.EceApiRepository;
+
+import retrofit2.Response;
+
+import rx.schedulers.Schedulers;
+
+/**
+ * Lets the user pick the active center and favorite centers. On leaving, only what changed is
+ * sent, the user data is reloaded, and RESULT_OK is set only when a center config was applied.
+ */
+public class CenterSwitchActivity extends AppCompatActivity {
+
+    @Inject
+    UserSession userSession;
+    @Inject
+    CenterManager centerManager;
+    @Inject
+    EceApiRepository apiRepository;
+
+    private CenterSelectionFragment2 centerSelectionFragment;
+    private boolean centerChanged;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        App.getAppComponent().inject(this);
+
+        setContentView(R.layout.activity_with_fix_toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().b(true);
+        }
+
+        centerSelectionFragment = CenterSelectionFragment2.newInstance(this);
+        getSupportFragmentManager()
+                .a()
+                .b(R.id.content_frame, centerSelectionFragment)
+                .c();
+
+        // Set only when a center config comes back, and read once the user data arrives to decide
+        // the result.
+        centerChanged = false;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        centerSelectionFragment.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // With unsaved changes the screen does not close here; the result observer finishes it
+        // once the requests end.
+        if (favoriteCentersChanged() || centerIndexChanged()) {
+            confirmSelection();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Up behaves like back: changes are saved before finishing.
+        if (item.getItemId() == android.R.id.home) {
+            if (favoriteCentersChanged() || centerIndexChanged()) {
+                confirmSelection();
+            } else {
+                supportFinishAfterTransition();
+            }
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Both callers check for a change first, so exactly one branch runs and the progress shown
+     * here is later hidden or the screen finishes.
+     */
+    private void confirmSelection() {
+        centerSelectionFragment.showProgress();
+
+        final int centerIndex = centerSelectionFragment.getSelectedCenterId();
+        // Favorite ids are sent as one string, e.g. ids 3, 7 and 12 become "3,7,12".
+        final String favoriteCenters = TextUtils.join(",", centerSelectionFragment.getSelectedFavoriteCenterIds());
+
+        if (favoriteCentersChanged()) {
+            if (centerIndexChanged()) {
+                applyCenterSelection(centerIndex, favoriteCenters);
+            } else {
+                applyFavoriteCenters(favoriteCenters);
+            }
+        } else if (centerIndexChanged()) {
+            applyCenter(centerIndex);
+        }
+    }
+
+    /**
+     * Both changed. ApplyConfigFunction receives the favorite response and the selected config; it
+     * stores the config and yields false when none came back.
+     */
+    private void applyCenterSelection(final int centerIndex, final String favoriteCenters) {
+        final rx.c_2<Response<MetaDataWrapper<UserData>>> userObservable = apiRepository.fetchUserDataRx().b(
+                Schedulers.io());
+
+        rx.c_2.b(
+                apiRepository.setFavoriteCenter(favoriteCenters).b(Schedulers.io()),
+                centerManager.selectCenter(apiRepository, centerIndex, this, centerManager),
+                new ApplyConfigFunction(centerManager))
+                .b(new rx.c.b_2<Boolean>() {
+                    @Override
+                    public void call(Boolean aBoolean) {
+                        storeResult(aBoolean);
+                    }
+
+                    public void storeResult(Boolean centerSelected) {
+                        centerChanged = centerSelected;
+                    }
+                })
+                .b(new rx.c.e_2<Boolean, rx.c_2<Response<MetaDataWrapper<UserData>>>>() {
+                    @Override
+                    public rx.c_2<Response<MetaDataWrapper<UserData>>> call(Boolean selected) {
+                        return checkConfigSet(selected);
+                    }
+
+                    public rx.c_2<Response<MetaDataWrapper<UserData>>> checkConfigSet(Boolean selected) {
+                        // A missing config becomes an error, so onError shows the failure and the
+                        // user data is not reloaded.
+                        if (!selected) {
+                            throw new RuntimeException("Centerconfig was not set");
+                        }
+                        return userObservable;
+                    }
+                })
+                .b(Schedulers.io())
+                .a(rx.a.b.a_2.a())
+                .b(createResultObserver());
+    }
+
+    /**
+     * Only favorites changed: the user data is reloaded so the session holds the new list.
+     * centerChanged stays false, so no RESULT_OK is set.
+     */
+    private void applyFavoriteCenters(final String favoriteCenters) {
+        final rx.c_2<Response<MetaDataWrapper<FavoriteCenterResponse>>> favoriteObservable = apiRepository.setFavoriteCenter(
+                favoriteCenters).b(Schedulers.io());
+        final rx.c_2<Response<MetaDataWrapper<UserData>>> userObservable = apiRepository.fetchUserDataRx().b(
+                Schedulers.io());
+
+        favoriteObservable
+                .a(new rx.c.e_2<Response<MetaDataWrapper<FavoriteCenterResponse>>, rx.c_2<Response<MetaDataWrapper<UserData>>>>() {
+                    @Override
+                    public rx.c_2<Response<MetaDataWrapper<UserData>>> call(
+                            Response<MetaDataWrapper<FavoriteCenterResponse>> response) {
+
+                        return checkFavoriteResponse(response);
+                    }
+
+                    public rx.c_2<Response<MetaDataWrapper<UserData>>> checkFavoriteResponse(Response<MetaDataWrapper<FavoriteCenterResponse>> response) {
+                        // A failed HTTP status or a body code other than 200 becomes an
+                        // HttpErrorException and skips the reload.
+                        if (!response.isSuccessful() || response.body().getCode() != 200) {
+                            throw new HttpErrorException(response);
+                        }
+
+                        return userObservable;
+                    }
+                })
+                .b(Schedulers.io())
+                .a(rx.a.b.a_2.a())
+                .b(createResultObserver());
+    }
+
+    private void applyCenter(int centerIndex) {
+        final rx.c_2<Response<MetaDataWrapper<UserData>>> userObservable = apiRepository.fetchUserDataRx().b(
+                Schedulers.io());
+
+        centerManager.selectCenter(apiRepository, centerIndex, this, centerManager)
+                .b(new rx.c.b_2<CenterConfig>() {
+                    @Override
+                    public void call(CenterConfig centerConfig) {
+                        storeCenterConfig(centerConfig);
+                    }
+
+                    public void storeCenterConfig(CenterConfig centerConfig) {
+                        // Only a non-null config counts as a change for the result code.
+                        centerChanged = centerConfig != null;
+                    }
+                })
+                .b(new rx.c.e_2<CenterConfig, rx.c_2<Response<MetaDataWrapper<UserData>>>>() {
+                    @Override
+                    public rx.c_2<Response<MetaDataWrapper<UserData>>> call(CenterConfig centerConfig) {
+                        return applyConfig(centerConfig);
+                    }
+
+                    public rx.c_2<Response<MetaDataWrapper<UserData>>> applyConfig(CenterConfig centerConfig) {
+                        centerManager.setConfig(centerConfig);
+                        return userObservable;
+                    }
+                })
+                .b(Schedulers.io())
+                .a(rx.a.b.a_2.a())
+                .b(createResultObserver());
+    }
+
+    /**
+     * Shared end of all three chains. An error hides progress, shows the error and keeps the
+     * screen open.
+     */
+    private rx.i<Response<MetaDataWrapper<UserData>>> createResultObserver() {
+        return new rx.i<Response<MetaDataWrapper<UserData>>>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onNext(Response<MetaDataWrapper<UserData>> response) {
+                handleResult(response);
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                g.a.a_2.c(error);
+
+                centerSelectionFragment.hideProgress();
+                centerSelectionFragment.showError();
+            }
+
+            public void handleResult(Response<MetaDataWrapper<UserData>> response) {
+                // The session is updated only from a successful response with data; the screen
+                // finishes either way.
+                if (response.isSuccessful() && response.body().getData() != null) {
+                    userSession.setUserData(response.body().getData());
+                }
+
+                if (centerChanged) {
+                    setResult(Activity.RESULT_OK);
+                }
+
+                supportFinishAfterTransition();
+            }
+        };
+    }
+
+    private boolean favoriteCentersChanged() {
+        return !centerSelectionFragment.getSelectedFavoriteCenterIds().equals(userSession.getUserData().getFavoriteCenterIds());
+    }
+
+    private boolean centerIndexChanged() {
+        return centerSelectionFragment.getSelectedCenterId() != centerManager.getCenterId();
+    }
+
+    /**
+     * Stores a non-null config in the manager and returns whether there was one; the favorite
+     * response itself is not inspected.
+     */
+    private static final class ApplyConfigFunction implements
+            rx.c.f_2<Response<MetaDataWrapper<FavoriteCenterResponse>>, CenterConfig, Boolean> {
+
+        private final CenterManager centerManager;
+
+        private ApplyConfigFunction(CenterManager centerManager) {
+            this.centerManager = centerManager;
+        }
+
+        @Override
+        public Boolean a(Response<MetaDataWrapper<FavoriteCenterResponse>> favoriteCenterResponseResponse,
+                         CenterConfig centerConfig) {
+
+            if (centerConfig != null) {
+                centerManager.setConfig(centerConfig);
+            }
+            return centerConfig != null;
+        }
+    }
+}

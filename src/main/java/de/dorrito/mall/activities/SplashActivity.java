@@ -1,0 +1,113 @@
+package de.dorrito.mall.activities;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+
+import de.dorrito.mall.App;
+import de.dorrito.mall.R;
+import de.dorrito.mall.imaging.ImageDownloader;
+import de.dorrito.mall.util.FeatureFlags;
+import de.dorrito.mall.util.Prefs;
+
+/**
+ * Splash that adds the center logo. It first tries the offline cache, then loads from the network
+ * once onReady decides to navigate.
+ */
+public class SplashActivity extends BaseSplashActivity {
+
+	private boolean logoCached;
+	private ImageView centerLogo;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		App.getAppComponent().inject(this);
+
+		centerLogo = (ImageView) findViewById(R.id.splash_center_logo);
+
+		logoView2.setImageResource(R.drawable.ic_logo_splashscreen);
+		final Animation animation = AnimationUtils.loadAnimation(this, R.anim.zoomin);
+		logoView2.startAnimation(animation);
+		// Bottom padding of a quarter of the screen height lifts the logo: 480 px on a 1920 px
+		// tall screen.
+		centerLogo.setPadding(0, 0, 0, (int) (getResources().getDisplayMetrics().heightPixels * .25f));
+
+		// The cache-only pass never navigates; onReady decides what happens next.
+		loadSplashImage(false);
+	}
+
+	@Override
+	protected void onReady() {
+		// Without a fixed center id (-1) the logo is skipped and navigation starts at once.
+		if (FeatureFlags.getFixedCenterId() != -1) {
+			loadSplashImage(true);
+		} else {
+			navigateNext(false);
+		}
+	}
+
+	private void loadSplashImage(final boolean navigateNext) {
+		final String logoUrl = Prefs.getInstance().getCenterRemoteUrl();
+		// An empty URL leaves the center logo hidden.
+		if (TextUtils.isEmpty(logoUrl)) {
+			return;
+		}
+
+		final com.c.a.e_2.a_2 callback = new com.c.a.e_2.a_2() {
+			@Override
+			public void c_() {
+				progressBar.setVisibility(View.GONE);
+				centerLogo.setVisibility(View.VISIBLE);
+				if (navigateNext) {
+					SplashActivity.this.c_();
+				}
+			}
+
+			@Override
+			public void d_() {
+				navigateNext(false);
+			}
+		};
+
+		if (navigateNext) {
+			final com.c.a.u.a_2 builder = new com.c.a.u.a_2(this);
+			final ImageDownloader downloader = new ImageDownloader(getApplicationContext());
+			builder.a(downloader);
+			final com.c.a.u picasso = builder.a();
+			// logoCached is set only by the offline pass from onCreate. If that pass has not
+			// finished yet, the network path is taken.
+			if (logoCached) {
+				picasso.a(logoUrl).d();
+				c_();
+			} else {
+				picasso.a(logoUrl).a(centerLogo, callback);
+			}
+		} else {
+			// first try to show the logo from the offline cache only
+			com.c.a.u.a(this).a(logoUrl).a(com.c.a.r.OFFLINE)
+					.a(centerLogo, new com.c.a.e_2() {
+						@Override
+						public void c_() {
+							progressBar.setVisibility(View.GONE);
+							logoCached = true;
+						}
+
+						@Override
+						public void d_() {
+							logoCached = false;
+						}
+					});
+		}
+	}
+
+	@Override
+	public void c_() {
+		super.c_();
+		centerLogo.setVisibility(View.VISIBLE);
+	}
+}

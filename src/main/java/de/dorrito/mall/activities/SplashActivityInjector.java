@@ -1,0 +1,58 @@
+package de.dorrito.mall.activities;
+
+import dagger.MembersInjector;
+import de.dorrito.mall.rest.EceApiRepository;
+import de.dorrito.mall.settings.AppSettings;
+import de.dorrito.mall.settings.UserSettings;
+import javax.inject.Provider;
+
+/**
+ * Injects only three fields, and takes them in a different order from the other activity
+ * injectors: the API repository comes first.
+ */
+public final class SplashActivityInjector implements MembersInjector<SplashActivity> {
+    private static final boolean assertionsOff;
+    private final Provider<EceApiRepository> apiRepositoryProvider;
+    private final Provider<UserSettings> userSettingsProvider;
+    private final Provider<AppSettings> appSettingsProvider;
+
+    // The null checks in the constructor are switched off.
+    static {
+        assertionsOff = true;
+    }
+
+    /**
+     * The API repository provider comes first here, unlike in the other injectors.
+     */
+    public static MembersInjector<SplashActivity> create(Provider<EceApiRepository> apiRepositoryProvider, Provider<UserSettings> userSettingsProvider, Provider<AppSettings> appSettingsProvider) {
+        return new SplashActivityInjector(apiRepositoryProvider, userSettingsProvider, appSettingsProvider);
+    }
+
+    @Override
+    public void injectMembers(SplashActivity activity) {
+        // A null activity fails here, before any provider is asked for a value.
+        if (activity == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        }
+        activity.apiRepository = apiRepositoryProvider.get();
+        activity.userSettings = userSettingsProvider.get();
+        activity.appSettings = appSettingsProvider.get();
+    }
+
+    public SplashActivityInjector(Provider<EceApiRepository> apiRepositoryProvider, Provider<UserSettings> userSettingsProvider, Provider<AppSettings> appSettingsProvider) {
+        // assertionsOff is always true, so a null provider is stored without complaint. It only
+        // fails when injectMembers calls it.
+        if (!assertionsOff && apiRepositoryProvider == null) {
+            throw new AssertionError();
+        }
+        this.apiRepositoryProvider = apiRepositoryProvider;
+        if (!assertionsOff && userSettingsProvider == null) {
+            throw new AssertionError();
+        }
+        this.userSettingsProvider = userSettingsProvider;
+        if (!assertionsOff && appSettingsProvider == null) {
+            throw new AssertionError();
+        }
+        this.appSettingsProvider = appSettingsProvider;
+    }
+}

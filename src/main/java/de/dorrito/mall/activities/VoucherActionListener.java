@@ -1,0 +1,14 @@
+package de.dorrito.mall.activities;
+
+import de.dorrito.mall.models.UserActionType;
+import de.dorrito.mall.models.Voucher;
+
+/**
+ * Feedback for a user action, optionally with points moving between two vouchers.
+ */
+public interface VoucherActionListener {
+
+	void showActionMessage(UserActionType type, boolean showReward);
+
+	void showPointsReward(UserActionType type, int currentPoints, int pointsToAdd, Voucher oldVoucher, Voucher newVoucher);
+}

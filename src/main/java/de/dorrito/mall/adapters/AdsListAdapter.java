@@ -1,0 +1,22 @@
+package de.dorrito.mall.adapters;
+
+import android.content.Context;
+
+import de.dorrito.mall.activities.TeaserListener;
+import de.dorrito.mall.adapters2.NewsEventDetailTeaserDelegate;
+import de.dorrito.mall.viewmodels.ViewItem;
+
+import java.util.List;
+
+public class AdsListAdapter extends com.hannesdorfmann.adapterdelegates.e_2<List<ViewItem>> {
+
+	/**
+	 * Only one teaser delegate is registered. The cards flag is passed straight through to it.
+	 */
+	public AdsListAdapter(Context context, List<ViewItem> items, TeaserListener listener, boolean cardsEnabled) {
+		this.a = new com.hannesdorfmann.adapterdelegates.d_2<>();
+		this.a.a(new NewsEventDetailTeaserDelegate(context, listener, 10, cardsEnabled));
+		a(items);
+	}
+
+}

@@ -1,0 +1,79 @@
+package de.dorrito.mall.adapters;
+
+import android.content.Context;
+import android.view.View;
+
+import com.hannesdorfmann.adapterdelegates.d_2;
+import com.hannesdorfmann.adapterdelegates.e_2;
+
+import de.dorrito.mall.adapters2.ButtonDelegate;
+import de.dorrito.mall.adapters2.EasyToParkDashboardDelegate;
+import de.dorrito.mall.adapters2.ImageCenteredAdapterDelegate;
+import de.dorrito.mall.adapters2.TextDelegate;
+import de.dorrito.mall.adapters2.TitleDelegate;
+import de.dorrito.mall.adapters2.TransactionDelegate;
+import de.dorrito.mall.fragments.ButtonClickListener;
+import de.dorrito.mall.viewmodels.ViewItem;
+
+import java.util.List;
+
+public class GalleryAdapter extends e_2<List<ViewItem>> {
+
+    public GalleryAdapter(Context context, List<ViewItem> items, ButtonClickListener listener, View.OnClickListener clickListener) {
+        a = new d_2<>();
+        a.a(new TitleDelegate(context, 1));
+        a.a(new TextDelegate(24));
+        a.a(new ImageCenteredAdapterDelegate(context, 21));
+        a.a(new TransactionDelegate(context, 22));
+        a.a(new ButtonDelegate(context, listener, 3));
+        a.a(new EasyToParkDashboardDelegate(23, clickListener));
+        a(items);
+    }
+
+    /**
+     * Replaces the list rather than appending to it, and redraws everything.
+     */
+    @Override
+    public void a(List<ViewItem> items) {
+        setItemsList(items, false);
+    }
+
+    private void setItemsList(List<ViewItem> items, boolean isInitial) {
+        // Keeps the caller's list itself, so later changes to it by the caller show up here.
+        b = items;
+
+        // Only ever called with false in this class, so the whole list is redrawn.
+        if (isInitial) {
+            notifyItemRangeInserted(0, items.size());
+        } else {
+            notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * showToast true inserts the items at pos and false removes them; an empty list does nothing
+     * and sends no notification.
+     */
+    public void updateItems(int pos, List<ViewItem> items, boolean showToast) {
+        if (items.size() > 0) {
+            if (showToast) {
+                for (int index = 0; index < items.size(); index++) {
+                    ViewItem item = items.get(index);
+                    // copy the items onto the original list
+                    if (!b.contains(item)) {
+                        b.add(pos + index, item);
+                    }
+                }
+                notifyItemRangeInserted(pos, items.size());
+            } else {
+                for (ViewItem item : items) {
+                    // remove drops only the first equal element.
+                    if (b.contains(item)) {
+                        b.remove(item);
+                    }
+                }
+                notifyItemRangeRemoved(pos, items.size());
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package de.dorrito.mall.adapters;
+
+import android.content.Context;
+
+import com.hannesdorfmann.adapterdelegates.d_2;
+import com.hannesdorfmann.adapterdelegates.e_2;
+
+import de.dorrito.mall.adapters2.ButtonDelegate;
+import de.dorrito.mall.adapters2.ConfirmationAdapterDelegate;
+import de.dorrito.mall.adapters2.OfferTeaserDelegate;
+import de.dorrito.mall.adapters2.ShoppingCartFooterDelegate;
+import de.dorrito.mall.adapters.delegates.TeaserDelegate;
+import de.dorrito.mall.adapters2.TitleDelegate;
+import de.dorrito.mall.activities.TeaserListener;
+import de.dorrito.mall.fragments.ButtonClickListener;
+import de.dorrito.mall.fragments.TextChangeListener;
+import de.dorrito.mall.viewmodels.ViewItem;
+
+import java.util.List;
+
+public class WishlistAdapter extends e_2<List<ViewItem>> implements TeaserDelegate.TeasableClickListener {
+
+    /**
+     * Only confirmation, title, offer, footer and button delegates are registered for this list.
+     */
+    public WishlistAdapter(Context context, List<ViewItem> items, TextChangeListener textChangeListener,
+                           ButtonClickListener buttonClickListener, TeaserListener teaserListener) {
+        a = new d_2<>();
+        a.a(new ConfirmationAdapterDelegate(context, 35));
+        a.a(new TitleDelegate(context, 1));
+        // This adapter passes true here, where the other adapters pass false.
+        a.a(new OfferTeaserDelegate(context, teaserListener, this, true, 0));
+        a.a(new ShoppingCartFooterDelegate(textChangeListener, 34));
+        a.a(new ButtonDelegate(context, buttonClickListener, 3));
+        a(items);
+    }
+
+    /**
+     * Redraws only the selected row.
+     */
+    @Override
+    public void onItemSelected(int position) {
+        notifyItemChanged(position);
+    }
+}

@@ -1,0 +1,8 @@
+package de.dorrito.mall.models;
+
+/**
+ * Represents the results of the questionnaires.
+ */
+public class QuestionnaireResult {
+
+}
