@@ -56,17 +56,17 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
 
-        d.a.a.a.c_2.a(this, new com.a.a.a_2.a_3()
-                .a(
-                        new com.a.a.c.f_2.a_2()
-                                .a(false)
-                                .a()
-                ).a()
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics.Builder()
+                .core(
+                        new com.crashlytics.android.core.CrashlyticsCore.Builder()
+                                .disabled(false)
+                                .build()
+                ).build()
         );
 
-        g.a.a_2.a(new CrashReportingTree());
+        timber.log.Timber.plant(new CrashReportingTree());
 
-        com.b.b.a_2.a(this);
+        com.jakewharton.threetenabp.AndroidThreeTen.init(this);
 
         Prefs prefs = Prefs.getInstance(getApplicationContext());
         prefs.getDeviceUuid2(this);
@@ -105,7 +105,7 @@ public class App extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        android.support.b.a_2.a(this);
+        android.support.multidex.MultiDex.install(this);
     }
 
     public HttpDiskCache getHttpCache() {
@@ -146,23 +146,23 @@ public class App extends Application {
     }
 
     // Reports only error-level log entries to the crash reporter
-    private static class CrashReportingTree extends g.a.a_2.a_3 {
+    private static class CrashReportingTree extends timber.log.Timber.Tree {
         @Override
         protected void log(int priority, String tag, String message, Throwable t) {
             if (priority != Log.ERROR) {
                 return;
             }
 
-            com.a.a.a_2.a("priority", priority);
-            com.a.a.a_2.a("tag", tag);
-            com.a.a.a_2.a("message", message);
+            com.crashlytics.android.Crashlytics.setInt("priority", priority);
+            com.crashlytics.android.Crashlytics.setString("tag", tag);
+            com.crashlytics.android.Crashlytics.setString("message", message);
 
             // With no throwable, the message is wrapped in a new Exception so an error is still
             // reported. Its stack trace points here, not at the logging caller.
             if (t == null) {
-                com.a.a.a_2.a(new Exception(message));
+                com.crashlytics.android.Crashlytics.logException(new Exception(message));
             } else {
-                com.a.a.a_2.a(t);
+                com.crashlytics.android.Crashlytics.logException(t);
             }
         }
     }
@@ -173,9 +173,9 @@ public class App extends Application {
      */
     private void loadCenterConfig() {
         CenterManager.getConfigSubject()
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.i<CenterConfig>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<CenterConfig>() {
                     @Override
                     public void onCompleted() {
                         // do nothing
@@ -183,7 +183,7 @@ public class App extends Application {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        g.a.a_2.c(throwable);
+                        timber.log.Timber.e(throwable);
                     }
 
                     @Override

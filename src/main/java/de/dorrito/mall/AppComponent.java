@@ -209,7 +209,7 @@ public interface AppComponent {
 
     ShopNotificationPresenter getSettingsComponent();
 
-    com.google.gson.f_2 getGson();
+    com.google.gson.Gson getGson();
     /**
      * This is okhttp3.Cache. It is a separate type from the HttpDiskCache that App.getHttpCache
      * creates.

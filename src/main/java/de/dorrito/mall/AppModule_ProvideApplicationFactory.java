@@ -6,7 +6,7 @@ import android.app.Application;
  * No Application is stored here. Every a() calls module.provideApplication(). The null check on
  * module runs only when assertions are enabled.
  */
-public final class AppModule_ProvideApplicationFactory implements b.a.b_2<Application> {
+public final class AppModule_ProvideApplicationFactory implements dagger.internal.Factory<Application> {
   private final AppModule module;
 
   public AppModule_ProvideApplicationFactory(AppModule module) {
@@ -15,11 +15,11 @@ public final class AppModule_ProvideApplicationFactory implements b.a.b_2<Applic
   }
 
   @Override
-  public Application a() {
-    return b.a.c_2.a(module.provideApplication(), "Cannot return null from a non-@Nullable @Provides method");
+  public Application get() {
+    return dagger.internal.Preconditions.checkNotNull(module.provideApplication(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static b.a.b_2<Application> create(AppModule module) {
+  public static dagger.internal.Factory<Application> create(AppModule module) {
     return new AppModule_ProvideApplicationFactory(module);
   }
 }

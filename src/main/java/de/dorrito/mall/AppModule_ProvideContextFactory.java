@@ -6,7 +6,7 @@ import android.content.Context;
  * Every a() call asks the module again, so no Context is stored here. When assertions are off, a
  * null module only fails at the first a().
  */
-public final class AppModule_ProvideContextFactory implements b.a.b_2<Context> {
+public final class AppModule_ProvideContextFactory implements dagger.internal.Factory<Context> {
   private final AppModule module;
 
   public AppModule_ProvideContextFactory(AppModule module) {
@@ -15,11 +15,11 @@ public final class AppModule_ProvideContextFactory implements b.a.b_2<Context> {
   }
 
   @Override
-  public Context a() {
-    return b.a.c_2.a(module.provideContext(), "Cannot return null from a non-@Nullable @Provides method");
+  public Context get() {
+    return dagger.internal.Preconditions.checkNotNull(module.provideContext(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static b.a.b_2<Context> create(AppModule module) {
+  public static dagger.internal.Factory<Context> create(AppModule module) {
     return new AppModule_ProvideContextFactory(module);
   }
 }

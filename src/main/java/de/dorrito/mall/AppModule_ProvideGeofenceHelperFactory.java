@@ -9,12 +9,12 @@ import de.dorrito.mall.helper.alarm.ExpiryNotifier;
  * ExpiryNotifier and AlarmScheduler, so two injections receive two separate instances.
  */
 public final class AppModule_ProvideGeofenceHelperFactory
-    implements b.a.b_2<ExpiryNotifier> {
+    implements dagger.internal.Factory<ExpiryNotifier> {
   private final AppModule module;
-  private final javax.a.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
   public AppModule_ProvideGeofenceHelperFactory(
-      AppModule module, javax.a.a_2<Context> contextProvider) {
+      AppModule module, javax.inject.Provider<Context> contextProvider) {
     assert module != null;
     this.module = module;
     assert contextProvider != null;
@@ -22,14 +22,14 @@ public final class AppModule_ProvideGeofenceHelperFactory
   }
 
   @Override
-  public ExpiryNotifier a() {
-    return b.a.c_2.a(
-        module.provideGeofenceHelper(contextProvider.a()),
+  public ExpiryNotifier get() {
+    return dagger.internal.Preconditions.checkNotNull(
+        module.provideGeofenceHelper(contextProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static b.a.b_2<ExpiryNotifier> create(
-      AppModule module, javax.a.a_2<Context> contextProvider) {
+  public static dagger.internal.Factory<ExpiryNotifier> create(
+      AppModule module, javax.inject.Provider<Context> contextProvider) {
     return new AppModule_ProvideGeofenceHelperFactory(module, contextProvider);
   }
 }

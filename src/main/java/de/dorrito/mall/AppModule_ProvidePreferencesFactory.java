@@ -8,11 +8,11 @@ import de.dorrito.mall.util.Prefs;
  * Every a() fetches a fresh Context from contextProvider and passes it to providePreferences.
  * Nothing is cached, and both asserts run only when assertions are enabled.
  */
-public final class AppModule_ProvidePreferencesFactory implements b.a.b_2<Prefs> {
+public final class AppModule_ProvidePreferencesFactory implements dagger.internal.Factory<Prefs> {
   private final AppModule module;
-  private final javax.a.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public AppModule_ProvidePreferencesFactory(AppModule module, javax.a.a_2<Context> contextProvider) {
+  public AppModule_ProvidePreferencesFactory(AppModule module, javax.inject.Provider<Context> contextProvider) {
     assert module != null;
     this.module = module;
     assert contextProvider != null;
@@ -20,13 +20,13 @@ public final class AppModule_ProvidePreferencesFactory implements b.a.b_2<Prefs>
   }
 
   @Override
-  public Prefs a() {
-    return b.a.c_2.a(
-        module.providePreferences(contextProvider.a()),
+  public Prefs get() {
+    return dagger.internal.Preconditions.checkNotNull(
+        module.providePreferences(contextProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static b.a.b_2<Prefs> create(AppModule module, javax.a.a_2<Context> contextProvider) {
+  public static dagger.internal.Factory<Prefs> create(AppModule module, javax.inject.Provider<Context> contextProvider) {
     return new AppModule_ProvidePreferencesFactory(module, contextProvider);
   }
 }

@@ -179,89 +179,89 @@ public final class MallComponent implements AppComponent {
    * Fixed to true in the static block, so the null check in the constructor never runs.
    */
   private static final boolean assertionsDisabled;
-  private javax.a.a_2<Application> provideApplicationProvider;
-  private javax.a.a_2<Cache> httpCacheProvider;
-  private javax.a.a_2<Context> provideContextProvider;
-  private javax.a.a_2<Prefs> providePreferencesProvider;
-  private javax.a.a_2<OkHttpClient> eceOkHttpClientProvider;
-  private javax.a.a_2<com.google.gson.f_2> gsonProvider;
-  private javax.a.a_2<Retrofit> eceRetrofitProvider;
-  private javax.a.a_2<EceRestApi> eceRestApiProvider;
-  private javax.a.a_2<EceApiRepository> apiRepositoryProvider;
-  private javax.a.a_2<DaoSession> daoSessionProvider;
-  private javax.a.a_2<CouponRedeemer> localDataStoreProvider;
-  private javax.a.a_2<LocalDataStore> cartStoreProvider;
-  private javax.a.a_2<UserSession> centerStoreProvider;
-  private javax.a.a_2<CenterCache> repositoryFactoryProvider;
-  private javax.a.a_2<BookmarkManager> requestFactoryProvider;
-  private javax.a.a_2<CenterManager> centerManagerProvider;
-  private javax.a.a_2<CouponPresenter> couponComponentProvider;
-  private javax.a.a_2<ShopNotificationPresenter> settingsComponentProvider;
-  private javax.a.a_2<NotificationSettingsPresenterImpl> settingsRepositoryProvider;
-  private javax.a.a_2<ProfilePresenter> voucherComponentProvider;
-  private javax.a.a_2<ExpiryNotifier> provideGeofenceHelperProvider;
-  private javax.a.a_2<VoucherPresenter> voucherRepositoryProvider;
-  private b.a_2<SplashActivity> splashActivity2MembersInjector;
-  private b.a_2<BookmarkOverviewActivity> bookmarkOverviewActivityMembersInjector;
-  private b.a_2<WebviewActivity> webviewActivityMembersInjector;
-  private b.a_2<CenterFloorMapActivity> centerFloorMapActivityMembersInjector;
-  private javax.a.a_2<OfferManager> bindOfferManagerProvider;
-  private b.a_2<ClickNCollectAcceptTermsActivity> clickNCollectAcceptTermsActivityMembersInjector;
-  private b.a_2<ClickNCollectConfirmationActivity> clickNCollectConfirmationActivityMembersInjector;
-  private b.a_2<CollectPointsInfoActivity> collectPointsInfoActivityMembersInjector;
-  private b.a_2<CustomerCardActivity> customerCardActivityMembersInjector;
-  private b.a_2<EasyToParkActivity> easyToParkActivityMembersInjector;
-  private b.a_2<MainActivity> mainActivityMembersInjector;
-  private b.a_2<OfferDetailActivity> offerDetailActivityMembersInjector;
-  private b.a_2<NewsEventsOverviewActivity> newsEventsOverviewActivityMembersInjector;
-  private b.a_2<NewsEventsDetailActivity> newsEventsDetailActivityMembersInjector;
-  private b.a_2<MoreOffersOverviewActivity> moreOffersOverviewActivityMembersInjector;
-  private b.a_2<ProfileActivity> profileActivityMembersInjector;
-  private b.a_2<QuestionnaireActivity> questionnaireActivityMembersInjector;
-  private b.a_2<RedeemVoucherActivity> redeemVoucherActivityMembersInjector;
-  private b.a_2<ShoppingCartActivity> shoppingCartActivityMembersInjector;
-  private b.a_2<CenterSwitchActivity> centerSwitchActivityMembersInjector;
-  private b.a_2<CenterSelectionFragment2> centerSelectionFragment2MembersInjector;
-  private b.a_2<CenterSelectionFragment> centerSelectionFragmentMembersInjector;
-  private b.a_2<ClickNCollectOverviewFragment> clickNCollectOverviewFragmentMembersInjector;
-  private b.a_2<CenterFloorsFragment> centerFloorsFragmentMembersInjector;
-  private b.a_2<OfferDetailFragment> offerDetailFragmentMembersInjector;
-  private b.a_2<CollectPointsInfoFragment> collectPointsInfoFragmentMembersInjector;
-  private b.a_2<VoucherListFragment> voucherListFragmentMembersInjector;
-  private b.a_2<CustomerCardFragment> customerCardFragmentMembersInjector;
-  private b.a_2<HomeFragment> homeFragmentMembersInjector;
-  private b.a_2<NewsEventDetailFragment> newsEventDetailFragmentMembersInjector;
-  private b.a_2<NewsFragment> newsFragmentMembersInjector;
-  private b.a_2<OfferOverviewFragment2> offerOverviewFragment2MembersInjector;
-  private b.a_2<PointsFragment> pointsFragmentMembersInjector;
-  private b.a_2<InterestCategoriesFragment> interestCategoriesFragmentMembersInjector;
-  private b.a_2<InterestCategoriesDialog> interestCategoriesDialogMembersInjector;
-  private b.a_2<PushNotificationDialogFragment> pushNotificationDialogFragmentMembersInjector;
-  private b.a_2<RedeemVoucherFragment> redeemVoucherFragmentMembersInjector;
-  private b.a_2<ShopDetailFragment> shopDetailFragmentMembersInjector;
-  private b.a_2<ShopListFragment> shopListFragmentMembersInjector;
-  private b.a_2<WebPageFragment> webPageFragmentMembersInjector;
-  private b.a_2<GcmRegistrationIntentService> gcmRegistrationIntentServiceMembersInjector;
-  private b.a_2<GeofenceTransitionsIntentService> geofenceTransitionsIntentServiceMembersInjector;
-  private b.a_2<OfferOverviewFragment> offerOverviewFragmentMembersInjector;
-  private b.a_2<CenterSwitchFragment> centerSwitchFragmentMembersInjector;
-  private b.a_2<CouponDetailActivity> couponDetailActivityMembersInjector;
-  private b.a_2<BookmarkOverviewFragment> bookmarkOverviewFragmentMembersInjector;
-  private b.a_2<NotificationSettingsFragment> notificationSettingsFragmentMembersInjector;
-  private b.a_2<DeepLinkActivity> deepLinkActivityMembersInjector;
-  private b.a_2<ShoppingCartFragment> shoppingCartFragmentMembersInjector;
-  private b.a_2<CouponDetailFragment> couponDetailFragmentMembersInjector;
-  private b.a_2<EasyToParkDashboardFragment> easyToParkDashboardFragmentMembersInjector;
-  private b.a_2<SettingsInformationFragment> settingsInformationFragmentMembersInjector;
-  private b.a_2<BaseMallActivity> baseMallActivityMembersInjector;
-  private b.a_2<GiftCardConfirmationFragment> giftCardConfirmationFragmentMembersInjector;
-  private b.a_2<TinderDelegate> tinderDelegateMembersInjector;
-  private b.a_2<VoucherTeaserAdapter> voucherTeaserAdapterMembersInjector;
-  private b.a_2<PointsInfoDialog> pointsInfoDialogMembersInjector;
-  private b.a_2<FirstVoucherDialogFragment> firstVoucherDialogFragmentMembersInjector;
-  private b.a_2<CenterSelectionAdapterDelegate> centerSelectionAdapterDelegateMembersInjector;
-  private b.a_2<CenterTeaserDelegate> centerTeaserDelegateMembersInjector;
-  private b.a_2<StandaloneCenterAppSwitchActivity> standaloneCenterAppSwitchActivityMembersInjector;
+  private javax.inject.Provider<Application> provideApplicationProvider;
+  private javax.inject.Provider<Cache> httpCacheProvider;
+  private javax.inject.Provider<Context> provideContextProvider;
+  private javax.inject.Provider<Prefs> providePreferencesProvider;
+  private javax.inject.Provider<OkHttpClient> eceOkHttpClientProvider;
+  private javax.inject.Provider<com.google.gson.Gson> gsonProvider;
+  private javax.inject.Provider<Retrofit> eceRetrofitProvider;
+  private javax.inject.Provider<EceRestApi> eceRestApiProvider;
+  private javax.inject.Provider<EceApiRepository> apiRepositoryProvider;
+  private javax.inject.Provider<DaoSession> daoSessionProvider;
+  private javax.inject.Provider<CouponRedeemer> localDataStoreProvider;
+  private javax.inject.Provider<LocalDataStore> cartStoreProvider;
+  private javax.inject.Provider<UserSession> centerStoreProvider;
+  private javax.inject.Provider<CenterCache> repositoryFactoryProvider;
+  private javax.inject.Provider<BookmarkManager> requestFactoryProvider;
+  private javax.inject.Provider<CenterManager> centerManagerProvider;
+  private javax.inject.Provider<CouponPresenter> couponComponentProvider;
+  private javax.inject.Provider<ShopNotificationPresenter> settingsComponentProvider;
+  private javax.inject.Provider<NotificationSettingsPresenterImpl> settingsRepositoryProvider;
+  private javax.inject.Provider<ProfilePresenter> voucherComponentProvider;
+  private javax.inject.Provider<ExpiryNotifier> provideGeofenceHelperProvider;
+  private javax.inject.Provider<VoucherPresenter> voucherRepositoryProvider;
+  private dagger.MembersInjector<SplashActivity> splashActivity2MembersInjector;
+  private dagger.MembersInjector<BookmarkOverviewActivity> bookmarkOverviewActivityMembersInjector;
+  private dagger.MembersInjector<WebviewActivity> webviewActivityMembersInjector;
+  private dagger.MembersInjector<CenterFloorMapActivity> centerFloorMapActivityMembersInjector;
+  private javax.inject.Provider<OfferManager> bindOfferManagerProvider;
+  private dagger.MembersInjector<ClickNCollectAcceptTermsActivity> clickNCollectAcceptTermsActivityMembersInjector;
+  private dagger.MembersInjector<ClickNCollectConfirmationActivity> clickNCollectConfirmationActivityMembersInjector;
+  private dagger.MembersInjector<CollectPointsInfoActivity> collectPointsInfoActivityMembersInjector;
+  private dagger.MembersInjector<CustomerCardActivity> customerCardActivityMembersInjector;
+  private dagger.MembersInjector<EasyToParkActivity> easyToParkActivityMembersInjector;
+  private dagger.MembersInjector<MainActivity> mainActivityMembersInjector;
+  private dagger.MembersInjector<OfferDetailActivity> offerDetailActivityMembersInjector;
+  private dagger.MembersInjector<NewsEventsOverviewActivity> newsEventsOverviewActivityMembersInjector;
+  private dagger.MembersInjector<NewsEventsDetailActivity> newsEventsDetailActivityMembersInjector;
+  private dagger.MembersInjector<MoreOffersOverviewActivity> moreOffersOverviewActivityMembersInjector;
+  private dagger.MembersInjector<ProfileActivity> profileActivityMembersInjector;
+  private dagger.MembersInjector<QuestionnaireActivity> questionnaireActivityMembersInjector;
+  private dagger.MembersInjector<RedeemVoucherActivity> redeemVoucherActivityMembersInjector;
+  private dagger.MembersInjector<ShoppingCartActivity> shoppingCartActivityMembersInjector;
+  private dagger.MembersInjector<CenterSwitchActivity> centerSwitchActivityMembersInjector;
+  private dagger.MembersInjector<CenterSelectionFragment2> centerSelectionFragment2MembersInjector;
+  private dagger.MembersInjector<CenterSelectionFragment> centerSelectionFragmentMembersInjector;
+  private dagger.MembersInjector<ClickNCollectOverviewFragment> clickNCollectOverviewFragmentMembersInjector;
+  private dagger.MembersInjector<CenterFloorsFragment> centerFloorsFragmentMembersInjector;
+  private dagger.MembersInjector<OfferDetailFragment> offerDetailFragmentMembersInjector;
+  private dagger.MembersInjector<CollectPointsInfoFragment> collectPointsInfoFragmentMembersInjector;
+  private dagger.MembersInjector<VoucherListFragment> voucherListFragmentMembersInjector;
+  private dagger.MembersInjector<CustomerCardFragment> customerCardFragmentMembersInjector;
+  private dagger.MembersInjector<HomeFragment> homeFragmentMembersInjector;
+  private dagger.MembersInjector<NewsEventDetailFragment> newsEventDetailFragmentMembersInjector;
+  private dagger.MembersInjector<NewsFragment> newsFragmentMembersInjector;
+  private dagger.MembersInjector<OfferOverviewFragment2> offerOverviewFragment2MembersInjector;
+  private dagger.MembersInjector<PointsFragment> pointsFragmentMembersInjector;
+  private dagger.MembersInjector<InterestCategoriesFragment> interestCategoriesFragmentMembersInjector;
+  private dagger.MembersInjector<InterestCategoriesDialog> interestCategoriesDialogMembersInjector;
+  private dagger.MembersInjector<PushNotificationDialogFragment> pushNotificationDialogFragmentMembersInjector;
+  private dagger.MembersInjector<RedeemVoucherFragment> redeemVoucherFragmentMembersInjector;
+  private dagger.MembersInjector<ShopDetailFragment> shopDetailFragmentMembersInjector;
+  private dagger.MembersInjector<ShopListFragment> shopListFragmentMembersInjector;
+  private dagger.MembersInjector<WebPageFragment> webPageFragmentMembersInjector;
+  private dagger.MembersInjector<GcmRegistrationIntentService> gcmRegistrationIntentServiceMembersInjector;
+  private dagger.MembersInjector<GeofenceTransitionsIntentService> geofenceTransitionsIntentServiceMembersInjector;
+  private dagger.MembersInjector<OfferOverviewFragment> offerOverviewFragmentMembersInjector;
+  private dagger.MembersInjector<CenterSwitchFragment> centerSwitchFragmentMembersInjector;
+  private dagger.MembersInjector<CouponDetailActivity> couponDetailActivityMembersInjector;
+  private dagger.MembersInjector<BookmarkOverviewFragment> bookmarkOverviewFragmentMembersInjector;
+  private dagger.MembersInjector<NotificationSettingsFragment> notificationSettingsFragmentMembersInjector;
+  private dagger.MembersInjector<DeepLinkActivity> deepLinkActivityMembersInjector;
+  private dagger.MembersInjector<ShoppingCartFragment> shoppingCartFragmentMembersInjector;
+  private dagger.MembersInjector<CouponDetailFragment> couponDetailFragmentMembersInjector;
+  private dagger.MembersInjector<EasyToParkDashboardFragment> easyToParkDashboardFragmentMembersInjector;
+  private dagger.MembersInjector<SettingsInformationFragment> settingsInformationFragmentMembersInjector;
+  private dagger.MembersInjector<BaseMallActivity> baseMallActivityMembersInjector;
+  private dagger.MembersInjector<GiftCardConfirmationFragment> giftCardConfirmationFragmentMembersInjector;
+  private dagger.MembersInjector<TinderDelegate> tinderDelegateMembersInjector;
+  private dagger.MembersInjector<VoucherTeaserAdapter> voucherTeaserAdapterMembersInjector;
+  private dagger.MembersInjector<PointsInfoDialog> pointsInfoDialogMembersInjector;
+  private dagger.MembersInjector<FirstVoucherDialogFragment> firstVoucherDialogFragmentMembersInjector;
+  private dagger.MembersInjector<CenterSelectionAdapterDelegate> centerSelectionAdapterDelegateMembersInjector;
+  private dagger.MembersInjector<CenterTeaserDelegate> centerTeaserDelegateMembersInjector;
+  private dagger.MembersInjector<StandaloneCenterAppSwitchActivity> standaloneCenterAppSwitchActivityMembersInjector;
   
   static {
     assertionsDisabled = true;
@@ -297,49 +297,49 @@ public final class MallComponent implements AppComponent {
   private void initialize(final MallComponentBuilder builder) {
     // Assigned first because both the HTTP cache and the DaoSession are built from the Application
     // provider.
-    this.provideApplicationProvider = b.a.a_2.a(AppModule_ProvideApplicationFactory.create(builder.module));
-    this.httpCacheProvider = b.a.a_2.a(CacheFactory.create(builder.restModule, this.provideApplicationProvider));
-    this.provideContextProvider = b.a.a_2.a(AppModule_ProvideContextFactory.create(builder.module));
+    this.provideApplicationProvider = dagger.internal.DoubleCheck.provider(AppModule_ProvideApplicationFactory.create(builder.module));
+    this.httpCacheProvider = dagger.internal.DoubleCheck.provider(CacheFactory.create(builder.restModule, this.provideApplicationProvider));
+    this.provideContextProvider = dagger.internal.DoubleCheck.provider(AppModule_ProvideContextFactory.create(builder.module));
     // Preferences take the Context provider, so the line above has to stay ahead of this one.
-    this.providePreferencesProvider = b.a.a_2.a(AppModule_ProvidePreferencesFactory.create(builder.module, this.provideContextProvider));
+    this.providePreferencesProvider = dagger.internal.DoubleCheck.provider(AppModule_ProvidePreferencesFactory.create(builder.module, this.provideContextProvider));
     // The HTTP client takes the cache and the Context, so lines 275 and 276 must run first.
-    this.eceOkHttpClientProvider = b.a.a_2.a(EceOkHttpClientFactory.create(builder.restModule, this.httpCacheProvider, this.provideContextProvider));
-    this.gsonProvider = b.a.a_2.a(GsonProviderFactory.create(builder.restModule));
+    this.eceOkHttpClientProvider = dagger.internal.DoubleCheck.provider(EceOkHttpClientFactory.create(builder.restModule, this.httpCacheProvider, this.provideContextProvider));
+    this.gsonProvider = dagger.internal.DoubleCheck.provider(GsonProviderFactory.create(builder.restModule));
     // Retrofit needs both the HTTP client and the Gson provider. Moving the Gson line below this
     // would pass null.
-    this.eceRetrofitProvider = b.a.a_2.a(EceRetrofitFactory.create(builder.restModule, this.eceOkHttpClientProvider, this.gsonProvider));
-    this.eceRestApiProvider = b.a.a_2.a(EceRestApiFactory.create(builder.restModule, this.eceRetrofitProvider));
+    this.eceRetrofitProvider = dagger.internal.DoubleCheck.provider(EceRetrofitFactory.create(builder.restModule, this.eceOkHttpClientProvider, this.gsonProvider));
+    this.eceRestApiProvider = dagger.internal.DoubleCheck.provider(EceRestApiFactory.create(builder.restModule, this.eceRetrofitProvider));
     // The API repository sits on top of the REST API and the preferences. Nearly every presenter
     // and injector below takes this provider.
-    this.apiRepositoryProvider = b.a.a_2.a(EceApiRepositoryFactory.create(builder.restModule, this.eceRestApiProvider, this.providePreferencesProvider));
+    this.apiRepositoryProvider = dagger.internal.DoubleCheck.provider(EceApiRepositoryFactory.create(builder.restModule, this.eceRestApiProvider, this.providePreferencesProvider));
     // One DaoSession provider feeds five stores: CouponRedeemer, LocalDataStore, CenterCache,
     // BookmarkManager and OfferManager.
-    this.daoSessionProvider = b.a.a_2.a(DaoSessionFactory.create(builder.bookmarkModule, this.provideApplicationProvider));
+    this.daoSessionProvider = dagger.internal.DoubleCheck.a(DaoSessionFactory.create(builder.bookmarkModule, this.provideApplicationProvider));
     // This field holds the CouponRedeemer from CouponRedeemerFactory.
-    this.localDataStoreProvider = b.a.a_2.a(CouponRedeemerFactory.create(builder.bookmarkModule, this.daoSessionProvider));
+    this.localDataStoreProvider = dagger.internal.DoubleCheck.a(CouponRedeemerFactory.create(builder.bookmarkModule, this.daoSessionProvider));
     // This field holds the LocalDataStore from CartStoreFactory.
-    this.cartStoreProvider = b.a.a_2.a(CartStoreFactory.create(builder.bookmarkModule, this.daoSessionProvider));
+    this.cartStoreProvider = dagger.internal.DoubleCheck.a(CartStoreFactory.create(builder.bookmarkModule, this.daoSessionProvider));
     // This field holds the UserSession. It needs context, preferences, API repository,
     // CouponRedeemer and LocalDataStore, so lines 276, 277, 282, 284 and 285 must all come first.
     // getSessionManager returns from this field.
-    this.centerStoreProvider = b.a.a_2.a(CenterStoreFactory.create(builder.centerModule, this.provideContextProvider, this.providePreferencesProvider, this.apiRepositoryProvider, this.localDataStoreProvider, this.cartStoreProvider));
+    this.centerStoreProvider = dagger.internal.DoubleCheck.provider(CenterStoreFactory.create(builder.centerModule, this.provideContextProvider, this.providePreferencesProvider, this.apiRepositoryProvider, this.localDataStoreProvider, this.cartStoreProvider));
     // This field holds the CenterCache, built from the DaoSession only.
-    this.repositoryFactoryProvider = b.a.a_2.a(CenterCacheFactory.create(builder.bookmarkModule, this.daoSessionProvider));
+    this.repositoryFactoryProvider = dagger.internal.DoubleCheck.a(CenterCacheFactory.create(builder.bookmarkModule, this.daoSessionProvider));
     // This field holds the BookmarkManager. It depends on the UserSession, so it must follow line
     // 286.
-    this.requestFactoryProvider = b.a.a_2.a(RepositoryFactory.create(builder.bookmarkModule, this.daoSessionProvider, this.centerStoreProvider));
+    this.requestFactoryProvider = dagger.internal.DoubleCheck.a(RepositoryFactory.create(builder.bookmarkModule, this.daoSessionProvider, this.centerStoreProvider));
     // CenterManager is the last core entry. It needs the UserSession, the API repository, the
     // CenterCache and the BookmarkManager, which makes it the deepest node in the graph.
-    this.centerManagerProvider = b.a.a_2.a(CenterManagerFactory.create(builder.centerModule, this.provideContextProvider, this.centerStoreProvider, this.apiRepositoryProvider, this.repositoryFactoryProvider, this.requestFactoryProvider));
+    this.centerManagerProvider = dagger.internal.DoubleCheck.provider(CenterManagerFactory.create(builder.centerModule, this.provideContextProvider, this.centerStoreProvider, this.apiRepositoryProvider, this.repositoryFactoryProvider, this.requestFactoryProvider));
     // This and the next three presenter providers are stored directly from their factories,
-    // without the b.a.a_2.a call that wraps every entry above.
+    // without the dagger.internal.DoubleCheck.a call that wraps every entry above.
     this.couponComponentProvider = CouponPresenterFactory.create(this.apiRepositoryProvider, this.localDataStoreProvider, this.centerStoreProvider, this.requestFactoryProvider, this.provideContextProvider);
     this.settingsComponentProvider = ShopNotificationPresenter_Factory.create(this.centerStoreProvider, this.centerManagerProvider, this.apiRepositoryProvider);
     this.settingsRepositoryProvider = NotificationSettingsPresenter_Factory.create(this.apiRepositoryProvider, this.providePreferencesProvider);
     this.voucherComponentProvider = ProfileViewModelFactory.create(this.apiRepositoryProvider, this.centerStoreProvider);
     // ExpiryNotifier is assigned here because VoucherPresenterFactory on the next line and the
     // RedeemVoucherFragment injector both take it.
-    this.provideGeofenceHelperProvider = b.a.a_2.a(AppModule_ProvideGeofenceHelperFactory.create(builder.module, this.provideContextProvider));
+    this.provideGeofenceHelperProvider = dagger.internal.DoubleCheck.provider(AppModule_ProvideGeofenceHelperFactory.create(builder.module, this.provideContextProvider));
     this.voucherRepositoryProvider = VoucherPresenterFactory.create(this.apiRepositoryProvider, this.providePreferencesProvider, this.centerManagerProvider, this.provideGeofenceHelperProvider);
     // From here on only member injectors are built. Every core provider they take is already
     // assigned above.
@@ -353,7 +353,7 @@ public final class MallComponent implements AppComponent {
     this.centerFloorMapActivityMembersInjector = CenterFloorMapActivityMembersInjector.create(this.centerManagerProvider, this.centerStoreProvider, this.apiRepositoryProvider, this.requestFactoryProvider, this.providePreferencesProvider);
     // The OfferManager provider is assigned here, just before its first consumer. Any injector
     // that takes it must stay below this line.
-    this.bindOfferManagerProvider = b.a.a_2.a(ApiServiceFactory.create(builder.bookmarkModule, this.daoSessionProvider, this.centerStoreProvider));
+    this.bindOfferManagerProvider = dagger.internal.DoubleCheck.a(ApiServiceFactory.create(builder.bookmarkModule, this.daoSessionProvider, this.centerStoreProvider));
     // Unlike the plain activity injectors, this one takes the OfferManager as a sixth argument.
     // The OfferDetailActivity and ShoppingCartActivity injectors do the same.
     this.clickNCollectAcceptTermsActivityMembersInjector = ClickNCollectAcceptTermsActivityMembersInjector.create(this.centerManagerProvider, this.centerStoreProvider, this.apiRepositoryProvider, this.requestFactoryProvider, this.providePreferencesProvider, this.bindOfferManagerProvider);
@@ -425,7 +425,7 @@ public final class MallComponent implements AppComponent {
   
   @Override
   public Cache getHttpCache() {
-    return this.httpCacheProvider.a();
+    return this.httpCacheProvider.get();
   }
   
   /**
@@ -433,17 +433,17 @@ public final class MallComponent implements AppComponent {
    */
   @Override
   public UserSession getSessionManager() {
-    return this.centerStoreProvider.a();
+    return this.centerStoreProvider.get();
   }
   
   @Override
   public Prefs getPreferences() {
-    return this.providePreferencesProvider.a();
+    return this.providePreferencesProvider.get();
   }
   
   @Override
-  public com.google.gson.f_2 getGson() {
-    return this.gsonProvider.a();
+  public com.google.gson.Gson getGson() {
+    return this.gsonProvider.get();
   }
   
   /**
@@ -451,7 +451,7 @@ public final class MallComponent implements AppComponent {
    */
   @Override
   public CenterManager getCenterConfigRepository() {
-    return this.centerManagerProvider.a();
+    return this.centerManagerProvider.get();
   }
   
   /**
@@ -459,7 +459,7 @@ public final class MallComponent implements AppComponent {
    */
   @Override
   public CenterCache getRepositoryFactory() {
-    return this.repositoryFactoryProvider.a();
+    return this.repositoryFactoryProvider.get();
   }
   
   /**
@@ -467,7 +467,7 @@ public final class MallComponent implements AppComponent {
    */
   @Override
   public BookmarkManager getRequestFactory() {
-    return this.requestFactoryProvider.a();
+    return this.requestFactoryProvider.get();
   }
   
   /**
@@ -476,7 +476,7 @@ public final class MallComponent implements AppComponent {
    */
   @Override
   public CouponPresenter getCouponComponent() {
-    return CouponPresenterFactory.newInstance(this.apiRepositoryProvider.a(), this.localDataStoreProvider.a(), this.centerStoreProvider.a(), this.requestFactoryProvider.a(), this.provideContextProvider.a());
+    return CouponPresenterFactory.newInstance(this.apiRepositoryProvider.get(), this.localDataStoreProvider.get(), this.centerStoreProvider.get(), this.requestFactoryProvider.get(), this.provideContextProvider.get());
   }
   
   /**
@@ -485,7 +485,7 @@ public final class MallComponent implements AppComponent {
    */
   @Override
   public ShopNotificationPresenter getSettingsComponent() {
-    return new ShopNotificationPresenter(this.centerStoreProvider.a(), this.centerManagerProvider.a(), this.apiRepositoryProvider.a());
+    return new ShopNotificationPresenter(this.centerStoreProvider.get(), this.centerManagerProvider.get(), this.apiRepositoryProvider.get());
   }
   
   /**
@@ -494,7 +494,7 @@ public final class MallComponent implements AppComponent {
    */
   @Override
   public NotificationSettingsPresenterImpl getSettingsRepository() {
-    return new NotificationSettingsPresenterImpl(this.apiRepositoryProvider.a(), this.providePreferencesProvider.a());
+    return new NotificationSettingsPresenterImpl(this.apiRepositoryProvider.get(), this.providePreferencesProvider.get());
   }
   
   /**
@@ -502,7 +502,7 @@ public final class MallComponent implements AppComponent {
    */
   @Override
   public ProfilePresenter getVoucherComponent() {
-    return new ProfilePresenter(this.apiRepositoryProvider.a(), this.centerStoreProvider.a());
+    return new ProfilePresenter(this.apiRepositoryProvider.get(), this.centerStoreProvider.get());
   }
   
   /**
@@ -511,7 +511,7 @@ public final class MallComponent implements AppComponent {
    */
   @Override
   public VoucherPresenter getVoucherRepository() {
-    return new VoucherPresenter(this.apiRepositoryProvider.a(), this.providePreferencesProvider.a(), this.centerManagerProvider.a(), this.provideGeofenceHelperProvider.a());
+    return new VoucherPresenter(this.apiRepositoryProvider.get(), this.providePreferencesProvider.get(), this.centerManagerProvider.get(), this.provideGeofenceHelperProvider.get());
   }
   
   /**
@@ -521,127 +521,127 @@ public final class MallComponent implements AppComponent {
    */
   @Override
   public void inject(final SplashActivity activity) {
-    this.splashActivity2MembersInjector.a(activity);
+    this.splashActivity2MembersInjector.injectMembers(activity);
   }
   
   @Override
   public void inject(final BookmarkOverviewActivity activity) {
-    this.bookmarkOverviewActivityMembersInjector.a(activity);
+    this.bookmarkOverviewActivityMembersInjector.injectMembers(activity);
   }
   
   @Override
   public void inject(final WebviewActivity activity) {
-    this.webviewActivityMembersInjector.a(activity);
+    this.webviewActivityMembersInjector.injectMembers(activity);
   }
   
   @Override
   public void inject(final CenterFloorMapActivity activity) {
-    this.centerFloorMapActivityMembersInjector.a(activity);
+    this.centerFloorMapActivityMembersInjector.injectMembers(activity);
   }
   
   @Override
   public void inject(final ClickNCollectAcceptTermsActivity activity) {
-    this.clickNCollectAcceptTermsActivityMembersInjector.a(activity);
+    this.clickNCollectAcceptTermsActivityMembersInjector.injectMembers(activity);
   }
   
   @Override
   public void inject(final ClickNCollectConfirmationActivity activity) {
-    this.clickNCollectConfirmationActivityMembersInjector.a(activity);
+    this.clickNCollectConfirmationActivityMembersInjector.injectMembers(activity);
   }
   
   @Override
   public void inject(final CollectPointsInfoActivity activity) {
-    this.collectPointsInfoActivityMembersInjector.a(activity);
+    this.collectPointsInfoActivityMembersInjector.injectMembers(activity);
   }
   
   @Override
   public void inject(final CustomerCardActivity activity) {
-    this.customerCardActivityMembersInjector.a(activity);
+    this.customerCardActivityMembersInjector.injectMembers(activity);
   }
   
   @Override
   public void inject(final EasyToParkActivity activity) {
-    this.easyToParkActivityMembersInjector.a(activity);
+    this.easyToParkActivityMembersInjector.injectMembers(activity);
   }
   
   @Override
   public void inject(final MainActivity activity) {
-    this.mainActivityMembersInjector.a(activity);
+    this.mainActivityMembersInjector.injectMembers(activity);
   }
   
   @Override
   public void inject(final OfferDetailActivity activity) {
-    this.offerDetailActivityMembersInjector.a(activity);
+    this.offerDetailActivityMembersInjector.injectMembers(activity);
   }
   
   @Override
   public void inject(final NewsEventsOverviewActivity activity) {
-    this.newsEventsOverviewActivityMembersInjector.a(activity);
+    this.newsEventsOverviewActivityMembersInjector.injectMembers(activity);
   }
   
   @Override
   public void inject(final NewsEventsDetailActivity activity) {
-    this.newsEventsDetailActivityMembersInjector.a(activity);
+    this.newsEventsDetailActivityMembersInjector.injectMembers(activity);
   }
   
   @Override
   public void inject(final MoreOffersOverviewActivity activity) {
-    this.moreOffersOverviewActivityMembersInjector.a(activity);
+    this.moreOffersOverviewActivityMembersInjector.injectMembers(activity);
   }
   
   @Override
   public void inject(final ProfileActivity activity) {
-    this.profileActivityMembersInjector.a(activity);
+    this.profileActivityMembersInjector.injectMembers(activity);
   }
   
   @Override
   public void inject(final QuestionnaireActivity activity) {
-    this.questionnaireActivityMembersInjector.a(activity);
+    this.questionnaireActivityMembersInjector.injectMembers(activity);
   }
   
   @Override
   public void inject(final RedeemVoucherActivity activity) {
-    this.redeemVoucherActivityMembersInjector.a(activity);
+    this.redeemVoucherActivityMembersInjector.injectMembers(activity);
   }
   
   @Override
   public void inject(final ShoppingCartActivity activity) {
-    this.shoppingCartActivityMembersInjector.a(activity);
+    this.shoppingCartActivityMembersInjector.injectMembers(activity);
   }
   
   @Override
   public void inject(final CenterSwitchActivity activity) {
-    this.centerSwitchActivityMembersInjector.a(activity);
+    this.centerSwitchActivityMembersInjector.injectMembers(activity);
   }
   
   @Override
   public void inject(final ClickNCollectOverviewFragment fragment) {
-    this.clickNCollectOverviewFragmentMembersInjector.a(fragment);
+    this.clickNCollectOverviewFragmentMembersInjector.injectMembers(fragment);
   }
   
   @Override
   public void inject(final CenterFloorsFragment fragment) {
-    this.centerFloorsFragmentMembersInjector.a(fragment);
+    this.centerFloorsFragmentMembersInjector.injectMembers(fragment);
   }
   
   @Override
   public void inject(final OfferDetailFragment fragment) {
-    this.offerDetailFragmentMembersInjector.a(fragment);
+    this.offerDetailFragmentMembersInjector.injectMembers(fragment);
   }
   
   @Override
   public void inject(final CollectPointsInfoFragment fragment) {
-    this.collectPointsInfoFragmentMembersInjector.a(fragment);
+    this.collectPointsInfoFragmentMembersInjector.injectMembers(fragment);
   }
   
   @Override
   public void inject(final VoucherListFragment fragment) {
-    this.voucherListFragmentMembersInjector.a(fragment);
+    this.voucherListFragmentMembersInjector.injectMembers(fragment);
   }
   
   @Override
   public void inject(final CustomerCardFragment fragment) {
-    this.customerCardFragmentMembersInjector.a(fragment);
+    this.customerCardFragmentMembersInjector.injectMembers(fragment);
   }
   
   /**
@@ -649,77 +649,77 @@ public final class MallComponent implements AppComponent {
    */
   @Override
   public void inject(final HomeFragment fragment) {
-    this.homeFragmentMembersInjector.a(fragment);
+    this.homeFragmentMembersInjector.injectMembers(fragment);
   }
   
   @Override
   public void inject(final NewsEventDetailFragment fragment) {
-    this.newsEventDetailFragmentMembersInjector.a(fragment);
+    this.newsEventDetailFragmentMembersInjector.injectMembers(fragment);
   }
   
   @Override
   public void inject(final NewsFragment fragment) {
-    this.newsFragmentMembersInjector.a(fragment);
+    this.newsFragmentMembersInjector.injectMembers(fragment);
   }
   
   @Override
   public void inject(final OfferOverviewFragment2 fragment) {
-    this.offerOverviewFragment2MembersInjector.a(fragment);
+    this.offerOverviewFragment2MembersInjector.injectMembers(fragment);
   }
   
   @Override
   public void inject(final PointsFragment fragment) {
-    this.pointsFragmentMembersInjector.a(fragment);
+    this.pointsFragmentMembersInjector.injectMembers(fragment);
   }
   
   @Override
   public void inject(final InterestCategoriesFragment fragment) {
-    this.interestCategoriesFragmentMembersInjector.a(fragment);
+    this.interestCategoriesFragmentMembersInjector.injectMembers(fragment);
   }
   
   @Override
   public void inject(final InterestCategoriesDialog fragment) {
-    this.interestCategoriesDialogMembersInjector.a(fragment);
+    this.interestCategoriesDialogMembersInjector.injectMembers(fragment);
   }
   
   @Override
   public void inject(final PushNotificationDialogFragment fragment) {
-    this.pushNotificationDialogFragmentMembersInjector.a(fragment);
+    this.pushNotificationDialogFragmentMembersInjector.injectMembers(fragment);
   }
   
   @Override
   public void inject(final RedeemVoucherFragment fragment) {
-    this.redeemVoucherFragmentMembersInjector.a(fragment);
+    this.redeemVoucherFragmentMembersInjector.injectMembers(fragment);
   }
   
   @Override
   public void inject(final ShopDetailFragment fragment) {
-    this.shopDetailFragmentMembersInjector.a(fragment);
+    this.shopDetailFragmentMembersInjector.injectMembers(fragment);
   }
   
   @Override
   public void inject(final ShopListFragment fragment) {
-    this.shopListFragmentMembersInjector.a(fragment);
+    this.shopListFragmentMembersInjector.injectMembers(fragment);
   }
   
   @Override
   public void inject(final WebPageFragment fragment) {
-    this.webPageFragmentMembersInjector.a(fragment);
+    this.webPageFragmentMembersInjector.injectMembers(fragment);
   }
   
   @Override
   public void inject(final GcmRegistrationIntentService service) {
-    this.gcmRegistrationIntentServiceMembersInjector.a(service);
+    this.gcmRegistrationIntentServiceMembersInjector.injectMembers(service);
   }
   
   @Override
   public void inject(final GeofenceTransitionsIntentService service) {
-    this.geofenceTransitionsIntentServiceMembersInjector.a(service);
+    this.geofenceTransitionsIntentServiceMembersInjector.injectMembers(service);
   }
   
   @Override
   public void inject(final OfferOverviewFragment fragment) {
-    this.offerOverviewFragmentMembersInjector.a(fragment);
+    this.offerOverviewFragmentMembersInjector.injectMembers(fragment);
   }
   
   /**
@@ -727,47 +727,47 @@ public final class MallComponent implements AppComponent {
    */
   @Override
   public void inject(final CenterSwitchFragment fragment) {
-    this.centerSwitchFragmentMembersInjector.a(fragment);
+    this.centerSwitchFragmentMembersInjector.injectMembers(fragment);
   }
   
   @Override
   public void inject(final CouponDetailActivity activity) {
-    this.couponDetailActivityMembersInjector.a(activity);
+    this.couponDetailActivityMembersInjector.injectMembers(activity);
   }
   
   @Override
   public void inject(final BookmarkOverviewFragment fragment) {
-    this.bookmarkOverviewFragmentMembersInjector.a(fragment);
+    this.bookmarkOverviewFragmentMembersInjector.injectMembers(fragment);
   }
   
   @Override
   public void inject(final NotificationSettingsFragment fragment) {
-    this.notificationSettingsFragmentMembersInjector.a(fragment);
+    this.notificationSettingsFragmentMembersInjector.injectMembers(fragment);
   }
   
   @Override
   public void inject(final DeepLinkActivity activity) {
-    this.deepLinkActivityMembersInjector.a(activity);
+    this.deepLinkActivityMembersInjector.injectMembers(activity);
   }
   
   @Override
   public void inject(final ShoppingCartFragment fragment) {
-    this.shoppingCartFragmentMembersInjector.a(fragment);
+    this.shoppingCartFragmentMembersInjector.injectMembers(fragment);
   }
   
   @Override
   public void inject(final CouponDetailFragment fragment) {
-    this.couponDetailFragmentMembersInjector.a(fragment);
+    this.couponDetailFragmentMembersInjector.injectMembers(fragment);
   }
   
   @Override
   public void inject(final EasyToParkDashboardFragment fragment) {
-    this.easyToParkDashboardFragmentMembersInjector.a(fragment);
+    this.easyToParkDashboardFragmentMembersInjector.injectMembers(fragment);
   }
   
   @Override
   public void inject(final SettingsInformationFragment fragment) {
-    this.settingsInformationFragmentMembersInjector.a(fragment);
+    this.settingsInformationFragmentMembersInjector.injectMembers(fragment);
   }
   
   /**
@@ -776,47 +776,47 @@ public final class MallComponent implements AppComponent {
    */
   @Override
   public void inject(final BaseMallActivity activity) {
-    this.baseMallActivityMembersInjector.a(activity);
+    this.baseMallActivityMembersInjector.injectMembers(activity);
   }
   
   @Override
   public void inject(final GiftCardConfirmationFragment fragment) {
-    this.giftCardConfirmationFragmentMembersInjector.a(fragment);
+    this.giftCardConfirmationFragmentMembersInjector.injectMembers(fragment);
   }
   
   @Override
   public void inject(final TinderDelegate delegate) {
-    this.tinderDelegateMembersInjector.a(delegate);
+    this.tinderDelegateMembersInjector.injectMembers(delegate);
   }
   
   @Override
   public void inject(final VoucherTeaserAdapter adapter) {
-    this.voucherTeaserAdapterMembersInjector.a(adapter);
+    this.voucherTeaserAdapterMembersInjector.injectMembers(adapter);
   }
   
   @Override
   public void inject(final PointsInfoDialog dialog) {
-    this.pointsInfoDialogMembersInjector.a(dialog);
+    this.pointsInfoDialogMembersInjector.injectMembers(dialog);
   }
   
   @Override
   public void inject(final FirstVoucherDialogFragment fragment) {
-    this.firstVoucherDialogFragmentMembersInjector.a(fragment);
+    this.firstVoucherDialogFragmentMembersInjector.injectMembers(fragment);
   }
   
   @Override
   public void inject(final CenterSelectionAdapterDelegate delegate) {
-    this.centerSelectionAdapterDelegateMembersInjector.a(delegate);
+    this.centerSelectionAdapterDelegateMembersInjector.injectMembers(delegate);
   }
   
   @Override
   public void inject(final CenterTeaserDelegate delegate) {
-    this.centerTeaserDelegateMembersInjector.a(delegate);
+    this.centerTeaserDelegateMembersInjector.injectMembers(delegate);
   }
   
   @Override
   public void inject(final StandaloneCenterAppSwitchActivity activity) {
-    this.standaloneCenterAppSwitchActivityMembersInjector.a(activity);
+    this.standaloneCenterAppSwitchActivityMembersInjector.injectMembers(activity);
   }
   
   /**
@@ -858,26 +858,26 @@ public final class MallComponent implements AppComponent {
     }
     
     /**
-     * Every setter passes its argument through b.a.c_2.a before storing it and returns this for
+     * Every setter passes its argument through dagger.internal.Preconditions.a before storing it and returns this for
      * chaining.
      */
     public MallComponentBuilder setAppModule(final AppModule appModule) {
-      this.module = b.a.c_2.a(appModule);
+      this.module = dagger.internal.Preconditions.checkNotNull(appModule);
       return this;
     }
     
     public MallComponentBuilder setBookmarkModule(final BookmarkModule bookmarkModule) {
-      this.bookmarkModule = b.a.c_2.a(bookmarkModule);
+      this.bookmarkModule = dagger.internal.Preconditions.checkNotNull(bookmarkModule);
       return this;
     }
     
     public MallComponentBuilder setRestModule(final EceModule eceModule) {
-      this.restModule = b.a.c_2.a(eceModule);
+      this.restModule = dagger.internal.Preconditions.checkNotNull(eceModule);
       return this;
     }
     
     public MallComponentBuilder setCenterModule(final CenterModule centerModule) {
-      this.centerModule = b.a.c_2.a(centerModule);
+      this.centerModule = dagger.internal.Preconditions.checkNotNull(centerModule);
       return this;
     }
   }

@@ -203,7 +203,7 @@ public abstract  class BaseMallActivity extends AppCompatActivity implements
 
                         @Override
                         public void onError(Throwable e) {
-                            g.a.a_2.c(e);
+                            timber.log.Timber.e(e);
                             showErrorMessage(R.string.error_1001_message);
                         }
 
@@ -446,7 +446,7 @@ public abstract  class BaseMallActivity extends AppCompatActivity implements
                             @Override
                             public void onError(Throwable e) {
                                 // Failures are only logged. The user sees no message.
-                                g.a.a_2.c(e);
+                                timber.log.Timber.e(e);
                             }
 
                             @Override

@@ -38,8 +38,8 @@ import rx.schedulers.Schedulers;
  * Start-up activity that checks Google Play Services, loads the user and the center config and then opens onboarding,
  * the center switch or the main screen.
  */
-public abstract class BaseSplashActivity extends android.support.v7.app.c_2
-		implements com.c.a.e_2, de.a.a.a.d.c_2<Boolean>, CenterSelectionListener {
+public abstract class BaseSplashActivity extends android.support.v7.app.AppCompatActivity
+		implements com.squareup.picasso.Callback, de.a.a.a.d.c_2<Boolean>, CenterSelectionListener {
 
 	EceApiRepository apiRepository;
 	UserStore userStore;
@@ -69,27 +69,27 @@ public abstract class BaseSplashActivity extends android.support.v7.app.c_2
 		// Same quarter-height padding as the logo, so both sit at one height.
 		progressBar.setPadding(0, 0, 0, (int) (getResources().getDisplayMetrics().heightPixels * .25f));
 		progressBar.getIndeterminateDrawable()
-			.setColorFilter(android.support.v4.a.a_2.c(this, android.R.color.white), PorterDuff.Mode.SRC_IN);
+			.setColorFilter(android.support.v4.content.ContextCompat.getColor(this, android.R.color.white), PorterDuff.Mode.SRC_IN);
 
 		try {
 			versionCode = getApplicationContext().getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
-			g.a.a_2.a(e, "init error: %s", e.toString());
+			timber.log.Timber.e(e, "init error: %s", e.toString());
 		}
 
-		final int resultCode = com.google.android.gms.common.b_2.a().a(this);
+		final int resultCode = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
 		// 0 means Google Play Services are available
 		if (resultCode != 0) {
-			if (com.google.android.gms.common.b_2.a().a(resultCode)) {
+			if (com.google.android.gms.common.GoogleApiAvailability.getInstance().isUserResolvableError(resultCode)) {
 				// 9000 is the request code answered in onActivityResult
-				final Dialog errorDialog = com.google.android.gms.common.b_2.a()
-					.a(this, resultCode, 9000);
+				final Dialog errorDialog = com.google.android.gms.common.GoogleApiAvailability.getInstance()
+					.getErrorDialog(this, resultCode, 9000);
 				// The dialog cannot be dismissed, so the flow continues only through
 				// onActivityResult.
 				errorDialog.setCancelable(false);
 				errorDialog.show();
 			} else {
-				g.a.a_2.b("This device is not supported without Google Play Services.");
+				timber.log.Timber.i("This device is not supported without Google Play Services.");
 				finish();
 			}
 		} else {
@@ -135,7 +135,7 @@ public abstract class BaseSplashActivity extends android.support.v7.app.c_2
 	}
 
 	@Override
-	public void c_() {
+	public void onSuccess() {
 		// Runs once the logo is shown; navigation then waits 2000 ms so the logo stays visible.
 		progressBar.setVisibility(View.GONE);
 
@@ -146,7 +146,7 @@ public abstract class BaseSplashActivity extends android.support.v7.app.c_2
 	}
 
 	@Override
-	public void d_() {
+	public void onError() {
 		navigateNext(false);
 	}
 
@@ -229,13 +229,13 @@ public abstract class BaseSplashActivity extends android.support.v7.app.c_2
 
 	private void loadCenterConfig() {
 		fetchInitialData()
-			.b(new rx.c.e_2<Response<MetaDataWrapper<UserData>>, rx.c_2<Response<CenterConfig>>>() {
+			.flatMap(new rx.functions.Func1<Response<MetaDataWrapper<UserData>>, rx.Observable<Response<CenterConfig>>>() {
 				@Override
-				public rx.c_2<Response<CenterConfig>> call(Response<MetaDataWrapper<UserData>> response) {
+				public rx.Observable<Response<CenterConfig>> call(Response<MetaDataWrapper<UserData>> response) {
 					return resolveCenterConfig(response);
 				}
 
-				private rx.c_2<Response<CenterConfig>> resolveCenterConfig(Response<MetaDataWrapper<UserData>> response) {
+				private rx.Observable<Response<CenterConfig>> resolveCenterConfig(Response<MetaDataWrapper<UserData>> response) {
 					// A missing body ends in onError, which opens onboarding.
 					if (response == null || response.body() == null) {
 						throw new InvalidStateException();
@@ -256,20 +256,20 @@ public abstract class BaseSplashActivity extends android.support.v7.app.c_2
 					return centerConfigStore.fetchCenterConfig(false, centerId);
 				}
 			})
-			.b(new rx.c.e_2<Response<CenterConfig>, rx.c_2<Boolean>>() {
+			.flatMap(new rx.functions.Func1<Response<CenterConfig>, rx.Observable<Boolean>>() {
 				@Override
-				public rx.c_2<Boolean> call(Response<CenterConfig> response) {
+				public rx.Observable<Boolean> call(Response<CenterConfig> response) {
 					return validateConfig(response);
 				}
 
-				private rx.c_2<Boolean> validateConfig(Response<CenterConfig> response) {
+				private rx.Observable<Boolean> validateConfig(Response<CenterConfig> response) {
 					// False here ends in the error dialog.
-					return rx.c_2.a(response.isSuccessful() && response.body() != null);
+					return rx.Observable.just(response.isSuccessful() && response.body() != null);
 				}
 			})
-			.b(Schedulers.io())
-			.a(rx.a.b.a_2.a())
-			.b(new rx.i() {
+			.subscribeOn(Schedulers.io())
+			.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+			.subscribe(new rx.Subscriber() {
 				@Override
 				public void onNext(Object o) {
 					handleInitResult((Boolean) o);
@@ -290,9 +290,9 @@ public abstract class BaseSplashActivity extends android.support.v7.app.c_2
 						centerSelected = false;
 						openOnboarding();
 					} else {
-						g.a.a_2.a(e, "init error: %s", e.toString());
+						timber.log.Timber.e(e, "init error: %s", e.toString());
 						showError();
-						com.a.a.a_2.a(e);
+						com.crashlytics.android.Crashlytics.logException(e);
 					}
 				}
 
@@ -311,17 +311,17 @@ public abstract class BaseSplashActivity extends android.support.v7.app.c_2
 			});
 	}
 
-	private rx.c_2<Response<MetaDataWrapper<UserData>>> fetchInitialData() {
-		final rx.c_2<Response<MetaDataWrapper<UserData>>> userObservable = apiRepository.fetchUserDataRx();
-		final rx.c_2<Response<MetaDataWrapper<OfferRatings>>> ratingsObservable = apiRepository.fetchUserOfferRatingsRx();
+	private rx.Observable<Response<MetaDataWrapper<UserData>>> fetchInitialData() {
+		final rx.Observable<Response<MetaDataWrapper<UserData>>> userObservable = apiRepository.fetchUserDataRx();
+		final rx.Observable<Response<MetaDataWrapper<OfferRatings>>> ratingsObservable = apiRepository.fetchUserOfferRatingsRx();
 
-		ratingsObservable.b(Schedulers.io());
+		ratingsObservable.subscribeOn(Schedulers.io());
 
 		// Once ratings were stored, later starts fetch only the user data.
 		if (Prefs.getInstance().isUserOfferRatingsLoaded()) {
 			return userObservable
-				.b(Schedulers.io())
-				.b(new rx.c.b_2<Response<MetaDataWrapper<UserData>>>() {
+				.subscribeOn(Schedulers.io())
+				.doOnNext(new rx.functions.Action1<Response<MetaDataWrapper<UserData>>>() {
 					@Override
 					public void call(Response<MetaDataWrapper<UserData>> response) {
 						storeIfSuccessful(response);
@@ -337,11 +337,11 @@ public abstract class BaseSplashActivity extends android.support.v7.app.c_2
 
 		// Waits for both requests and passes the user response on unchanged. Ratings are applied
 		// only when the user data succeeded.
-		return rx.c_2.b(
+		return rx.Observable.zip(
 			userObservable, ratingsObservable,
-			new rx.c.f_2<Response<MetaDataWrapper<UserData>>, Response<MetaDataWrapper<OfferRatings>>, Response<MetaDataWrapper<UserData>>>() {
+			new rx.functions.Func2<Response<MetaDataWrapper<UserData>>, Response<MetaDataWrapper<OfferRatings>>, Response<MetaDataWrapper<UserData>>>() {
 				@Override
-				public Response<MetaDataWrapper<UserData>> a(Response<MetaDataWrapper<UserData>> userData, Response<MetaDataWrapper<OfferRatings>> ratings) {
+				public Response<MetaDataWrapper<UserData>> call(Response<MetaDataWrapper<UserData>> userData, Response<MetaDataWrapper<OfferRatings>> ratings) {
 					if (userData != null && userData.isSuccessful() && userData.body() != null) {
 						storeUserData(userData);
 
@@ -357,12 +357,12 @@ public abstract class BaseSplashActivity extends android.support.v7.app.c_2
 							}
 						}
 					} else {
-						g.a.a_2.c("Unknown User!");
+						timber.log.Timber.w("Unknown User!");
 					}
 					return userData;
 				}
 			})
-			.b(Schedulers.io());
+			.subscribeOn(Schedulers.io());
 	}
 
 	private void storeUserData(Response<MetaDataWrapper<UserData>> response) {

@@ -20,8 +20,8 @@ public class BookmarkOverviewActivity extends BaseActivity {
         setTitle(R.string.menu_bookmark_list);
 
         getSupportFragmentManager()
-                .a()
-                .b(R.id.container_main, BookmarkOverviewFragment.newInstance(this))
-                .c();
+                .beginTransaction()
+                .replace(R.id.container_main, BookmarkOverviewFragment.newInstance(this))
+                .commit();
     }
 }

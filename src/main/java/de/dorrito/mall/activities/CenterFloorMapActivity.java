@@ -26,8 +26,8 @@ public class CenterFloorMapActivity extends BaseActivity {
 
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         // In detail mode the CENTER_FLOOR_MAP extra must be present, since its floor name becomes
@@ -52,17 +52,17 @@ public class CenterFloorMapActivity extends BaseActivity {
 
         final FragmentManager fragmentManager = getSupportFragmentManager();
         fragmentManager
-                .a()
-                .b(R.id.content_frame, fragment)
-                .c();
+                .beginTransaction()
+                .replace(R.id.content_frame, fragment)
+                .commit();
 
         // Only the floor list can lead to a detail map, so only it restores the list title when
         // the back stack changes and d() reports 0.
         if (!showFloorDetail) {
-            fragmentManager.a(new FragmentManager.OnBackStackChangedListener() {
+            fragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
                 @Override
                 public void onBackStackChanged() {
-                    if (fragmentManager.d() == 0) {
+                    if (fragmentManager.getBackStackEntryCount() == 0) {
                         CenterFloorMapActivity.this.setTitle(getString(R.string.shop_location));
                     }
                 }
@@ -91,8 +91,8 @@ public class CenterFloorMapActivity extends BaseActivity {
     public void onFloorSelected(CenterFloor centerFloor) {
         final FragmentManager fragmentManager = getSupportFragmentManager();
         fragmentManager
-                .a().b(R.id.content_frame, FloorMapDetailFragment.newInstance(this, centerFloor))
-                .a(FloorMapDetailFragment.class.getName())
-                .c();
+                .beginTransaction().replace(R.id.content_frame, FloorMapDetailFragment.newInstance(this, centerFloor))
+                .addToBackStack(FloorMapDetailFragment.class.getName())
+                .commit();
     }
 }

@@ -53,14 +53,14 @@ public class CenterSwitchActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         centerSelectionFragment = CenterSelectionFragment2.newInstance(this);
         getSupportFragmentManager()
-                .a()
-                .b(R.id.content_frame, centerSelectionFragment)
-                .c();
+                .beginTransaction()
+                .replace(R.id.content_frame, centerSelectionFragment)
+                .commit();
 
         // Set only when a center config comes back, and read once the user data arrives to decide
         // the result.
@@ -127,14 +127,14 @@ public class CenterSwitchActivity extends AppCompatActivity {
      * stores the config and yields false when none came back.
      */
     private void applyCenterSelection(final int centerIndex, final String favoriteCenters) {
-        final rx.c_2<Response<MetaDataWrapper<UserData>>> userObservable = apiRepository.fetchUserDataRx().b(
+        final rx.Observable<Response<MetaDataWrapper<UserData>>> userObservable = apiRepository.fetchUserDataRx().subscribeOn(
                 Schedulers.io());
 
-        rx.c_2.b(
-                apiRepository.setFavoriteCenter(favoriteCenters).b(Schedulers.io()),
+        rx.Observable.zip(
+                apiRepository.setFavoriteCenter(favoriteCenters).subscribeOn(Schedulers.io()),
                 centerManager.selectCenter(apiRepository, centerIndex, this, centerManager),
                 new ApplyConfigFunction(centerManager))
-                .b(new rx.c.b_2<Boolean>() {
+                .doOnNext(new rx.functions.Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         storeResult(aBoolean);
@@ -144,13 +144,13 @@ public class CenterSwitchActivity extends AppCompatActivity {
                         centerChanged = centerSelected;
                     }
                 })
-                .b(new rx.c.e_2<Boolean, rx.c_2<Response<MetaDataWrapper<UserData>>>>() {
+                .flatMap(new rx.functions.Func1<Boolean, rx.Observable<Response<MetaDataWrapper<UserData>>>>() {
                     @Override
-                    public rx.c_2<Response<MetaDataWrapper<UserData>>> call(Boolean selected) {
+                    public rx.Observable<Response<MetaDataWrapper<UserData>>> call(Boolean selected) {
                         return checkConfigSet(selected);
                     }
 
-                    public rx.c_2<Response<MetaDataWrapper<UserData>>> checkConfigSet(Boolean selected) {
+                    public rx.Observable<Response<MetaDataWrapper<UserData>>> checkConfigSet(Boolean selected) {
                         // A missing config becomes an error, so onError shows the failure and the
                         // user data is not reloaded.
                         if (!selected) {
@@ -159,9 +159,9 @@ public class CenterSwitchActivity extends AppCompatActivity {
                         return userObservable;
                     }
                 })
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(createResultObserver());
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(createResultObserver());
     }
 
     /**
@@ -169,21 +169,21 @@ public class CenterSwitchActivity extends AppCompatActivity {
      * centerChanged stays false, so no RESULT_OK is set.
      */
     private void applyFavoriteCenters(final String favoriteCenters) {
-        final rx.c_2<Response<MetaDataWrapper<FavoriteCenterResponse>>> favoriteObservable = apiRepository.setFavoriteCenter(
-                favoriteCenters).b(Schedulers.io());
-        final rx.c_2<Response<MetaDataWrapper<UserData>>> userObservable = apiRepository.fetchUserDataRx().b(
+        final rx.Observable<Response<MetaDataWrapper<FavoriteCenterResponse>>> favoriteObservable = apiRepository.setFavoriteCenter(
+                favoriteCenters).subscribeOn(Schedulers.io());
+        final rx.Observable<Response<MetaDataWrapper<UserData>>> userObservable = apiRepository.fetchUserDataRx().subscribeOn(
                 Schedulers.io());
 
         favoriteObservable
-                .a(new rx.c.e_2<Response<MetaDataWrapper<FavoriteCenterResponse>>, rx.c_2<Response<MetaDataWrapper<UserData>>>>() {
+                .concatMap(new rx.functions.Func1<Response<MetaDataWrapper<FavoriteCenterResponse>>, rx.Observable<Response<MetaDataWrapper<UserData>>>>() {
                     @Override
-                    public rx.c_2<Response<MetaDataWrapper<UserData>>> call(
+                    public rx.Observable<Response<MetaDataWrapper<UserData>>> call(
                             Response<MetaDataWrapper<FavoriteCenterResponse>> response) {
 
                         return checkFavoriteResponse(response);
                     }
 
-                    public rx.c_2<Response<MetaDataWrapper<UserData>>> checkFavoriteResponse(Response<MetaDataWrapper<FavoriteCenterResponse>> response) {
+                    public rx.Observable<Response<MetaDataWrapper<UserData>>> checkFavoriteResponse(Response<MetaDataWrapper<FavoriteCenterResponse>> response) {
                         // A failed HTTP status or a body code other than 200 becomes an
                         // HttpErrorException and skips the reload.
                         if (!response.isSuccessful() || response.body().getCode() != 200) {
@@ -193,17 +193,17 @@ public class CenterSwitchActivity extends AppCompatActivity {
                         return userObservable;
                     }
                 })
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(createResultObserver());
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(createResultObserver());
     }
 
     private void applyCenter(int centerIndex) {
-        final rx.c_2<Response<MetaDataWrapper<UserData>>> userObservable = apiRepository.fetchUserDataRx().b(
+        final rx.Observable<Response<MetaDataWrapper<UserData>>> userObservable = apiRepository.fetchUserDataRx().subscribeOn(
                 Schedulers.io());
 
         centerManager.selectCenter(apiRepository, centerIndex, this, centerManager)
-                .b(new rx.c.b_2<CenterConfig>() {
+                .doOnNext(new rx.functions.Action1<CenterConfig>() {
                     @Override
                     public void call(CenterConfig centerConfig) {
                         storeCenterConfig(centerConfig);
@@ -214,28 +214,28 @@ public class CenterSwitchActivity extends AppCompatActivity {
                         centerChanged = centerConfig != null;
                     }
                 })
-                .b(new rx.c.e_2<CenterConfig, rx.c_2<Response<MetaDataWrapper<UserData>>>>() {
+                .flatMap(new rx.functions.Func1<CenterConfig, rx.Observable<Response<MetaDataWrapper<UserData>>>>() {
                     @Override
-                    public rx.c_2<Response<MetaDataWrapper<UserData>>> call(CenterConfig centerConfig) {
+                    public rx.Observable<Response<MetaDataWrapper<UserData>>> call(CenterConfig centerConfig) {
                         return applyConfig(centerConfig);
                     }
 
-                    public rx.c_2<Response<MetaDataWrapper<UserData>>> applyConfig(CenterConfig centerConfig) {
+                    public rx.Observable<Response<MetaDataWrapper<UserData>>> applyConfig(CenterConfig centerConfig) {
                         centerManager.setConfig(centerConfig);
                         return userObservable;
                     }
                 })
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(createResultObserver());
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(createResultObserver());
     }
 
     /**
      * Shared end of all three chains. An error hides progress, shows the error and keeps the
      * screen open.
      */
-    private rx.i<Response<MetaDataWrapper<UserData>>> createResultObserver() {
-        return new rx.i<Response<MetaDataWrapper<UserData>>>() {
+    private rx.Subscriber<Response<MetaDataWrapper<UserData>>> createResultObserver() {
+        return new rx.Subscriber<Response<MetaDataWrapper<UserData>>>() {
             @Override
             public void onCompleted() {
 
@@ -248,7 +248,7 @@ public class CenterSwitchActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable error) {
-                g.a.a_2.c(error);
+                timber.log.Timber.e(error);
 
                 centerSelectionFragment.hideProgress();
                 centerSelectionFragment.showError();
@@ -283,7 +283,7 @@ public class CenterSwitchActivity extends AppCompatActivity {
      * response itself is not inspected.
      */
     private static final class ApplyConfigFunction implements
-            rx.c.f_2<Response<MetaDataWrapper<FavoriteCenterResponse>>, CenterConfig, Boolean> {
+            rx.functions.Func2<Response<MetaDataWrapper<FavoriteCenterResponse>>, CenterConfig, Boolean> {
 
         private final CenterManager centerManager;
 
@@ -292,7 +292,7 @@ public class CenterSwitchActivity extends AppCompatActivity {
         }
 
         @Override
-        public Boolean a(Response<MetaDataWrapper<FavoriteCenterResponse>> favoriteCenterResponseResponse,
+        public Boolean call(Response<MetaDataWrapper<FavoriteCenterResponse>> favoriteCenterResponseResponse,
                          CenterConfig centerConfig) {
 
             if (centerConfig != null) {

@@ -31,7 +31,7 @@ public class ClickNCollectConfirmationActivity extends BaseMallActivity {
 
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         setTitle(R.string.feature_clickncollect_success_title);
@@ -50,9 +50,9 @@ public class ClickNCollectConfirmationActivity extends BaseMallActivity {
         }
 
         getSupportFragmentManager()
-                .a()
-                .b(R.id.content_frame, fragment)
-                .c();
+                .beginTransaction()
+                .replace(R.id.content_frame, fragment)
+                .commit();
     }
 
     @Override

@@ -38,22 +38,22 @@ public class CollectPointsInfoActivity extends BaseMallActivity {
 
         final ActionBar actionbar = getSupportActionBar();
         if (actionbar != null) {
-            actionbar.b(true);
+            actionbar.setDisplayHomeAsUpEnabled(true);
         }
 
         setTitle(R.string.collect_points_info_title);
 
         // Replaces the up arrow with a white close icon; pressing it still goes through
         // onOptionsItemSelected.
-        Drawable icon = DrawableCompat.g(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_close_black_24dp));
-        DrawableCompat.a(icon , ContextCompat.getColor(getApplicationContext() , android.R.color.white));
+        Drawable icon = DrawableCompat.wrap(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_close_black_24dp));
+        DrawableCompat.setTint(icon , ContextCompat.getColor(getApplicationContext() , android.R.color.white));
         toolbar.setNavigationIcon(icon);
 
         final Fragment fragment = CollectPointsInfoFragment.newInstance(this);
 
-        getSupportFragmentManager().a()
-                .b(R.id.content_frame, fragment)
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content_frame, fragment)
+                .commit();
     }
 
     @Override

@@ -21,9 +21,9 @@ public class CustomerCardActivity extends BaseActivity {
         // duplicate is stacked.
         if (savedInstanceState == null) {
             getSupportFragmentManager()
-                    .a()
-                    .b(R.id.container_main, CustomerCardFragment.newInstance())
-                    .c();
+                    .beginTransaction()
+                    .replace(R.id.container_main, CustomerCardFragment.newInstance())
+                    .commit();
         }
     }
 

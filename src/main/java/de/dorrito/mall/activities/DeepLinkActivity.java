@@ -63,11 +63,11 @@ public class DeepLinkActivity extends Activity {
               R.string.custom_deeplink_host).equals(data.getHost());
       if (isDeepLinkFromHttp || isDeepLinkFromCustomScheme) {
         Uri deepLinkUri = Uri.parse(data.toString());
-        g.a.a_2.a("process uri '%s'", deepLinkUri.toString());
+        timber.log.Timber.d("process uri '%s'", deepLinkUri.toString());
 
         // extract parameter
         String type = deepLinkUri.getQueryParameter("t");
-        g.a.a_2.a("type '%s'", type);
+        timber.log.Timber.d("type '%s'", type);
 
         // An absent or empty "t" gives a null type, which sends the user to the main screen below.
         final ProductDataType productDataType = TextUtils.isEmpty(type) ? null : ProductDataType.fromString(type);
@@ -98,7 +98,7 @@ public class DeepLinkActivity extends Activity {
 
         // Fall back if there is no data
         if (productDataType == null || (TextUtils.isEmpty(id) && ProductDataType.VOUCHER != productDataType)) {
-          g.a.a_2.a("productDataType is null '%s'", productDataType);
+          timber.log.Timber.d("productDataType is null '%s'", productDataType);
           openMainActivity();
           return;
         }
@@ -112,7 +112,7 @@ public class DeepLinkActivity extends Activity {
           // Open relevant site
           switch (productDataType) {
             case COUPON:
-              g.a.a_2.a("COUPON");
+              timber.log.Timber.d("COUPON");
               targetIntent = new Intent(getApplicationContext(), CouponDetailActivity.class);
               targetIntent.putExtra("de.dorrito.mall.prod.COUPON_ID", Integer.parseInt(id));
               targetIntent.putExtra("de.dorrito.mall.CENTER_ID", Integer.parseInt(centerId));
@@ -120,14 +120,14 @@ public class DeepLinkActivity extends Activity {
               break;
 
             case VOUCHER:
-              g.a.a_2.a("VOUCHER");
+              timber.log.Timber.d("VOUCHER");
               targetIntent = new Intent(getApplicationContext(), MainActivity.class);
               targetIntent.putExtra("de.dorrito.mall.prod.SWITCH_TO_VOUCHER", true);
               break;
 
             case NEWS:
             case EVENT:
-              g.a.a_2.a("NEWS");
+              timber.log.Timber.d("NEWS");
               targetIntent = new Intent(getApplicationContext(), NewsEventsDetailActivity.class);
               // NEWS and EVENT share one screen. Any key other than "news" is passed as "event".
               targetIntent.putExtra("de.dorrito.mall.NEWS_EVENT_TYPE",
@@ -139,7 +139,7 @@ public class DeepLinkActivity extends Activity {
 
             case CLICK_AND_COLLECT_VOUCHER:
             case CLICK_AND_COLLECT:
-              g.a.a_2.a("CLICK_AND_COLLECT | CLICK_AND_COLLECT_VOUCHER");
+              timber.log.Timber.d("CLICK_AND_COLLECT | CLICK_AND_COLLECT_VOUCHER");
               targetIntent = new Intent(getApplicationContext(), OfferDetailActivity.class);
               // The CNC flag is the only difference from the OFFER branch.
               targetIntent.putExtra("de.dorrito.mall.prod.IS_CNC", true);
@@ -149,7 +149,7 @@ public class DeepLinkActivity extends Activity {
               break;
 
             case OFFER:
-              g.a.a_2.a("OFFER");
+              timber.log.Timber.d("OFFER");
               targetIntent = new Intent(getApplicationContext(), OfferDetailActivity.class);
               targetIntent.putExtra("de.dorrito.mall.prod.OFFER_ID", Integer.parseInt(id));
               targetIntent.putExtra("de.dorrito.mall.CENTER_ID", Integer.parseInt(centerId));
@@ -170,7 +170,7 @@ public class DeepLinkActivity extends Activity {
           launchAndFinish(targetIntent);
         } catch (NumberFormatException e) {
           // in case the paramater could not be converted, ignore deeplink information
-          g.a.a_2.a(e, "parameter id or centerId could not be parsed.");
+          timber.log.Timber.e(e, "parameter id or centerId could not be parsed.");
           openMainActivity();
         }
       }

@@ -34,9 +34,9 @@ public class EasyToParkActivity extends BaseActivity implements EasyToParkHistor
 
     setTitle(R.string.menu_location_and_park);
 
-    getSupportFragmentManager().a()
-        .b(R.id.container_main, EasyToParkLoginFragment.newInstance(this))
-        .c();
+    getSupportFragmentManager().beginTransaction()
+        .replace(R.id.container_main, EasyToParkLoginFragment.newInstance(this))
+        .commit();
   }
 
   /**
@@ -62,9 +62,9 @@ public class EasyToParkActivity extends BaseActivity implements EasyToParkHistor
   @Override public void showHistory(final EasyToParkHistory history) {
     AnalyticsTracker.getInstance(this)
         .trackEvent(AnalyticsTracker.TrackingEvents.TrackingEvent.PARKING_LOGIN);
-    getSupportFragmentManager().a()
-        .b(R.id.container_main, EasyToParkDashboardFragment.newInstance(this, history))
-        .c();
+    getSupportFragmentManager().beginTransaction()
+        .replace(R.id.container_main, EasyToParkDashboardFragment.newInstance(this, history))
+        .commit();
   }
 
   @Override public void hideLoading() {
@@ -72,10 +72,10 @@ public class EasyToParkActivity extends BaseActivity implements EasyToParkHistor
   }
 
   @Override public void showMessage(String understoodUrl, String html) {
-    getSupportFragmentManager().a()
-        .b(R.id.container_main, EasyToParkRegisterWebViewFragment.newInstance(this, understoodUrl, html))
-        .a((String) null)
-        .c();
+    getSupportFragmentManager().beginTransaction()
+        .replace(R.id.container_main, EasyToParkRegisterWebViewFragment.newInstance(this, understoodUrl, html))
+        .addToBackStack((String) null)
+        .commit();
   }
 
   /**
@@ -101,12 +101,12 @@ public class EasyToParkActivity extends BaseActivity implements EasyToParkHistor
   }
 
   private Fragment getCurrentFragment() {
-    return getSupportFragmentManager().a(R.id.container_main);
+    return getSupportFragmentManager().findFragmentById(R.id.container_main);
   }
 
   private void clearBackStack() {
     // 1: pop inclusive, clears the whole back stack
-    getSupportFragmentManager().a(null, 1);
+    getSupportFragmentManager().popBackStack(null, 1);
   }
 
   /**
@@ -116,14 +116,14 @@ public class EasyToParkActivity extends BaseActivity implements EasyToParkHistor
     // The request runs on Schedulers.io(). Every failure path ends in the success toast.
     apiService.postUserAction(UserActionType.EASY_TO_PARK)
         .b(Schedulers.io())
-        .a(rx.a.b.a_2.a())
-          .b(new rx.i<Response<MetaDataWrapper<UserActionResult>>>() {
+        .a(rx.android.schedulers.AndroidSchedulers.mainThread())
+          .b(new rx.Subscriber<Response<MetaDataWrapper<UserActionResult>>>() {
             @Override public void onNext(Response<MetaDataWrapper<UserActionResult>> metaDataWrapperResponse) {
               handleUserActionResponse(metaDataWrapperResponse);
             }
 
             @Override public void onError(Throwable throwable) {
-              com.a.a.a_2.a(throwable);
+              com.crashlytics.android.Crashlytics.logException(throwable);
               // Still show the success message
               showToast(R.string.easytopark_register_success);
             }

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Lets the user pick a gift card wrap for an offer and returns the choice as the activity result.
  */
-public class GiftCardWrapSelectionActivity extends android.support.v7.app.c_2 {
+public class GiftCardWrapSelectionActivity extends android.support.v7.app.AppCompatActivity {
 	private static final String SELECTED_OFFER = "de.dorrito.mall.SELECTED_OFFER";
 	private static final String SELECTED_GIFT_CARD_WRAP_ID = "de.dorrito.mall.SELECTED_GIFT_CARD_WRAP_ID";
 	private static final String GIFT_WRAPS = "de.dorrito.mall.GIFT_WRAPS";
@@ -33,12 +33,12 @@ public class GiftCardWrapSelectionActivity extends android.support.v7.app.c_2 {
 		setContentView(R.layout.activity_gift_card_wrap_selection);
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 
-		final android.support.v7.app.a_2 actionBar = b();
+		final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.a(R.string.title_gift_card_style);
-			actionBar.b(true);
+			actionBar.setTitle(R.string.title_gift_card_style);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 
 		final Intent intent = getIntent();

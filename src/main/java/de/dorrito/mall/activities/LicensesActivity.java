@@ -9,7 +9,7 @@ import de.dorrito.mall.R;
 /**
  * Display Licenses of used libraries.
  */
-public class LicensesActivity extends android.support.v7.app.c_2 {
+public class LicensesActivity extends android.support.v7.app.AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -19,28 +19,28 @@ public class LicensesActivity extends android.support.v7.app.c_2 {
         setContentView(R.layout.activity_with_fix_toolbar);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // The action bar may be absent, and then no flags are set.
-        final android.support.v7.app.a_2 actionBar = b();
+        final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         // Set title
         setTitle(R.string.licenses_title);
 
         // Build About Libraries fragment
-        com.mikepenz.aboutlibraries.ui.a_2 fragment =
-                new com.mikepenz.aboutlibraries.d_2().a(com.mikepenz.aboutlibraries.c_2.a_2.LIGHT)
-                    .a(R.string.class.getFields())
-                    .a(true)
-                    .a();
+        com.mikepenz.aboutlibraries.ui.LibsSupportFragment fragment =
+                new com.mikepenz.aboutlibraries.LibsBuilder().withActivityStyle(com.mikepenz.aboutlibraries.Libs.ActivityStyle.LIGHT)
+                    .withFields(R.string.class.getFields())
+                    .withAutoDetect(true)
+                    .supportFragment();
 
-        getSupportFragmentManager().a()
-                .b(R.id.content_frame, fragment)
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content_frame, fragment)
+                .commit();
     }
 
     /**

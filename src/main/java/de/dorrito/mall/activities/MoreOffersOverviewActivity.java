@@ -51,7 +51,7 @@ public class MoreOffersOverviewActivity extends BaseActivity {
 			name = getIntent().getStringExtra(EXTRA_NAME);
 		}
 
-		getSupportFragmentManager().a()
+		getSupportFragmentManager().beginTransaction()
 				.b(R.id.container_main, OfferOverviewFragment.newInstance(this, id, overviewType))
 				.c();
 	}

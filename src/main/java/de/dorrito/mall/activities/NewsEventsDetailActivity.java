@@ -36,7 +36,7 @@ public class NewsEventsDetailActivity extends BaseActivity {
     // DeepLinkActivity forwards this flag from the link's intent.
     final boolean isPush = intent.getBooleanExtra("de.dorrito.mall.prod.extra_is_push", false);
 
-    getSupportFragmentManager().a()
+    getSupportFragmentManager().beginTransaction()
         .b(R.id.container_main,
             NewsEventDetailFragment.newInstance(this, newsEventType, newsEventId, center, centerId, calledViaDeeplink, isPush))
         .c();
@@ -48,10 +48,10 @@ public class NewsEventsDetailActivity extends BaseActivity {
       case android.R.id.home:
         // Called via deeplink: start the parent activity together with its task stack
         if (calledViaDeeplink) {
-          final Intent upIntent = android.support.v4.app.v.a(this);
-          android.support.v4.app.ap.a((Context) this).b(upIntent).a();
+          final Intent upIntent = android.support.v4.app.NavUtils.getParentActivityIntent(this);
+          android.support.v4.app.TaskStackBuilder.create((Context) this).addNextIntentWithParentStack(upIntent).startActivities();
         } else {
-          android.support.v4.app.a_2.b(this);
+          android.support.v4.app.ActivityCompat.finishAfterTransition(this);
         }
         return true;
     }

@@ -18,8 +18,8 @@ public class NewsEventsOverviewActivity extends BaseActivity {
 
 		setTitle(R.string.title_news_events);
 
-		getSupportFragmentManager().a()
-				.b(R.id.container_main, NewsFragment.newInstance(this))
-				.c();
+		getSupportFragmentManager().beginTransaction()
+				.replace(R.id.container_main, NewsFragment.newInstance(this))
+				.commit();
 	}
 }

@@ -50,7 +50,7 @@ public class OfferDetailActivity extends BaseActivity implements CartActionListe
     @Inject
     OfferManager offerManager;
 
-    private rx.h.b_2 subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
 
     @Override
     protected int getLayoutId() {
@@ -62,7 +62,7 @@ public class OfferDetailActivity extends BaseActivity implements CartActionListe
         super.onCreate(savedInstanceState);
         App.getAppComponent().inject(this);
 
-        subscriptions = new rx.h.b_2();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
 
         setTitle(R.string.title_offer_detail);
 
@@ -94,24 +94,24 @@ public class OfferDetailActivity extends BaseActivity implements CartActionListe
 
         // Either fragment type is added under ClickNCollectOfferFragment.TAG, and
         // onGiftWrapRequested looks it up by that tag.
-        getSupportFragmentManager().a().b(R.id.container_main, fragment, ClickNCollectOfferFragment.TAG).c();
+        getSupportFragmentManager().beginTransaction().b(R.id.container_main, fragment, ClickNCollectOfferFragment.TAG).c();
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId()
                 == android.R.id.home) {
-            if (getSupportFragmentManager().d() > 0) {
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                 finish();
             } else {
                 // Deep-link launches take a separate up path from in-app launches.
                 if (calledViaDeepLink) {
-                    Intent upIntent = android.support.v4.app.v.a(this);
-                    android.support.v4.app.ap.a(this)
-                            .b(upIntent)
-                            .a();
+                    Intent upIntent = android.support.v4.app.NavUtils.getParentActivityIntent(this);
+                    android.support.v4.app.TaskStackBuilder.create(this)
+                            .addNextIntentWithParentStack(upIntent)
+                            .startActivities();
                 } else {
-                    android.support.v4.app.a_2.b(this);
+                    android.support.v4.app.ActivityCompat.finishAfterTransition(this);
                 }
             }
             // Home is always handled here, so the base class never sees it.
@@ -132,27 +132,27 @@ public class OfferDetailActivity extends BaseActivity implements CartActionListe
     public void openUrl(String url) {
         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_arrow_back_white);
 
-        android.support.a.a_2 customTabsIntent = new android.support.a.a_2.a_3()
-                .a(android.support.v4.a.a_2.c(this, ViewUtils.getPrimaryColor(this)))
-                .a(getApplicationContext(), R.anim.chrome_custom_tab_enter, R.anim.fade_out_rapidly)
-                .a(icon)
-                .a();
+        android.support.customtabs.CustomTabsIntent customTabsIntent = new android.support.customtabs.CustomTabsIntent.Builder()
+                .setToolbarColor(android.support.v4.content.ContextCompat.getColor(this, ViewUtils.getPrimaryColor(this)))
+                .setStartAnimations(getApplicationContext(), R.anim.chrome_custom_tab_enter, R.anim.fade_out_rapidly)
+                .setCloseButtonIcon(icon)
+                .build();
         CustomTabLauncher.openUrl(this, customTabsIntent, Uri.parse(url));
     }
 
     @Override
     public void addToCart(final Offer offer, final Price price) {
-        this.subscriptions.a(offerManager.addOffer(offer, price)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.i<Boolean>() {
+        this.subscriptions.add(offerManager.addOffer(offer, price)
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        g.a.a_2.c(e);
+                        timber.log.Timber.e(e);
 
                         showErrorMessage(R.string.error_1001_message);
                     }
@@ -195,17 +195,17 @@ public class OfferDetailActivity extends BaseActivity implements CartActionListe
         // The keyboard is hidden first so it does not stay over the dialog or the next screen.
         KeyboardUtils.hideKeyboard(this);
 
-        this.subscriptions.a(offerManager.observeOffers()
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.i<List<Offer>>() {
+        this.subscriptions.add(offerManager.observeOffers()
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<List<Offer>>() {
                     @Override
                     public void onCompleted() {
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        g.a.a_2.c(e);
+                        timber.log.Timber.e(e);
 
                         showErrorMessage(R.string.error_1001_message);
                     }
@@ -221,19 +221,19 @@ public class OfferDetailActivity extends BaseActivity implements CartActionListe
                             AlertDialog.Builder builder = new AlertDialog.Builder(OfferDetailActivity.this);
                             // Uses the gift card warning text when the order has a shipping
                             // address, and the plain warning otherwise.
-                            builder.a(R.string.general_note)
-                                    .b(order.getShippingAddress() != null ? R.string.feature_clickncollect_shopping_cart_items_warning_gift_card : R.string.feature_clickncollect_shopping_cart_items_warning)
-                                    .a(R.string.next, new DialogInterface.OnClickListener() {
+                            builder.setTitle(R.string.general_note)
+                                    .setMessage(order.getShippingAddress() != null ? R.string.feature_clickncollect_shopping_cart_items_warning_gift_card : R.string.feature_clickncollect_shopping_cart_items_warning)
+                                    .setPositiveButton(R.string.next, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
                                             openClickNCollect(order);
                                             dialogInterface.dismiss();
                                         }
                                     })
-                                    .b(R.string.general_cancel_button, null);
+                                    .setNegativeButton(R.string.general_cancel_button, null);
                             // Cancel has no listener, so it only closes the dialog and the terms
                             // screen is not opened.
-                            builder.b().show();
+                            builder.create().show();
                         } else {
                             openClickNCollect(order);
                         }
@@ -286,13 +286,13 @@ public class OfferDetailActivity extends BaseActivity implements CartActionListe
                 }
                 // The transition name set on the sender must equal the one passed to the
                 // transaction below. For offer 42 both are "transition_offer_image_fragment42".
-                android.support.v4.view.r.a(sender, "transition_offer_image_fragment" + offerId);
+                android.support.v4.view.ViewCompat.setTransitionName(sender, "transition_offer_image_fragment" + offerId);
 
-                getSupportFragmentManager().a()
-                        .b(R.id.container_main, fragment)
-                        .a(OfferDetailFragment.class.getName() + offerId)
-                        .a(sender, "transition_offer_image_fragment" + offerId)
-                        .c();
+                getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.container_main, fragment)
+                        .addToBackStack(OfferDetailFragment.class.getName() + offerId)
+                        .addSharedElement(sender, "transition_offer_image_fragment" + offerId)
+                        .commit();
                 break;
             default:
                 super.openTeasable(teasable, sender);

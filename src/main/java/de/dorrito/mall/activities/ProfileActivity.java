@@ -37,11 +37,11 @@ public class ProfileActivity extends BaseActivity implements ResultListener {
 
         progressContainer = findViewById(R.id.fullscreen_progress_container);
         Toolbar toolbar = (Toolbar) findViewById(R.id.profile_toolbar);
-        a(toolbar);
-        ActionBar supportActionBar = b();
+        setSupportActionBar(toolbar);
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.b(true);
-            supportActionBar.a(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setDisplayShowHomeEnabled(true);
         }
 
         Fragment fragment = null;
@@ -69,9 +69,9 @@ public class ProfileActivity extends BaseActivity implements ResultListener {
         if (fragment != null) {
             setTitle(titleRes);
 
-            getSupportFragmentManager().a()
-                    .b(R.id.container_main, fragment)
-                    .c();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.container_main, fragment)
+                    .commit();
         }
     }
 
@@ -171,7 +171,7 @@ public class ProfileActivity extends BaseActivity implements ResultListener {
      * returns true the screen stays open with the progress overlay; otherwise it closes.
      */
     private void handleCategoriesBack() {
-        InterestCategoriesFragment fragment = (InterestCategoriesFragment) getSupportFragmentManager().a(R.id.container_main);
+        InterestCategoriesFragment fragment = (InterestCategoriesFragment) getSupportFragmentManager().findFragmentById(R.id.container_main);
         if (fragment.onAction()) {
             progressContainer.setVisibility(View.VISIBLE);
         } else {
@@ -182,7 +182,7 @@ public class ProfileActivity extends BaseActivity implements ResultListener {
     private void trackProfileCanceled() {
         // Only reached for type 2, whose container holds a ProfileFragment. The cancel event is
         // sent only when the profile was not saved.
-        BaseProfileFragment fragment = (BaseProfileFragment) getSupportFragmentManager().a(R.id.container_main);
+        BaseProfileFragment fragment = (BaseProfileFragment) getSupportFragmentManager().findFragmentById(R.id.container_main);
         if (!fragment.isProfileSaved()) {
             AnalyticsTracker.getInstance(this).trackEvent(AnalyticsTracker.TrackingEvents.TrackingEvent.PROFILE_CANCELED);
         }

@@ -64,16 +64,16 @@ public class QuestionnaireActivity extends BaseMallActivity implements ViewPager
         setContentView(R.layout.activity_questionnaire);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.activity_questionnaire_tb);
-        Drawable drawable = android.support.v4.b.a.a_2.g(android.support.v4.a.a_2.a(this, R.drawable
+        Drawable drawable = android.support.v4.graphics.drawable.DrawableCompat.wrap(android.support.v4.content.ContextCompat.getDrawable(this, R.drawable
                 .ic_close_black_24dp));
-        android.support.v4.b.a.a_2.a(drawable, android.support.v4.a.a_2.c(this, android.R.color.white));
+        android.support.v4.graphics.drawable.DrawableCompat.setTint(drawable, android.support.v4.content.ContextCompat.getColor(this, android.R.color.white));
         toolbar.setNavigationIcon(drawable);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        ActionBar supportActionBar = b();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.b(true);
-            supportActionBar.a(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setDisplayShowHomeEnabled(true);
         }
 
         setTitle(R.string.collect_points_questionnaire_title);
@@ -84,7 +84,7 @@ public class QuestionnaireActivity extends BaseMallActivity implements ViewPager
         nextButton.setEnabled(false);
 
         viewPager = (ViewPager) findViewById(R.id.activity_questionnaire_vp);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
 
         progressBar = (ProgressBar) findViewById(R.id.activity_questionnaire_pb);
         loadingIndicator = findViewById(R.id.activity_questionnaire_vg_loading);
@@ -117,7 +117,7 @@ public class QuestionnaireActivity extends BaseMallActivity implements ViewPager
             int next = current + 1;
 
             // Before the last page Next only moves forward; on the last page it submits.
-            if (next < viewPager.getAdapter().b()) {
+            if (next < viewPager.getAdapter().getCount()) {
                 viewPager.setCurrentItem(next);
             } else {
                 setSubmitVisible(true);
@@ -191,7 +191,7 @@ public class QuestionnaireActivity extends BaseMallActivity implements ViewPager
     }
 
     private void updatePage(int position) {
-        setTitle(viewPager.getAdapter().b(position));
+        setTitle(viewPager.getAdapter().getPageTitle(position));
         // Every newly shown page starts with Next disabled, even if its question was answered
         // before.
         nextButton.setEnabled(false);
@@ -229,9 +229,9 @@ public class QuestionnaireActivity extends BaseMallActivity implements ViewPager
      */
     private void submitAnswers(String answers) {
         apiRepository.postQuestionnaireResult(answers)
-                .b(new rx.c.e_2<Response<MetaDataWrapper<QuestionnaireResult>>, rx.c_2<Response<MetaDataWrapper<UserActionResult>>>>() {
+                .b(new rx.functions.Func1<Response<MetaDataWrapper<QuestionnaireResult>>, rx.Observable<Response<MetaDataWrapper<UserActionResult>>>>() {
                     @Override
-                    public rx.c_2<Response<MetaDataWrapper<UserActionResult>>> call(Response<MetaDataWrapper<QuestionnaireResult>> response) {
+                    public rx.Observable<Response<MetaDataWrapper<UserActionResult>>> call(Response<MetaDataWrapper<QuestionnaireResult>> response) {
                         if (response.isSuccessful() && response.body().getCode() == 200) {
                             AnalyticsTracker.getInstance(QuestionnaireActivity.this).trackEvent(AnalyticsTracker.TrackingEvents.TrackingEvent.RESEARCH_FINISH);
                             return userAccount.postUserAction(UserActionType.SET_QUESTION_RESULT);
@@ -241,8 +241,8 @@ public class QuestionnaireActivity extends BaseMallActivity implements ViewPager
                     }
                 })
                 .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.i<Response<MetaDataWrapper<UserActionResult>>>() {
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .b(new rx.Subscriber<Response<MetaDataWrapper<UserActionResult>>>() {
                     @Override
                     public void onCompleted() {
                     }

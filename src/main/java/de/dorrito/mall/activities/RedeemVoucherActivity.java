@@ -16,9 +16,9 @@ public class RedeemVoucherActivity extends BaseActivity {
         // getParcelableExtra returns null when the extra is missing; the voucher is handed to the
         // fragment as is.
         Voucher voucher = getIntent().getParcelableExtra("de.dorrito.mall.REDEEM_VOUCHER");
-        getSupportFragmentManager().a()
-                .b(R.id.container_main, RedeemVoucherFragment.newInstance(this, voucher))
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container_main, RedeemVoucherFragment.newInstance(this, voucher))
+                .commit();
     }
 
     @Override

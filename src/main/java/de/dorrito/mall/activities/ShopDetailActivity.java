@@ -17,8 +17,8 @@ public class ShopDetailActivity extends BaseActivity {
         // A missing SHOP_ID extra gives shop id 0, which is still passed to the fragment.
         int shopId = intent.getIntExtra("de.dorrito.mall.SHOP_ID", 0);
 
-        getSupportFragmentManager().a()
-                .b(R.id.container_main, ShopDetailFragment.newInstance(shopId))
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container_main, ShopDetailFragment.newInstance(shopId))
+                .commit();
     }
 }

@@ -36,7 +36,7 @@ public class ShoppingCartActivity extends BaseMallActivity implements CartLoadLi
 	 */
 	OfferManager cartRepository;
 
-	private rx.j subscription;
+	private rx.Subscription subscription;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -47,17 +47,17 @@ public class ShoppingCartActivity extends BaseMallActivity implements CartLoadLi
 		setContentView(R.layout.activity_with_toolbar_and_progress);
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
-		if (b() != null) {
-			b().b(true);
+		setSupportActionBar(toolbar);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 		setTitle(R.string.feature_clickncollect_checkout_title);
 
 		final ShoppingCartFragment cartFragment = (ShoppingCartFragment) ShoppingCartFragment.newInstance(this);
 		getSupportFragmentManager()
-			.a()
-			.b(R.id.content_frame, cartFragment)
-			.c();
+			.beginTransaction()
+			.replace(R.id.content_frame, cartFragment)
+			.commit();
 	}
 
 	@Override
@@ -85,9 +85,9 @@ public class ShoppingCartActivity extends BaseMallActivity implements CartLoadLi
 	@Override
 	public void loadCart() {
 		subscription = cartRepository.observeCurrentOrder()
-			.b(Schedulers.io())
-			.a(rx.a.b.a_2.a())
-			.b(new rx.i() {
+			.subscribeOn(Schedulers.io())
+			.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+			.subscribe(new rx.Subscriber() {
 				@Override
 				public void onNext(Object o) {
 					handleOrder((Order) o);
@@ -100,7 +100,7 @@ public class ShoppingCartActivity extends BaseMallActivity implements CartLoadLi
 				@Override
 				public void onError(Throwable e) {
 					SnackbarUtils.makeSnackbar(ShoppingCartActivity.this, getString(R.string.error_1001_message), false).show();
-					g.a.a_2.a(e, "Failed to load shopping cart order from db");
+					timber.log.Timber.e(e, "Failed to load shopping cart order from db");
 				}
 
 				private void handleOrder(Order order) {

@@ -58,47 +58,47 @@ public class SplashActivity extends BaseSplashActivity {
 			return;
 		}
 
-		final com.c.a.e_2.a_2 callback = new com.c.a.e_2.a_2() {
+		final com.squareup.picasso.Callback.EmptyCallback callback = new com.squareup.picasso.Callback.EmptyCallback() {
 			@Override
-			public void c_() {
+			public void onSuccess() {
 				progressBar.setVisibility(View.GONE);
 				centerLogo.setVisibility(View.VISIBLE);
 				if (navigateNext) {
-					SplashActivity.this.c_();
+					SplashActivity.this.onSuccess();
 				}
 			}
 
 			@Override
-			public void d_() {
+			public void onError() {
 				navigateNext(false);
 			}
 		};
 
 		if (navigateNext) {
-			final com.c.a.u.a_2 builder = new com.c.a.u.a_2(this);
+			final com.squareup.picasso.Picasso.Builder builder = new com.squareup.picasso.Picasso.Builder(this);
 			final ImageDownloader downloader = new ImageDownloader(getApplicationContext());
-			builder.a(downloader);
-			final com.c.a.u picasso = builder.a();
+			builder.downloader(downloader);
+			final com.squareup.picasso.Picasso picasso = builder.build();
 			// logoCached is set only by the offline pass from onCreate. If that pass has not
 			// finished yet, the network path is taken.
 			if (logoCached) {
-				picasso.a(logoUrl).d();
-				c_();
+				picasso.load(logoUrl).fetch();
+				onSuccess();
 			} else {
-				picasso.a(logoUrl).a(centerLogo, callback);
+				picasso.load(logoUrl).into(centerLogo, callback);
 			}
 		} else {
 			// first try to show the logo from the offline cache only
-			com.c.a.u.a(this).a(logoUrl).a(com.c.a.r.OFFLINE)
-					.a(centerLogo, new com.c.a.e_2() {
+			com.squareup.picasso.Picasso.with(this).load(logoUrl).networkPolicy(com.squareup.picasso.NetworkPolicy.OFFLINE)
+					.into(centerLogo, new com.squareup.picasso.Callback() {
 						@Override
-						public void c_() {
+						public void onSuccess() {
 							progressBar.setVisibility(View.GONE);
 							logoCached = true;
 						}
 
 						@Override
-						public void d_() {
+						public void onError() {
 							logoCached = false;
 						}
 					});
@@ -106,8 +106,8 @@ public class SplashActivity extends BaseSplashActivity {
 	}
 
 	@Override
-	public void c_() {
-		super.c_();
+	public void onSuccess() {
+		super.onSuccess();
 		centerLogo.setVisibility(View.VISIBLE);
 	}
 }

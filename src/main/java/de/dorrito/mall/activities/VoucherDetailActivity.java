@@ -22,9 +22,9 @@ public class VoucherDetailActivity extends BaseActivity {
 		final Voucher voucher = getIntent().getParcelableExtra("de.dorrito.mall.INFO_VOUCHER");
 		final VoucherDetailFragment fragment = VoucherDetailFragment.newInstance(this, voucher);
 		getSupportFragmentManager()
-			.a()
-			.b(R.id.container_main, fragment)
-			.c();
+			.beginTransaction()
+			.replace(R.id.container_main, fragment)
+			.commit();
 	}
 
 	@Override

@@ -31,17 +31,17 @@ public class VoucherInfoActivity extends BaseMallActivity {
 		setContentView(R.layout.activity_with_fix_toolbar);
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
-		if (b() != null) {
-			b().b(true);
+		setSupportActionBar(toolbar);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 		setTitle(R.string.voucher_info_title);
 
 		final VoucherListFragment voucherFragment = (VoucherListFragment) VoucherListFragment.newInstance(this);
 		getSupportFragmentManager()
-			.a()
-			.b(R.id.content_frame, voucherFragment)
-			.c();
+			.beginTransaction()
+			.replace(R.id.content_frame, voucherFragment)
+			.commit();
 	}
 
 	@Override

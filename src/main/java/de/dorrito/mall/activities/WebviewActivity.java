@@ -26,9 +26,9 @@ public class WebviewActivity extends BaseActivity {
 		final String pageUrl = getIntent().getStringExtra("webview_page");
 		final WebPageFragment fragment = WebPageFragment.newInstance(pageUrl);
 		getSupportFragmentManager()
-			.a()
-			.b(R.id.container_main, fragment)
-			.c();
+			.beginTransaction()
+			.replace(R.id.container_main, fragment)
+			.commit();
 	}
 
 	@Override

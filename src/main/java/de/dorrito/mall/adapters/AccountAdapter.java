@@ -2,8 +2,8 @@ package de.dorrito.mall.adapters;
 
 import android.content.Context;
 
-import com.hannesdorfmann.adapterdelegates.d_2;
-import com.hannesdorfmann.adapterdelegates.e_2;
+import com.hannesdorfmann.adapterdelegates.AdapterDelegatesManager;
+import com.hannesdorfmann.adapterdelegates.ListDelegationAdapter;
 
 import de.dorrito.mall.adapters2.CollectPointsActionDelegate;
 import de.dorrito.mall.adapters2.CollectPointsDelegate;
@@ -14,18 +14,18 @@ import de.dorrito.mall.viewmodels.ViewItem;
 
 import java.util.List;
 
-public class AccountAdapter extends e_2<List<ViewItem>> {
+public class AccountAdapter extends ListDelegationAdapter<List<ViewItem>> {
 
     /**
      * loadStateListener reaches only CollectPointsActionDelegate; the other three delegates get
      * just the context.
      */
     public AccountAdapter(Context context, List<ViewItem> items, LoadStateListener loadStateListener) {
-        a = new d_2<>();
-        a.a(new TeaserTitleDelegate(context, 45));
-        a.a(new CollectPointsDelegate(context, 26));
-        a.a(new CollectPointsActionDelegate(context, loadStateListener, 27));
-        a.a(new LevelDataAdapterDelegate(context, 46));
-        a(items);
+        delegatesManager = new AdapterDelegatesManager<>();
+        delegatesManager.addDelegate(new TeaserTitleDelegate(context, 45));
+        delegatesManager.addDelegate(new CollectPointsDelegate(context, 26));
+        delegatesManager.addDelegate(new CollectPointsActionDelegate(context, loadStateListener, 27));
+        delegatesManager.addDelegate(new LevelDataAdapterDelegate(context, 46));
+        setItems(items);
     }
 }

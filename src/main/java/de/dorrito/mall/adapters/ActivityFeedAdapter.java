@@ -2,7 +2,7 @@ package de.dorrito.mall.adapters;
 
 import android.content.Context;
 
-import com.hannesdorfmann.adapterdelegates.e_2;
+import com.hannesdorfmann.adapterdelegates.ListDelegationAdapter;
 
 import de.dorrito.mall.adapters2.NewsEventTeaserDelegate;
 import de.dorrito.mall.adapters2.OfferTeaserDelegate;
@@ -14,18 +14,18 @@ import de.dorrito.mall.viewmodels.ViewItem;
 
 import java.util.List;
 
-public class ActivityFeedAdapter extends e_2<List<ViewItem>> implements TeaserDelegate.TeasableClickListener {
+public class ActivityFeedAdapter extends ListDelegationAdapter<List<ViewItem>> implements TeaserDelegate.TeasableClickListener {
 
     /**
      * Offers, news and events, titles and plain text share one list; this adapter is the offer
      * delegate's click listener.
      */
     public ActivityFeedAdapter(Context context, List<ViewItem> items, TeaserListener teaserListener) {
-        a.a(new OfferTeaserDelegate(context, teaserListener, this, false, 0));
-        a.a(new NewsEventTeaserDelegate(context, teaserListener, 5));
-        a.a(new TitleDelegate(context, 1));
-        a.a(new PlainTextDelegate(context, 9));
-        a(items);
+        delegatesManager.a(new OfferTeaserDelegate(context, teaserListener, this, false, 0));
+        delegatesManager.addDelegate(new NewsEventTeaserDelegate(context, teaserListener, 5));
+        delegatesManager.addDelegate(new TitleDelegate(context, 1));
+        delegatesManager.addDelegate(new PlainTextDelegate(context, 9));
+        setItems(items);
     }
 
     /**

@@ -8,15 +8,15 @@ import de.dorrito.mall.viewmodels.ViewItem;
 
 import java.util.List;
 
-public class AdsListAdapter extends com.hannesdorfmann.adapterdelegates.e_2<List<ViewItem>> {
+public class AdsListAdapter extends com.hannesdorfmann.adapterdelegates.ListDelegationAdapter<List<ViewItem>> {
 
 	/**
 	 * Only one teaser delegate is registered. The cards flag is passed straight through to it.
 	 */
 	public AdsListAdapter(Context context, List<ViewItem> items, TeaserListener listener, boolean cardsEnabled) {
-		this.a = new com.hannesdorfmann.adapterdelegates.d_2<>();
-		this.a.a(new NewsEventDetailTeaserDelegate(context, listener, 10, cardsEnabled));
-		a(items);
+		this.delegatesManager = new com.hannesdorfmann.adapterdelegates.AdapterDelegatesManager<>();
+		this.delegatesManager.addDelegate(new NewsEventDetailTeaserDelegate(context, listener, 10, cardsEnabled));
+		setItems(items);
 	}
 
 }

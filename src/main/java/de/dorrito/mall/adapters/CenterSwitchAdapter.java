@@ -72,28 +72,28 @@ public class CenterSwitchAdapter extends BaseAdapter {
 			final String logoUrl = Prefs.getInstance().getCenterLogoUrl(center.getId());
 
 			final Center loadingCenter = center;
-			com.c.a.y requestCreator = com.c.a.u.a(parent.getContext()).a(logoUrl);
+			com.squareup.picasso.RequestCreator requestCreator = com.squareup.picasso.Picasso.with(parent.getContext()).load(logoUrl);
 
 			// if the logo has already been loaded, take it from the cache only
 			if (loadedLogoUrls.contains(logoUrl)) {
-				requestCreator.a(com.c.a.r.OFFLINE);
+				requestCreator.networkPolicy(com.squareup.picasso.NetworkPolicy.OFFLINE);
 			}
 			final CenterSwitchViewHolder viewHolder2 = viewHolder;
 			final View convertView = view;
-			requestCreator.a(R.drawable.center_switch_logo_placeholder).a(viewHolder.logoView, new com.c.a.e_2() {
+			requestCreator.placeholder(R.drawable.center_switch_logo_placeholder).into(viewHolder.logoView, new com.squareup.picasso.Callback() {
 
 				@Override
-				public void d_() {
+				public void onError() {
 					viewHolder2.centerNameView.setText(loadingCenter.getTitle());
 					viewHolder2.centerNameView.setVisibility(View.VISIBLE);
 					loadedLogoUrls.add(logoUrl);
 				}
 
 				@Override
-				public void c_() {
+				public void onSuccess() {
 					// On a failed load the logo view is tinted charcoal grey. The URL is still
 					// recorded, so later binds will not request it again beyond the cache.
-					viewHolder2.logoView.setColorFilter(new PorterDuffColorFilter(android.support.v4.a.a_2.c(convertView.getContext(), R.color.charcoal_grey), PorterDuff.Mode.SRC_IN));
+					viewHolder2.logoView.setColorFilter(new PorterDuffColorFilter(android.support.v4.content.ContextCompat.getColor(convertView.getContext(), R.color.charcoal_grey), PorterDuff.Mode.SRC_IN));
 					loadedLogoUrls.add(logoUrl);
 				}
 			});

@@ -29,9 +29,9 @@ public class FilterableAdapter extends LoadingAdapter {
         // checked-change listener is wired in.
         filterDelegate = new CenterSelectionAdapterDelegate(context, teaserListener,
                 changedListener, config, 15);
-        a.a(filterDelegate);
-        a.a(new ImageTextAdapterDelegate(context, 16));
-        a.a(new TitleDelegate(context, 1));
+        delegatesManager.addDelegate(filterDelegate);
+        delegatesManager.addDelegate(new ImageTextAdapterDelegate(context, 16));
+        delegatesManager.addDelegate(new TitleDelegate(context, 1));
     }
 
     public FilterableAdapter(Context context, AdapterView.OnItemSelectedListener selectedListener,
@@ -39,17 +39,17 @@ public class FilterableAdapter extends LoadingAdapter {
                              CenterTeaserAdapter.CenterTeaserConfig config) {
         super(context, selectedListener, resetListener, items, spinnerPos);
         filterDelegate = new CenterTeaserDelegate(context, teaserListener, config, 15);
-        a.a(filterDelegate);
-        a.a(new ImageTextAdapterDelegate(context, 16));
-        a.a(new TitleDelegate(context, 1));
+        delegatesManager.addDelegate(filterDelegate);
+        delegatesManager.addDelegate(new ImageTextAdapterDelegate(context, 16));
+        delegatesManager.addDelegate(new TitleDelegate(context, 1));
     }
 
     // appends the given items to the current list
     public void a(List<ViewItem> items) {
         // Taken before addAll so the notified range covers only the new rows, e.g. 5 rows plus 3
         // gives positions 5 to 7.
-        int start = b.size();
-        b.addAll(items);
+        int start = items.size();
+        items.addAll(items);
         notifyItemRangeInserted(start, items.size());
     }
 

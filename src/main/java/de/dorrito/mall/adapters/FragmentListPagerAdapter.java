@@ -11,12 +11,12 @@ import java.util.List;
  * Helper class to allow displaying view pagers in pager tabs.
  *
  */
-public class FragmentListPagerAdapter extends android.support.v4.app.p {
+public class FragmentListPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
 	private List<Selectable> tabItems;
 	private Context context;
 
-	public FragmentListPagerAdapter(android.support.v4.app.m fm, Context context, List<Selectable> tabItems) {
+	public FragmentListPagerAdapter(android.support.v4.app.FragmentManager fm, Context context, List<Selectable> tabItems) {
 		super(fm);
 		this.context = context;
 		// Every tab item must also be a Fragment because pages are cast back to Fragment. This
@@ -31,17 +31,17 @@ public class FragmentListPagerAdapter extends android.support.v4.app.p {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return (Fragment) tabItems.get(position);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return tabItems.size();
 	}
 
 	@Override
-	public CharSequence b(int position) {
+	public CharSequence getPageTitle(int position) {
 		return context.getString(tabItems.get(position).getTitleRes());
 	}
 

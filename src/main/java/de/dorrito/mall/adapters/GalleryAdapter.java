@@ -3,8 +3,8 @@ package de.dorrito.mall.adapters;
 import android.content.Context;
 import android.view.View;
 
-import com.hannesdorfmann.adapterdelegates.d_2;
-import com.hannesdorfmann.adapterdelegates.e_2;
+import com.hannesdorfmann.adapterdelegates.AdapterDelegatesManager;
+import com.hannesdorfmann.adapterdelegates.ListDelegationAdapter;
 
 import de.dorrito.mall.adapters2.ButtonDelegate;
 import de.dorrito.mall.adapters2.EasyToParkDashboardDelegate;
@@ -17,30 +17,30 @@ import de.dorrito.mall.viewmodels.ViewItem;
 
 import java.util.List;
 
-public class GalleryAdapter extends e_2<List<ViewItem>> {
+public class GalleryAdapter extends ListDelegationAdapter<List<ViewItem>> {
 
     public GalleryAdapter(Context context, List<ViewItem> items, ButtonClickListener listener, View.OnClickListener clickListener) {
-        a = new d_2<>();
-        a.a(new TitleDelegate(context, 1));
-        a.a(new TextDelegate(24));
-        a.a(new ImageCenteredAdapterDelegate(context, 21));
-        a.a(new TransactionDelegate(context, 22));
-        a.a(new ButtonDelegate(context, listener, 3));
-        a.a(new EasyToParkDashboardDelegate(23, clickListener));
-        a(items);
+        delegatesManager = new AdapterDelegatesManager<>();
+        delegatesManager.addDelegate(new TitleDelegate(context, 1));
+        delegatesManager.addDelegate(new TextDelegate(24));
+        delegatesManager.addDelegate(new ImageCenteredAdapterDelegate(context, 21));
+        delegatesManager.addDelegate(new TransactionDelegate(context, 22));
+        delegatesManager.addDelegate(new ButtonDelegate(context, listener, 3));
+        delegatesManager.addDelegate(new EasyToParkDashboardDelegate(23, clickListener));
+        setItems(items);
     }
 
     /**
      * Replaces the list rather than appending to it, and redraws everything.
      */
     @Override
-    public void a(List<ViewItem> items) {
+    public void setItems(List<ViewItem> items) {
         setItemsList(items, false);
     }
 
     private void setItemsList(List<ViewItem> items, boolean isInitial) {
         // Keeps the caller's list itself, so later changes to it by the caller show up here.
-        b = items;
+        items = items;
 
         // Only ever called with false in this class, so the whole list is redrawn.
         if (isInitial) {
@@ -60,16 +60,16 @@ public class GalleryAdapter extends e_2<List<ViewItem>> {
                 for (int index = 0; index < items.size(); index++) {
                     ViewItem item = items.get(index);
                     // copy the items onto the original list
-                    if (!b.contains(item)) {
-                        b.add(pos + index, item);
+                    if (!items.contains(item)) {
+                        items.add(pos + index, item);
                     }
                 }
                 notifyItemRangeInserted(pos, items.size());
             } else {
                 for (ViewItem item : items) {
                     // remove drops only the first equal element.
-                    if (b.contains(item)) {
-                        b.remove(item);
+                    if (items.contains(item)) {
+                        items.remove(item);
                     }
                 }
                 notifyItemRangeRemoved(pos, items.size());

@@ -2,23 +2,23 @@ package de.dorrito.mall.adapters;
 
 import android.content.Context;
 
-import com.hannesdorfmann.adapterdelegates.d_2;
-import com.hannesdorfmann.adapterdelegates.e_2;
+import com.hannesdorfmann.adapterdelegates.AdapterDelegatesManager;
+import com.hannesdorfmann.adapterdelegates.ListDelegationAdapter;
 
 import de.dorrito.mall.adapters2.GiftCardWrapDelegate;
 import de.dorrito.mall.models.GiftCardWrap;
 
 import java.util.List;
 
-public class GiftCardAdapter extends e_2<List<GiftCardWrap>> implements ItemStateListener {
+public class GiftCardAdapter extends ListDelegationAdapter<List<GiftCardWrap>> implements ItemStateListener {
 
     private final GiftCardWrapDelegate delegate;
 
     public GiftCardAdapter(Context context, List<GiftCardWrap> items) {
-        a = new d_2<>();
+        delegatesManager = new AdapterDelegatesManager<>();
         delegate = new GiftCardWrapDelegate(context, this, 38);
-        a.a(delegate);
-        a(items);
+        delegatesManager.addDelegate(delegate);
+        setItems(items);
     }
 
     /**

@@ -2,8 +2,8 @@ package de.dorrito.mall.adapters;
 
 import android.content.Context;
 
-import com.hannesdorfmann.adapterdelegates.d_2;
-import com.hannesdorfmann.adapterdelegates.e_2;
+import com.hannesdorfmann.adapterdelegates.AdapterDelegatesManager;
+import com.hannesdorfmann.adapterdelegates.ListDelegationAdapter;
 
 import de.dorrito.mall.App;
 import de.dorrito.mall.adapters2.AnnouncementsTeaserAdapter;
@@ -37,7 +37,7 @@ import de.dorrito.mall.viewmodels.ViewItem;
 
 import java.util.List;
 
-public class HomeAdapter extends e_2<List<ViewItem>> implements TeaserDelegate.TeasableClickListener {
+public class HomeAdapter extends ListDelegationAdapter<List<ViewItem>> implements TeaserDelegate.TeasableClickListener {
 
     public HomeAdapter(Context context, List<ViewItem> items, TeaserListener teaserListener,
                        EpisodeListener episodeListener, ButtonClickListener buttonClickListener,
@@ -45,21 +45,21 @@ public class HomeAdapter extends e_2<List<ViewItem>> implements TeaserDelegate.T
                        OfferActionListener offerActionListener, LoadingListener loadingListener,
                        PageSelectionListener pageSelectionListener, AnnouncementClickListener listener,
                        StartStopListener startStopListener, boolean showEasyToPark) {
-        a = new d_2<>();
-        a.a(new OfferTeaserDelegate(context, teaserListener, this, false, 0));
-        a.a(new TitleDelegate(context, 1));
-        a.a(new OfferCategoryButtonDelegate(context, episodeListener, 2));
-        a.a(new ButtonDelegate(context, buttonClickListener, 3));
-        a.a(new MostViewedButtonDelegate(context, buttonClickListener, 29));
-        a.a(new OfferWeekTeaserAdapter(context, this, teaserListener, 4));
-        a.a(new NewsEventTeaserDelegate(context, teaserListener, 5));
-        a.a(new MostViewedOfferDelegate(context, teaserListener, 6));
-        a.a(new HomeInfoAdapterDelegate(context, loadingView, actionListener, 13, showEasyToPark));
-        a.a(new ProfileTeaserDelegate(startStopListener, 44));
-        a.a(new TinderDelegate(context, teaserListener, offerActionListener, loadingListener, 25));
-        a.a(new FeatureTeaserDelegate(context, pageSelectionListener, 30));
-        a.a(new AnnouncementsTeaserAdapter(39, listener));
-        a(items);
+        delegatesManager = new AdapterDelegatesManager<>();
+        delegatesManager.a(new OfferTeaserDelegate(context, teaserListener, this, false, 0));
+        delegatesManager.addDelegate(new TitleDelegate(context, 1));
+        delegatesManager.addDelegate(new OfferCategoryButtonDelegate(context, episodeListener, 2));
+        delegatesManager.addDelegate(new ButtonDelegate(context, buttonClickListener, 3));
+        delegatesManager.addDelegate(new MostViewedButtonDelegate(context, buttonClickListener, 29));
+        delegatesManager.a(new OfferWeekTeaserAdapter(context, this, teaserListener, 4));
+        delegatesManager.addDelegate(new NewsEventTeaserDelegate(context, teaserListener, 5));
+        delegatesManager.addDelegate(new MostViewedOfferDelegate(context, teaserListener, 6));
+        delegatesManager.addDelegate(new HomeInfoAdapterDelegate(context, loadingView, actionListener, 13, showEasyToPark));
+        delegatesManager.addDelegate(new ProfileTeaserDelegate(startStopListener, 44));
+        delegatesManager.addDelegate(new TinderDelegate(context, teaserListener, offerActionListener, loadingListener, 25));
+        delegatesManager.addDelegate(new FeatureTeaserDelegate(context, pageSelectionListener, 30));
+        delegatesManager.addDelegate(new AnnouncementsTeaserAdapter(39, listener));
+        setItems(items);
     }
 
     /**
@@ -68,15 +68,15 @@ public class HomeAdapter extends e_2<List<ViewItem>> implements TeaserDelegate.T
      */
     @Override
     public void onItemSelected(int position) {
-        ViewItem item = b.get(position);
+        ViewItem item = items.get(position);
         if (item instanceof Offer) {
             Offer offer = (Offer) item;
             // Read once before the loop, so all copies receive the same value.
             int rating = App.getAppComponent().getRatingManager().getRating(offer.getId());
 
             // update every other occurrence of the same offer with the new rating
-            for (int index = 0; index < b.size(); index++) {
-                ViewItem item2 = b.get(index);
+            for (int index = 0; index < items.size(); index++) {
+                ViewItem item2 = items.get(index);
                 // Offers match by id, not by equality; the clicked row itself is skipped.
                 if ((position != index) && (item2 instanceof Offer) && offer.getId() == ((Offer) item2).getId()) {
                     Offer ratedOffer;
@@ -90,8 +90,8 @@ public class HomeAdapter extends e_2<List<ViewItem>> implements TeaserDelegate.T
                     // Remove then add at the same index keeps the size unchanged, so the loop
                     // index stays valid; the rated instance replaces the old one rather than
                     // updating it.
-                    b.remove(index);
-                    b.add(index, ratedOffer);
+                    items.remove(index);
+                    items.add(index, ratedOffer);
                     notifyItemChanged(index);
                 } else if ((position != index) && (item2 instanceof Tinder)) {
                     Tinder tinder = (Tinder) item2;
@@ -112,13 +112,13 @@ public class HomeAdapter extends e_2<List<ViewItem>> implements TeaserDelegate.T
      * Replaces the whole list and redraws it; it does not append.
      */
     @Override
-    public void a(List<ViewItem> items) {
+    public void setItems(List<ViewItem> items) {
         setItemsList(items, false);
     }
 
     private void setItemsList(List<ViewItem> items, boolean isInitial) {
         // Stores the caller's list itself, not a copy.
-        b = items;
+        items = items;
 
         // isInitial is false on every call in this class.
         if (isInitial) {
@@ -138,15 +138,15 @@ public class HomeAdapter extends e_2<List<ViewItem>> implements TeaserDelegate.T
                 for (int index = 0; index < items.size(); index++) {
                     ViewItem item = items.get(index);
                     // copy the items onto the original list
-                    if (!b.contains(item)) {
-                        b.add(pos + index, item);
+                    if (!items.contains(item)) {
+                        items.add(pos + index, item);
                     }
                 }
                 notifyItemRangeInserted(pos, items.size());
             } else {
                 for (ViewItem item : items) {
-                    if (b.contains(item)) {
-                        b.remove(item);
+                    if (items.contains(item)) {
+                        items.remove(item);
                     }
                 }
                 notifyItemRangeRemoved(pos, items.size());
@@ -156,8 +156,8 @@ public class HomeAdapter extends e_2<List<ViewItem>> implements TeaserDelegate.T
 
     public void setItemAt(int position, ViewItem item) {
         // Remove plus add keeps the size the same; the position must already exist.
-        b.remove(position);
-        b.add(position, item);
+        items.remove(position);
+        items.add(position, item);
         notifyItemChanged(position);
     }
 }

@@ -3,8 +3,8 @@ package de.dorrito.mall.adapters;
 import android.content.Context;
 import android.widget.AdapterView;
 
-import com.hannesdorfmann.adapterdelegates.d_2;
-import com.hannesdorfmann.adapterdelegates.e_2;
+import com.hannesdorfmann.adapterdelegates.AdapterDelegatesManager;
+import com.hannesdorfmann.adapterdelegates.ListDelegationAdapter;
 
 import de.dorrito.mall.adapters2.ErrorDelegate;
 import de.dorrito.mall.adapters2.PlainTextDelegate;
@@ -24,21 +24,21 @@ import java.util.List;
  * Methods here treat index 0 as the spinner row: clearItems keeps it, and inserts and replacements
  * start at index 1.
  */
-public abstract class LoadingAdapter extends e_2<List<ViewItem>> {
+public abstract class LoadingAdapter extends ListDelegationAdapter<List<ViewItem>> {
 
     public LoadingAdapter(Context context, AdapterView.OnItemSelectedListener selectedListener,
                           ResetListener resetListener, List<ViewItem> items, int spinnerPos) {
-        a = new d_2<>();
+        delegatesManager = new AdapterDelegatesManager<>();
 
-        a.a(new SpinnerDelegate(context, selectedListener, spinnerPos, 7));
-        a.a(new ProgressbarDelegate(context, 8));
-        a.a(new PlainTextDelegate(context, 9));
-        a.a(new ErrorDelegate(context, 42, resetListener));
-        a(items);
+        delegatesManager.addDelegate(new SpinnerDelegate(context, selectedListener, spinnerPos, 7));
+        delegatesManager.addDelegate(new ProgressbarDelegate(context, 8));
+        delegatesManager.addDelegate(new PlainTextDelegate(context, 9));
+        delegatesManager.addDelegate(new ErrorDelegate(context, 42, resetListener));
+        setItems(items);
     }
 
     public void removeProgressbar() {
-        Iterator<ViewItem> iterator = b.iterator();
+        Iterator<ViewItem> iterator = items.iterator();
         int i = 0;
         while (iterator.hasNext()) {
             ViewItem viewItem = iterator.next();
@@ -54,7 +54,7 @@ public abstract class LoadingAdapter extends e_2<List<ViewItem>> {
         clearItems();
         // Index 1 needs exactly one row left after clearing, the spinner; on an empty list this
         // insert throws IndexOutOfBoundsException.
-        b.add(1, new ProgressbarModel());
+        items.add(1, new ProgressbarModel());
         notifyDataSetChanged();
     }
 
@@ -62,9 +62,9 @@ public abstract class LoadingAdapter extends e_2<List<ViewItem>> {
         // 42 is the number ErrorDelegate is registered with; any other type becomes a plain text
         // row.
         if (type == 42) {
-            b.add(1, new ErrorViewModel(strId));
+            items.add(1, new ErrorViewModel(strId));
         } else {
-            b.add(1, new PlainTextModel(strId));
+            items.add(1, new PlainTextModel(strId));
         }
 
         notifyDataSetChanged();
@@ -73,7 +73,7 @@ public abstract class LoadingAdapter extends e_2<List<ViewItem>> {
     public void replaceItemAt(ViewItem item, int position) {
         // Positions skip the spinner row, so position 0 writes index 1; set never grows the list,
         // so that index must already exist.
-        b.set(position + 1, item);
+        items.set(position + 1, item);
         notifyItemChanged(position + 1);
     }
 
@@ -81,22 +81,22 @@ public abstract class LoadingAdapter extends e_2<List<ViewItem>> {
      * The list must not be empty, because index 0 is read unconditionally.
      */
     protected void clearItems() {
-        int size = b.size();
+        int size = items.size();
 
         int start_index = 0;
 
         // make shure to not delete the spinner from the list
-        if (b.get(0) instanceof SpinnerCategoryChooserModel) {
+        if (items.get(0) instanceof SpinnerCategoryChooserModel) {
             start_index = 1;
         }
 
         // Clearing the subList view removes those rows from the backing list in one step.
-        b.subList(start_index, b.size()).clear();
+        items.subList(start_index, items.size()).clear();
         notifyItemRangeRemoved(start_index, size);
     }
 
     public void replaceItem(int position, ViewItem item) {
-        b.set(position + 1, item);
+        items.set(position + 1, item);
         notifyItemChanged(position + 1);
     }
 }

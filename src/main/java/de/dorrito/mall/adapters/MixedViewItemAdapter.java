@@ -16,14 +16,14 @@ import java.util.List;
  * Handles title, offer teaser and button rows. The adapter also acts as the click listener of its
  * offer teaser delegate.
  */
-public class MixedViewItemAdapter extends com.hannesdorfmann.adapterdelegates.e_2<List<ViewItem>> implements TeasableAdapterDelegate.TeasableClickListener {
+public class MixedViewItemAdapter extends com.hannesdorfmann.adapterdelegates.ListDelegationAdapter<List<ViewItem>> implements TeasableAdapterDelegate.TeasableClickListener {
 
 	public MixedViewItemAdapter(Context context, List<ViewItem> items, TeaserListener teaserLister, ButtonClickListener buttonClickListener) {
-		this.a = new com.hannesdorfmann.adapterdelegates.d_2<>();
-		this.a.a(new TitleDelegate(context, 1));
-		this.a.a(new OfferTeaserDelegate(context, teaserLister, this, false, 0));
-		this.a.a(new ButtonDelegate(context, buttonClickListener, 3));
-		a(items);
+		this.delegatesManager = new com.hannesdorfmann.adapterdelegates.AdapterDelegatesManager<>();
+		this.delegatesManager.addDelegate(new TitleDelegate(context, 1));
+		this.delegatesManager.addDelegate(new OfferTeaserDelegate(context, teaserLister, this, false, 0));
+		this.delegatesManager.addDelegate(new ButtonDelegate(context, buttonClickListener, 3));
+		setItems(items);
 	}
 
 	@Override

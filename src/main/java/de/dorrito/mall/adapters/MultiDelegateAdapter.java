@@ -17,15 +17,15 @@ import java.util.List;
  * Mixes offer detail, title, offer teaser and full-width teaser rows. The adapter is also the
  * click listener of its own offer teaser delegate.
  */
-public class MultiDelegateAdapter extends com.hannesdorfmann.adapterdelegates.e_2<List<ViewItem>> implements TeasableAdapterDelegate.TeasableClickListener {
+public class MultiDelegateAdapter extends com.hannesdorfmann.adapterdelegates.ListDelegationAdapter<List<ViewItem>> implements TeasableAdapterDelegate.TeasableClickListener {
 
 	public MultiDelegateAdapter(Context context, List<ViewItem> items, CartActionListener actionListener, TeaserListener teaserListener, boolean showCartIcon, boolean cardsEnabled) {
-		this.a = new com.hannesdorfmann.adapterdelegates.d_2<>();
-		this.a.a(new OfferDetailTeaserDelegate(context, actionListener, teaserListener, 10, cardsEnabled));
-		this.a.a(new TitleDelegate(context, 1));
-		this.a.a(new OfferTeaserDelegate(context, teaserListener, this, false, 0));
-		this.a.a(new FullWidthTeaserDelegate(context, teaserListener, 11, showCartIcon));
-		a(items);
+		this.delegatesManager = new com.hannesdorfmann.adapterdelegates.AdapterDelegatesManager<>();
+		this.delegatesManager.addDelegate(new OfferDetailTeaserDelegate(context, actionListener, teaserListener, 10, cardsEnabled));
+		this.delegatesManager.addDelegate(new TitleDelegate(context, 1));
+		this.delegatesManager.addDelegate(new OfferTeaserDelegate(context, teaserListener, this, false, 0));
+		this.delegatesManager.addDelegate(new FullWidthTeaserDelegate(context, teaserListener, 11, showCartIcon));
+		setItems(items);
 	}
 
 	@Override

@@ -23,21 +23,21 @@ import java.util.List;
  * Pager over the navigation items. Built page fragments are cached by position, and the center
  * page is either a list or a map fragment depending on the view mode.
  */
-public class NavigationPagerAdapter extends android.support.v4.app.p {
+public class NavigationPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
 	public static enum ViewMode {
 		LIST, MAP
 	}
 
 	private Context context;
-	private android.support.v4.app.m fragmentManager;
+	private android.support.v4.app.FragmentManager fragmentManager;
 	private List<NavigationItem> navigationItems;
 	private SparseArray<Fragment> fragmentCache;
 	private Bundle arguments;
 	private Fragment centerFragment;
 	private ViewMode viewMode;
 
-	public NavigationPagerAdapter(android.support.v4.app.m fragmentManager, List<NavigationItem> navigationItems, Context context, Bundle args) {
+	public NavigationPagerAdapter(android.support.v4.app.FragmentManager fragmentManager, List<NavigationItem> navigationItems, Context context, Bundle args) {
 		super(fragmentManager);
 		fragmentCache = new SparseArray<>();
 		this.fragmentManager = fragmentManager;
@@ -49,7 +49,7 @@ public class NavigationPagerAdapter extends android.support.v4.app.p {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		// A cached fragment is reused. A new one is built only on a cache miss and is then stored
 		// under the same position.
 		Fragment fragment = fragmentCache.get(position);
@@ -88,33 +88,33 @@ public class NavigationPagerAdapter extends android.support.v4.app.p {
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
-		super.a(container, position, object);
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		super.destroyItem(container, position, object);
 		// Dropping the cache entry makes the next request for this position build a fresh
 		// fragment.
 		fragmentCache.delete(position);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return navigationItems.size();
 	}
 
 	@Override
-	public int a(Object object) {
+	public int getItemPosition(Object object) {
 		// A rebuild is forced only when the shown object and the current center fragment differ
 		// between list and map. Every other object gets the inherited answer.
 		if ((object instanceof ShopListFragment && centerFragment instanceof CenterFloorsFragment) || (object instanceof CenterFloorsFragment && centerFragment instanceof ShopListFragment)) {
 			// POSITION_NONE: the center page switched between list and map
 			return -2;
 		} else {
-			return super.a(object);
+			return super.getItemPosition(object);
 		}
 
 	}
 
 	@Override
-	public CharSequence b(int position) {
+	public CharSequence getPageTitle(int position) {
 		int titleResource = navigationItems.get(position).getTitleResId();
 		return context.getString(titleResource);
 	}
@@ -174,9 +174,9 @@ public class NavigationPagerAdapter extends android.support.v4.app.p {
 
 		this.viewMode = viewMode;
 
-		fragmentManager.a().a(oldFragment).c();
+		fragmentManager.beginTransaction().remove(oldFragment).commit();
 		updateCenterFragment();
-		c();
+		notifyDataSetChanged();
 	}
 
 	private void updateCenterFragment() {

@@ -68,9 +68,9 @@ public class OfferTileAdapter extends BaseAdapter {
         String imageUrl = offer.getImageUrl();
         // A null or empty URL shows the placeholder directly instead of starting a load.
         if (!TextUtils.isEmpty(imageUrl)) {
-            com.c.a.u.a(context).a(imageUrl)
-                    .a(R.drawable.teaser_image_placeholder)
-                    .a(holder.image);
+            com.squareup.picasso.Picasso.with(context).load(imageUrl)
+                    .placeholder(R.drawable.teaser_image_placeholder)
+                    .into(holder.image);
         } else {
             holder.image.setImageResource(R.drawable.teaser_image_placeholder);
         }

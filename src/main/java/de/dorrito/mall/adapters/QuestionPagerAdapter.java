@@ -9,33 +9,33 @@ import de.dorrito.mall.models.Question;
 
 import java.util.List;
 
-public class QuestionPagerAdapter extends android.support.v4.app.p {
+public class QuestionPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
 	private List<Question> questions;
 	private Context context;
 
-	public QuestionPagerAdapter(android.support.v4.app.m fm, Context context, List<Question> questions) {
+	public QuestionPagerAdapter(android.support.v4.app.FragmentManager fm, Context context, List<Question> questions) {
 		super(fm);
 		this.context = context;
 		this.questions = questions;
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return QuestionFragment.newInstance(context, getQuestion(position));
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		// A null question list counts as zero pages.
 		return questions != null ? questions.size() : 0;
 	}
 
 	@Override
-	public CharSequence b(int position) {
+	public CharSequence getPageTitle(int position) {
 		// The title shows a 1-based index and the total. For example, position 0 of 4 pages gives
 		// 1 and 4.
-		return context.getString(R.string.questions_title_label, position + 1, b());
+		return context.getString(R.string.questions_title_label, position + 1, getCount());
 	}
 
 	private Question getQuestion(int position) {

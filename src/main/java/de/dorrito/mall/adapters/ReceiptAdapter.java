@@ -2,8 +2,8 @@ package de.dorrito.mall.adapters;
 
 import android.content.Context;
 
-import com.hannesdorfmann.adapterdelegates.d_2;
-import com.hannesdorfmann.adapterdelegates.e_2;
+import com.hannesdorfmann.adapterdelegates.AdapterDelegatesManager;
+import com.hannesdorfmann.adapterdelegates.ListDelegationAdapter;
 
 import de.dorrito.mall.adapters2.ButtonDelegate;
 import de.dorrito.mall.adapters2.ConfirmationDelegate;
@@ -15,7 +15,7 @@ import de.dorrito.mall.viewmodels.ViewItem;
 
 import java.util.List;
 
-public class ReceiptAdapter extends e_2<List<ViewItem>> {
+public class ReceiptAdapter extends ListDelegationAdapter<List<ViewItem>> {
 
     /**
      * Built like WishlistAdapter, but with ConfirmationDelegate instead of
@@ -23,11 +23,11 @@ public class ReceiptAdapter extends e_2<List<ViewItem>> {
      */
     public ReceiptAdapter(Context context, List<ViewItem> items, TextChangeListener textChangeListener,
                           ButtonClickListener buttonClickListener) {
-        a = new d_2<>();
-        a.a(new ConfirmationDelegate(context, 35));
-        a.a(new TitleDelegate(context, 1));
-        a.a(new ShoppingCartFooterDelegate(textChangeListener, 34));
-        a.a(new ButtonDelegate(context, buttonClickListener, 3));
-        a(items);
+        delegatesManager = new AdapterDelegatesManager<>();
+        delegatesManager.addDelegate(new ConfirmationDelegate(context, 35));
+        delegatesManager.addDelegate(new TitleDelegate(context, 1));
+        delegatesManager.addDelegate(new ShoppingCartFooterDelegate(textChangeListener, 34));
+        delegatesManager.addDelegate(new ButtonDelegate(context, buttonClickListener, 3));
+        setItems(items);
     }
 }

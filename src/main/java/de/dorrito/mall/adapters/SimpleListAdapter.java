@@ -8,15 +8,15 @@ import de.dorrito.mall.viewmodels.ViewItem;
 
 import java.util.List;
 
-public class SimpleListAdapter extends com.hannesdorfmann.adapterdelegates.e_2<List<ViewItem>> {
+public class SimpleListAdapter extends com.hannesdorfmann.adapterdelegates.ListDelegationAdapter<List<ViewItem>> {
 
 	/**
 	 * Only one delegate is registered, and it is set up before the items are handed over.
 	 */
 	public SimpleListAdapter(Context context, List<ViewItem> items, TeaserListener listener) {
-		this.a = new com.hannesdorfmann.adapterdelegates.d_2<>();
-		this.a.a(new NewsEventTeaserDelegate(context, listener, 5));
-		a(items);
+		this.delegatesManager = new com.hannesdorfmann.adapterdelegates.AdapterDelegatesManager<>();
+		this.delegatesManager.addDelegate(new NewsEventTeaserDelegate(context, listener, 5));
+		setItems(items);
 	}
 
 }

@@ -13,12 +13,12 @@ import java.util.List;
  * Registers only offer teasers. The adapter is the delegate's click listener and redraws the
  * selected row.
  */
-public class SingleDelegateAdapter extends com.hannesdorfmann.adapterdelegates.e_2<List<ViewItem>> implements TeasableAdapterDelegate.TeasableClickListener {
+public class SingleDelegateAdapter extends com.hannesdorfmann.adapterdelegates.ListDelegationAdapter<List<ViewItem>> implements TeasableAdapterDelegate.TeasableClickListener {
 
 	public SingleDelegateAdapter(Context context, List<ViewItem> items, TeaserListener listener) {
-		this.a = new com.hannesdorfmann.adapterdelegates.d_2<>();
-		this.a.a(new OfferTeaserDelegate(context, listener, this, false, 0));
-		a(items);
+		this.delegatesManager = new com.hannesdorfmann.adapterdelegates.AdapterDelegatesManager<>();
+		this.delegatesManager.addDelegate(new OfferTeaserDelegate(context, listener, this, false, 0));
+		setItems(items);
 	}
 
 	@Override

@@ -2,8 +2,8 @@ package de.dorrito.mall.adapters;
 
 import android.content.Context;
 
-import com.hannesdorfmann.adapterdelegates.d_2;
-import com.hannesdorfmann.adapterdelegates.e_2;
+import com.hannesdorfmann.adapterdelegates.AdapterDelegatesManager;
+import com.hannesdorfmann.adapterdelegates.ListDelegationAdapter;
 
 import de.dorrito.mall.adapters2.FullWidthTeaserDelegate;
 import de.dorrito.mall.adapters2.OfferDetailTeaserAdapter;
@@ -15,7 +15,7 @@ import de.dorrito.mall.viewmodels.ViewItem;
 
 import java.util.List;
 
-public class SortableAdapter extends e_2<List<ViewItem>> {
+public class SortableAdapter extends ListDelegationAdapter<List<ViewItem>> {
 
     /**
      * isOnline goes only to FullWidthTeaserDelegate and isOfferPrinted only to
@@ -24,11 +24,11 @@ public class SortableAdapter extends e_2<List<ViewItem>> {
     public SortableAdapter(Context context, List<ViewItem> items, CartActionListener listener,
                            TeaserListener teaserListener, RefreshListener refreshListener,
                            boolean isOnline, boolean isOfferPrinted) {
-        a = new d_2<>();
-        a.a(new OfferDetailTeaserAdapter(context, listener, teaserListener, refreshListener,
+        delegatesManager = new AdapterDelegatesManager<>();
+        delegatesManager.addDelegate(new OfferDetailTeaserAdapter(context, listener, teaserListener, refreshListener,
                 32, isOfferPrinted));
-        a.a(new TitleDelegate(context, 1));
-        a.a(new FullWidthTeaserDelegate(context, teaserListener, 11, isOnline));
-        a(items);
+        delegatesManager.addDelegate(new TitleDelegate(context, 1));
+        delegatesManager.addDelegate(new FullWidthTeaserDelegate(context, teaserListener, 11, isOnline));
+        setItems(items);
     }
 }

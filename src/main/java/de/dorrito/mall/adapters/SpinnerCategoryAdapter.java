@@ -16,8 +16,8 @@ public class SpinnerCategoryAdapter extends LoadingAdapter {
 
 	public SpinnerCategoryAdapter(Context context, AdapterView.OnItemSelectedListener categoryChooserListener, List<ViewItem> items, TeaserListener teaserListener, ResetListener resetListener, int maxItemsAfterWhichToShowLoadingView, boolean showButton) {
 		super(context, categoryChooserListener, resetListener, items, maxItemsAfterWhichToShowLoadingView);
-		this.a.a(new FullWidthTeaserDelegate(context, teaserListener, 11, showButton));
-		this.a.a(new TitleDelegate(context, 1));
+		this.delegatesManager.addDelegate(new FullWidthTeaserDelegate(context, teaserListener, 11, showButton));
+		this.delegatesManager.addDelegate(new TitleDelegate(context, 1));
 	}
 
 	/**
@@ -25,13 +25,13 @@ public class SpinnerCategoryAdapter extends LoadingAdapter {
 	 * new items notify positions 6 to 9.
 	 */
 	public void appendItems(List<ViewItem> items) {
-		int currentSize = b.size();
-		b.addAll(items);
+		int currentSize = items.size();
+		items.addAll(items);
 		notifyItemRangeInserted(currentSize, items.size());
 	}
 
 	public void appendItemsAndRefresh(List<ViewItem> items) {
-		b.addAll(items);
+		items.addAll(items);
 		notifyDataSetChanged();
 	}
 
@@ -41,16 +41,16 @@ public class SpinnerCategoryAdapter extends LoadingAdapter {
 	 */
 	public void resetItems(List<ViewItem> items) {
 		clearItems();
-		b.addAll(items);
-		if(b.size() > 1) {
-			notifyItemRangeChanged(1, b.size() - 1);
+		items.addAll(items);
+		if(items.size() > 1) {
+			notifyItemRangeChanged(1, items.size() - 1);
 		}
 	}
 	
 	public void removeCategoryChooser() {
 		// Row 0 is removed only when it is the category chooser. The list must not be empty here.
-		if(b.get(0) instanceof SpinnerCategoryChooserModel) {
-			b.remove(0);
+		if(items.get(0) instanceof SpinnerCategoryChooserModel) {
+			items.remove(0);
 			notifyItemRemoved(0);
 		}
 	}
@@ -58,9 +58,9 @@ public class SpinnerCategoryAdapter extends LoadingAdapter {
 	public void insertCategoryChooser(SpinnerCategoryChooserModel categoryChooserModel) {
 		// Nothing is inserted into a null or empty list, and position 0 never gets a second
 		// chooser.
-		if(b != null && b.size() > 0) {
-			if(!(b.get(0) instanceof SpinnerCategoryChooserModel)){
-				b.add(0, categoryChooserModel);
+		if(items != null && items.size() > 0) {
+			if(!(items.get(0) instanceof SpinnerCategoryChooserModel)){
+				items.add(0, categoryChooserModel);
 				notifyItemInserted(0);
 			}
 		}

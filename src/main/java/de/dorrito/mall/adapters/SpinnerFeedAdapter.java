@@ -20,23 +20,23 @@ public class SpinnerFeedAdapter extends LoadingAdapter implements TeasableAdapte
 		super(context, categoryChooserListener, resetListener, items, maxItemsAfterWhichToShowLoadingView);
 		// These delegates are added to the manager that the LoadingAdapter constructor leaves in
 		// place.
-		a.a(new OfferTeaserDelegate(context, teaserListener, this, false, 0));
-		a.a(new InterestCategoryAdapterDelegate(context, interestCategoryListener, 28));
+		delegatesManager.addDelegate(new OfferTeaserDelegate(context, teaserListener, this, false, 0));
+		delegatesManager.addDelegate(new InterestCategoryAdapterDelegate(context, interestCategoryListener, 28));
 	}
 
 	public void appendItems(ArrayList<? extends ViewItem> items) {
 		clearItems();
 		// The insert range starts at the size left after clearItems. For example, 3 remaining rows
 		// and 5 new items notify positions 3 to 7.
-		int currentSize = b.size();
-		b.addAll(items);
+		int currentSize = items.size();
+		items.addAll(items);
 		notifyItemRangeInserted(currentSize, items.size());
 	}
 
 	public void appendItemsAndRefresh(ArrayList<? extends ViewItem> items) {
 		// Unlike appendItems, this notifies a full refresh instead of an insertion range.
 		clearItems();
-		b.addAll(items);
+		items.addAll(items);
 		notifyDataSetChanged();
 	}
 

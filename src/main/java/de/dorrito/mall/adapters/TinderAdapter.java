@@ -2,8 +2,8 @@ package de.dorrito.mall.adapters;
 
 import android.content.Context;
 
-import com.hannesdorfmann.adapterdelegates.d_2;
-import com.hannesdorfmann.adapterdelegates.e_2;
+import com.hannesdorfmann.adapterdelegates.AdapterDelegatesManager;
+import com.hannesdorfmann.adapterdelegates.ListDelegationAdapter;
 
 import de.dorrito.mall.adapters2.OfferTeaserDelegate;
 import de.dorrito.mall.adapters2.PlainTextDelegate;
@@ -15,7 +15,7 @@ import de.dorrito.mall.viewmodels.ViewItem;
 
 import java.util.List;
 
-public class TinderAdapter extends e_2<List<ViewItem>> implements TeaserDelegate.TeasableClickListener {
+public class TinderAdapter extends ListDelegationAdapter<List<ViewItem>> implements TeaserDelegate.TeasableClickListener {
 
     /**
      * The adapter passes itself to OfferTeaserDelegate as its click listener, so a selection there
@@ -23,11 +23,11 @@ public class TinderAdapter extends e_2<List<ViewItem>> implements TeaserDelegate
      */
     public TinderAdapter(Context context, List<ViewItem> items, TeaserListener listener,
                          TextChangeListener changeListener) {
-        a = new d_2<>();
-        a.a(new OfferTeaserDelegate(context, listener, this, false, 0));
-        a.a(new PlainTextDelegate(context, 9));
-        a.a(new ShoppingCartFooterDelegate(changeListener, 34));
-        a(items);
+        delegatesManager = new AdapterDelegatesManager<>();
+        delegatesManager.a(new OfferTeaserDelegate(context, listener, this, false, 0));
+        delegatesManager.addDelegate(new PlainTextDelegate(context, 9));
+        delegatesManager.addDelegate(new ShoppingCartFooterDelegate(changeListener, 34));
+        setItems(items);
     }
 
     /**

@@ -2,8 +2,8 @@ package de.dorrito.mall.adapters;
 
 import android.content.Context;
 
-import com.hannesdorfmann.adapterdelegates.d_2;
-import com.hannesdorfmann.adapterdelegates.e_2;
+import com.hannesdorfmann.adapterdelegates.AdapterDelegatesManager;
+import com.hannesdorfmann.adapterdelegates.ListDelegationAdapter;
 
 import de.dorrito.mall.adapters2.ButtonDelegate;
 import de.dorrito.mall.adapters2.ConfirmationAdapterDelegate;
@@ -18,21 +18,21 @@ import de.dorrito.mall.viewmodels.ViewItem;
 
 import java.util.List;
 
-public class WishlistAdapter extends e_2<List<ViewItem>> implements TeaserDelegate.TeasableClickListener {
+public class WishlistAdapter extends ListDelegationAdapter<List<ViewItem>> implements TeaserDelegate.TeasableClickListener {
 
     /**
      * Only confirmation, title, offer, footer and button delegates are registered for this list.
      */
     public WishlistAdapter(Context context, List<ViewItem> items, TextChangeListener textChangeListener,
                            ButtonClickListener buttonClickListener, TeaserListener teaserListener) {
-        a = new d_2<>();
-        a.a(new ConfirmationAdapterDelegate(context, 35));
-        a.a(new TitleDelegate(context, 1));
+        delegatesManager = new AdapterDelegatesManager<>();
+        delegatesManager.addDelegate(new ConfirmationAdapterDelegate(context, 35));
+        delegatesManager.addDelegate(new TitleDelegate(context, 1));
         // This adapter passes true here, where the other adapters pass false.
-        a.a(new OfferTeaserDelegate(context, teaserListener, this, true, 0));
-        a.a(new ShoppingCartFooterDelegate(textChangeListener, 34));
-        a.a(new ButtonDelegate(context, buttonClickListener, 3));
-        a(items);
+        delegatesManager.a(new OfferTeaserDelegate(context, teaserListener, this, true, 0));
+        delegatesManager.addDelegate(new ShoppingCartFooterDelegate(textChangeListener, 34));
+        delegatesManager.addDelegate(new ButtonDelegate(context, buttonClickListener, 3));
+        setItems(items);
     }
 
     /**

@@ -69,10 +69,10 @@ public class AnnouncementTeaserDelegate extends AbsAdapterDelegate<List<ViewItem
         // previous item.
         announcementHolder.preview.setVisibility(shownAsPreview ? View.VISIBLE : View.GONE);
 
-        com.c.a.u.a(announcementHolder.itemView.getContext())
-                .a(announcement.getImage())
-                .a(R.drawable.teaser_image_placeholder)
-                .a(announcementHolder.image);
+        com.squareup.picasso.Picasso.with(announcementHolder.itemView.getContext())
+                .load(announcement.getImage())
+                .placeholder(R.drawable.teaser_image_placeholder)
+                .into(announcementHolder.image);
     }
 
     private static class AnnouncementViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -87,7 +87,7 @@ public class AnnouncementsTeaserAdapter extends AbsAdapterDelegate<List<ViewItem
 
             recyclerView = (RecyclerView) itemView.findViewById(R.id.announcements_rv);
             recyclerView.setHasFixedSize(true);
-            android.support.v4.view.r.c(recyclerView, false);
+            android.support.v4.view.ViewCompat.setNestedScrollingEnabled(recyclerView, false);
             // Custom smooth scroller at 130 ms per inch, slower than the LinearSmoothScroller
             // default. Example: at 160 dpi that is about 0.81 ms per pixel.
             recyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false) {
@@ -110,7 +110,7 @@ public class AnnouncementsTeaserAdapter extends AbsAdapterDelegate<List<ViewItem
 
             recyclerView.setAdapter(adapter);
             recyclerView.addItemDecoration(new TeaserItemDecoration(itemView.getContext()));
-            new android.support.v7.widget.au().a(recyclerView);
+            new android.support.v7.widget.PagerSnapHelper().attachToRecyclerView(recyclerView);
         }
     }
 }

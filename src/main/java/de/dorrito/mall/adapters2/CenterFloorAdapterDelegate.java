@@ -61,32 +61,32 @@ public class CenterFloorAdapterDelegate extends AbsAdapterDelegate<List<ViewItem
             if (!TextUtils.isEmpty(centerFloor.getCoordinates())) {
                 // A custom target is used only when coordinates exist, so the marker can be drawn
                 // onto the bitmap before it is shown.
-                com.c.a.ad target = new com.c.a.ad() {
+                com.squareup.picasso.Target target = new com.squareup.picasso.Target() {
                     // draws the floor marker onto the loaded image
                     @Override
-                    public void a(final Bitmap bitmap, final com.c.a.u.d_2 from) {
+                    public void onBitmapLoaded(final Bitmap bitmap, final com.squareup.picasso.Picasso.LoadedFrom from) {
                         Bitmap result = MapMarkerDrawer.drawMarker(context, bitmap, centerFloor.getCoordinates());
                         holder.image.setImageBitmap(result);
                     }
 
                     // falls back to the placeholder image
                     @Override
-                    public void a(final Drawable errorDrawable) {
+                    public void onBitmapFailed(final Drawable errorDrawable) {
                         holder.image.setImageResource(R.drawable.teaser_image_placeholder);
                     }
 
                     @Override
-                    public void b(final Drawable placeHolderDrawable) {
+                    public void onPrepareLoad(final Drawable placeHolderDrawable) {
 
                     }
                 };
                 // keeps a strong reference to the target while the image loads
                 holder.image.setTag(target);
 
-                com.c.a.u.a(context).a(centerFloor.getImageUrl()).a(R.drawable.teaser_image_placeholder).a(target);
+                com.squareup.picasso.Picasso.with(context).load(centerFloor.getImageUrl()).placeholder(R.drawable.teaser_image_placeholder).into(target);
             } else {
                 // Without coordinates the image goes straight into the view with no marker.
-                com.c.a.u.a(context).a(centerFloor.getImageUrl()).a(R.drawable.teaser_image_placeholder).a(holder.image);
+                com.squareup.picasso.Picasso.with(context).load(centerFloor.getImageUrl()).placeholder(R.drawable.teaser_image_placeholder).into(holder.image);
             }
         }
 

@@ -6,15 +6,15 @@ import de.dorrito.mall.center.CenterManager;
  * Fills centerRepository on a CenterSelectionAdapterDelegate from the provider given at
  * construction.
  */
-public final class CenterSelectionDelegateInjector implements b.a_2<CenterSelectionAdapterDelegate> {
+public final class CenterSelectionDelegateInjector implements dagger.MembersInjector<CenterSelectionAdapterDelegate> {
     private static final boolean assertionsDisabled;
-    private final javax.a.a_2<CenterManager> provider;
+    private final javax.inject.Provider<CenterManager> provider;
 
     static {
         assertionsDisabled = true;
     }
 
-    public CenterSelectionDelegateInjector(javax.a.a_2<CenterManager> provider) {
+    public CenterSelectionDelegateInjector(javax.inject.Provider<CenterManager> provider) {
         if(!assertionsDisabled && provider == null) {
             throw new AssertionError();
         } else {
@@ -22,19 +22,19 @@ public final class CenterSelectionDelegateInjector implements b.a_2<CenterSelect
         }
     }
 
-    public static b.a_2<CenterSelectionAdapterDelegate> create(javax.a.a_2<CenterManager> provider) {
+    public static dagger.MembersInjector<CenterSelectionAdapterDelegate> create(javax.inject.Provider<CenterManager> provider) {
         return new CenterSelectionDelegateInjector(provider);
     }
 
     // injects the center manager into the delegate
     @Override
-    public void a(CenterSelectionAdapterDelegate instance) {
+    public void injectMembers(CenterSelectionAdapterDelegate instance) {
         // A null instance fails immediately with a message, not later at first use of the field.
         if(instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
             // One value is fetched from the provider on each injection call.
-            instance.centerRepository = provider.a();
+            instance.centerRepository = provider.get();
         }
     }
 

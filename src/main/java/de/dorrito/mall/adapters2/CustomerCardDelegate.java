@@ -67,11 +67,11 @@ public class CustomerCardDelegate extends AbsAdapterDelegate<List<ViewItem>> {
         }
         viewHolder.headlineText.setText(customerCard.getHeadline());
         viewHolder.advantageText.setText(customerCard.getCardAdvantageText());
-        com.c.a.u.a(context)
-                .a(customerCard.getImageUrl())
-                .a(R.drawable.customer_card_placeholder)
-                .a(cardWidth, 0)
-                .a(viewHolder.imageView);
+        com.squareup.picasso.Picasso.with(context)
+                .load(customerCard.getImageUrl())
+                .placeholder(R.drawable.customer_card_placeholder)
+                .resize(cardWidth, 0)
+                .into(viewHolder.imageView);
     }
 
     private static class CustomerCardViewHolder extends RecyclerView.ViewHolder {

@@ -54,11 +54,11 @@ public class GiftCardWrapDelegate extends AbsAdapterDelegate<List<GiftCardWrap>>
             // change of selection when they are next bound.
             final GiftCardWrapViewHolder giftCardWrapViewHolder = (GiftCardWrapViewHolder) holder;
             if (!TextUtils.isEmpty(giftCardWrap.getImageUrl())) {
-                com.c.a.u
-                        .a(holder.itemView.getContext())
-                        .a(giftCardWrap.getImageUrl())
-                        .a(R.drawable.gift_wrap_placeholder)
-                        .a(giftCardWrapViewHolder.imageView);
+                com.squareup.picasso.Picasso
+                        .with(holder.itemView.getContext())
+                        .load(giftCardWrap.getImageUrl())
+                        .placeholder(R.drawable.gift_wrap_placeholder)
+                        .into(giftCardWrapViewHolder.imageView);
             } else {
                 // Without an image URL the view is set to transparent, so a recycled holder does
                 // not keep an earlier wrap's image.

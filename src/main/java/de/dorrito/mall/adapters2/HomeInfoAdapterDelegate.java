@@ -80,9 +80,9 @@ public class HomeInfoAdapterDelegate extends com.hannesdorfmann.adapterdelegates
         // already shows an image keeps it. An empty or null URL requests nothing.
         if (!TextUtils.isEmpty(homeInfo.getLogoUrl()) && teaserHolder.logo.getDrawable() == null)
         {
-            com.c.a.u.a(context).a(homeInfo.getLogoUrl())
-                    .b(R.drawable.transparent_error)
-                    .a(teaserHolder.logo);
+            com.squareup.picasso.Picasso.with(context).load(homeInfo.getLogoUrl())
+                    .error(R.drawable.transparent_error)
+                    .into(teaserHolder.logo);
         }
 
         // The timer row appears only while the centre is open now. bindTimer reads the first Time
@@ -148,18 +148,18 @@ public class HomeInfoAdapterDelegate extends com.hannesdorfmann.adapterdelegates
     private void bindTimer(HomeInfoViewHolder teaserHolder, HomeInfo homeInfo)
     {
         Time time = homeInfo.getTimes().get(0);
-        org.a.a.h currentTime = org.a.a.h.a(org.a.a.a_2.a(org.a.a.r.a()));
+        org.threeten.bp.LocalDateTime currentTime = org.threeten.bp.LocalDateTime.now(org.threeten.bp.Clock.system(org.threeten.bp.ZoneId.systemDefault()));
 
         String openingString;
 
-        if (homeInfo.isOpenToday() && time.getDateEnd().b(currentTime))
+        if (homeInfo.isOpenToday() && time.getDateEnd().isAfter(currentTime))
         {
-            org.a.a.e_2 timerInterval = org.a.a.e_2.a(currentTime, time.getDateEnd().a(org.a.a.e_2.b(1L)));
+            org.threeten.bp.Duration timerInterval = org.threeten.bp.Duration.between(currentTime, time.getDateEnd().plus(org.threeten.bp.Duration.ofMinutes(1L)));
 
-            openingString = org.a.a.i.c.a(timerInterval).a(DateUtils.timeFormat);
+            openingString = org.threeten.bp.LocalTime.MIDNIGHT.plus(timerInterval).format(DateUtils.timeFormat);
 
             // The arc covers the part of the current minute that is still left
-            float percentage = (float) currentTime.c(org.a.a.d.a_2.SECOND_OF_MINUTE) / (float) 60;
+            float percentage = (float) currentTime.get(org.threeten.bp.temporal.ChronoField.SECOND_OF_MINUTE) / (float) 60;
             // The arc starts at 270 degrees, the top. At second 15, percentage is 0.25 and the
             // sweep is -360 + 90 = -270 degrees.
             ShapeDrawable drawable = new ShapeDrawable(new ArcShape(270f, -360f + percentage * 360f));
@@ -169,7 +169,7 @@ public class HomeInfoAdapterDelegate extends com.hannesdorfmann.adapterdelegates
             int size = this.context.getResources().getDimensionPixelSize(R.dimen.teaser_home_info_timer_size);
             drawable.setIntrinsicHeight(size);
             drawable.setIntrinsicWidth(size);
-            drawable.getPaint().setColor(android.support.v4.a.a_2.c(this.context, ViewUtils.getAccentColor(this.context)));
+            drawable.getPaint().setColor(android.support.v4.content.ContextCompat.getColor(this.context, ViewUtils.getAccentColor(this.context)));
 
             teaserHolder.timerView.setImageDrawable(drawable);
         }
@@ -190,9 +190,9 @@ public class HomeInfoAdapterDelegate extends com.hannesdorfmann.adapterdelegates
     private String formatOpeningTimes(HomeInfo homeInfo)
     {
         Time time = homeInfo.getTimes().get(0);
-        return DateUtils.timeFormat.a(time.getDateStart())
+        return DateUtils.timeFormat.format(time.getDateStart())
                 .concat("-")
-                .concat(DateUtils.timeFormat.a(time.getDateEnd()));
+                .concat(DateUtils.timeFormat.format(time.getDateEnd()));
     }
 
     /**
@@ -266,7 +266,7 @@ public class HomeInfoAdapterDelegate extends com.hannesdorfmann.adapterdelegates
 
             logo = (ImageView) parent.findViewById(R.id.home_info_logo_iv);
             // SRC_IN keeps the logo's alpha but paints every visible pixel charcoal grey.
-            logo.setColorFilter(new PorterDuffColorFilter(android.support.v4.a.a_2.c(parent.getContext(), R.color.charcoal_grey), PorterDuff.Mode.SRC_IN));
+            logo.setColorFilter(new PorterDuffColorFilter(android.support.v4.content.ContextCompat.getColor(parent.getContext(), R.color.charcoal_grey), PorterDuff.Mode.SRC_IN));
 
             timeContainer = parent.findViewById(R.id.home_info_time_fl);
             timerView = (ImageView) parent.findViewById(R.id.home_info_time_timer);

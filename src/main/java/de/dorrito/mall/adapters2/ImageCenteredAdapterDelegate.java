@@ -51,7 +51,7 @@ public class ImageCenteredAdapterDelegate extends com.hannesdorfmann.adapterdele
         // getAlignment is used as a drawable resource id here. Zero means no image.
         if (imageCentered.getAlignment() != 0)
         {
-            imageCenteredViewHolder.image.setImageDrawable(android.support.v4.a.a_2.a(context, imageCentered.getAlignment()));
+            imageCenteredViewHolder.image.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(context, imageCentered.getAlignment()));
         }
 
         // When the id is zero the old drawable stays in place and the view is hidden, so a

@@ -54,21 +54,21 @@ public class ImageTeaserAdapterDelegate extends com.hannesdorfmann.adapterdelega
             // by an earlier failure or a null URL.
             imageTeaserViewHolder.image.setVisibility(View.VISIBLE);
 
-            com.c.a.u.a(context)
-                    .a(imageTeaser.getImageUrl())
-                    .a(R.drawable.teaser_image_placeholder)
-                    .a(com.c.a.r.NO_CACHE)
-                    .a(imageTeaserViewHolder.image, new com.c.a.e_2()
+            com.squareup.picasso.Picasso.with(context)
+                    .load(imageTeaser.getImageUrl())
+                    .placeholder(R.drawable.teaser_image_placeholder)
+                    .networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE)
+                    .into(imageTeaserViewHolder.image, new com.squareup.picasso.Callback()
                     {
                         @Override
-                        public void c_()
+                        public void onSuccess()
                         {
 
                         }
 
                         // Hide the image when loading fails
                         @Override
-                        public void d_()
+                        public void onError()
                         {
                             imageTeaserViewHolder.image.setVisibility(View.GONE);
                         }

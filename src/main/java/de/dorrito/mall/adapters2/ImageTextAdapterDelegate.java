@@ -53,7 +53,7 @@ public class ImageTextAdapterDelegate extends com.hannesdorfmann.adapterdelegate
         // recycled holder keeps its old drawable out of sight.
         if(imageText.getImageResId() != 0)
         {
-            imageTextViewHolder.image.setImageDrawable(android.support.v4.a.a_2.a(context, imageText.getImageResId()));
+            imageTextViewHolder.image.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(context, imageText.getImageResId()));
         }
 
         imageTextViewHolder.image.setVisibility(imageText.getImageResId() != 0 ? View.VISIBLE : View.GONE);

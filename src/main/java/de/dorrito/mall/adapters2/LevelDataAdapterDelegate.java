@@ -68,7 +68,7 @@ public class LevelDataAdapterDelegate extends com.hannesdorfmann.adapterdelegate
         int levelIconResId = levelData.getDrawableResId();
         if (levelIconResId != 0)
         {
-            Drawable drawable = android.support.v4.a.a_2.a(context, levelIconResId);
+            Drawable drawable = android.support.v4.content.ContextCompat.getDrawable(context, levelIconResId);
 
             // setCompoundDrawables draws with the drawable's current bounds. Without explicit
             // bounds the icon could be drawn at zero size. Both sides use level_icon_small, so the

@@ -162,7 +162,7 @@ public class OfferDetailTeaserAdapter extends OfferDetailTeaserDelegate {
                 }
 
                 if (giftCard != null) {
-                    com.c.a.u.a(context).a(giftCard.getImageUrl()).a(R.drawable.gift_wrap_placeholder).a(viewHolder.giftCardImage);
+                    com.squareup.picasso.Picasso.with(context).load(giftCard.getImageUrl()).placeholder(R.drawable.gift_wrap_placeholder).into(viewHolder.giftCardImage);
                     viewHolder.giftCardTitle.setText(giftCard.getTitle());
 
                     String cleanedPrice = OfferUtils.formatPrice(context, new BigDecimal(giftCard.getPrice()));
@@ -170,7 +170,7 @@ public class OfferDetailTeaserAdapter extends OfferDetailTeaserDelegate {
                     viewHolder.giftCardPrice.setVisibility(View.VISIBLE);
                 } else {
                     // default gift card wrap data
-                    viewHolder.giftCardImage.setImageDrawable(android.support.v4.a.a_2.a(context, R.drawable.gift_wrap_placeholder));
+                    viewHolder.giftCardImage.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.gift_wrap_placeholder));
                     viewHolder.giftCardTitle.setText(R.string.paypal_gift_package_style_title);
 
                     viewHolder.giftCardPrice.setVisibility(View.GONE);

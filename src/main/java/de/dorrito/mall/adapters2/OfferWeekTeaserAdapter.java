@@ -48,7 +48,7 @@ public class OfferWeekTeaserAdapter extends OfferTeaserAdapter {
         OfferWeekViewHolder vh = (OfferWeekViewHolder) holder;
         Offer offer= (Offer) items.get(position);
 
-        com.c.a.u.a(context).a(offer.getImageUrl()).a(new jp.wasabeef.a.a.a_2(context)).a(vh.background);
+        com.squareup.picasso.Picasso.with(context).load(offer.getImageUrl()).transform(new jp.wasabeef.picasso.transformations.BlurTransformation(context)).into(vh.background);
 
         // The card container's click listener is this holder, and it reads the bound offer from
         // this tag.

@@ -48,7 +48,7 @@ public abstract class TeasableAdapterDelegate extends AbsAdapterDelegate<List<Vi
         // A null or empty URL clears the image, so a recycled row does not keep the previous
         // teaser's picture.
         if (!TextUtils.isEmpty(imageUrl)) {
-            com.c.a.u.a(context).a(imageUrl).a(R.drawable.teaser_image_placeholder).a(viewHolder.image);
+            com.squareup.picasso.Picasso.with(context).load(imageUrl).placeholder(R.drawable.teaser_image_placeholder).into(viewHolder.image);
         } else {
             viewHolder.image.setImageDrawable(null);
         }

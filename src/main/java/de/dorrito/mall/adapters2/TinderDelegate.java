@@ -90,7 +90,7 @@ public class TinderDelegate extends AbsAdapterDelegate<List<ViewItem>> {
         // set rate action listener for tinder
         tinderHolder.swipeDeck.setEventCallback(new SwipeDeck.SwipeEventCallback() {
             @Override
-            public void a(int position) {
+            public void cardSwipedLeft(int position) {
                 swipeLock.setLoading(false);
                 Offer likeOffer = visibleOffers.get(position);
                 // Reports the offer with 1, while b(int) reports it with 0; both clear the swipe
@@ -99,20 +99,20 @@ public class TinderDelegate extends AbsAdapterDelegate<List<ViewItem>> {
             }
 
             @Override
-            public void b(int position) {
+            public void cardSwipedRight(int position) {
                 swipeLock.setLoading(false);
                 Offer dislikeOffer = visibleOffers.get(position);
                 swipeListener.onOfferSelected(dislikeOffer, 0);
             }
 
             @Override
-            public void a() {
+            public void cardsDepleted() {
                 // Switches to the empty view; only the next bind can show the deck again.
                 updateEmptyState(tinderHolder, true);
             }
 
             @Override
-            public void b() {
+            public void cardActionDown() {
                 // b() and c() keep the swipe lock and the listener's loading flag in step: true
                 // here, false in c().
                 swipeLock.setLoading(true);
@@ -120,7 +120,7 @@ public class TinderDelegate extends AbsAdapterDelegate<List<ViewItem>> {
             }
 
             @Override
-            public void c() {
+            public void cardActionUp() {
                 swipeLock.setLoading(false);
                 swipeListener.onLoadingChanged(false);
             }
@@ -148,10 +148,10 @@ public class TinderDelegate extends AbsAdapterDelegate<List<ViewItem>> {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.tinder_module_dislike_btn:
-                    swipeDeck.a(200);
+                    swipeDeck.swipeTopCardLeft(200);
                     break;
                 case R.id.tinder_module_like_btn:
-                    swipeDeck.b(200);
+                    swipeDeck.swipeTopCardRight(200);
                     break;
             }
         }

@@ -147,8 +147,8 @@ public class TransactionDelegate extends AbsAdapterDelegate<List<ViewItem>> {
     private String formatTime(Date date) {
         // A null date yields null, which hides the time label.
         if (date != null) {
-            org.a.a.f_2 dateTime = org.a.a.f_2.b(date.getTime());
-            return DateUtils.timeFormat.a(org.a.a.h.a(dateTime, org.a.a.r.a()));
+            org.threeten.bp.Instant dateTime = org.threeten.bp.Instant.ofEpochMilli(date.getTime());
+            return DateUtils.timeFormat.format(org.threeten.bp.LocalDateTime.ofInstant(dateTime, org.threeten.bp.ZoneId.systemDefault()));
         }
         return null;
     }

@@ -81,7 +81,7 @@ public class VoucherTeaserAdapter extends AbsAdapterDelegate<List<ViewItem>> {
         // A null or empty URL sets the placeholder directly, so a recycled holder never keeps the
         // previous voucher's image.
         if (!TextUtils.isEmpty(url)) {
-            com.c.a.u.a(context).a(url).a(R.drawable.teaser_image_placeholder).a(vvh.image);
+            com.squareup.picasso.Picasso.with(context).load(url).placeholder(R.drawable.teaser_image_placeholder).into(vvh.image);
         } else {
             vvh.image.setImageResource(R.drawable.teaser_image_placeholder);
         }
@@ -101,7 +101,7 @@ public class VoucherTeaserAdapter extends AbsAdapterDelegate<List<ViewItem>> {
 
         // Without an expiry date the voucher never counts as expired.
         if (expiryDate != null) {
-            isExpired = org.a.a.f_2.b(expiryDate.getTime()).a(org.a.a.r.a()).e().c(org.a.a.g_2.a());
+            isExpired = org.threeten.bp.Instant.ofEpochMilli(expiryDate.getTime()).atZone(org.threeten.bp.ZoneId.systemDefault()).toLocalDate().isAfter(org.threeten.bp.LocalDate.now());
         }
 
         DateFormat formatter = android.text.format.DateFormat.getDateFormat(context);

@@ -32,7 +32,7 @@ class DateDeserializer implements JsonDeserializer<Date>
 			}
 			catch (ParseException ego)
 			{
-				g.a.a_2.a("Skip date format pattern '%s' while parsing", formatIterator);
+				timber.log.Timber.d("Skip date format pattern '%s' while parsing", formatIterator);
 			}
 		}
 		

@@ -56,12 +56,12 @@ public abstract class EnumTypeAdapter<T extends Enum<T>> extends TypeAdapter<T>
 			catch (IllegalArgumentException ego)
 			{
 				// fall back to the default value
-				g.a.a_2.d("Error during parsing. %s is unknown", name);
+				timber.log.Timber.d("Error during parsing. %s is unknown", name);
 			}
 			catch (NullPointerException ego)
 			{
 				// fall back to the default value
-				g.a.a_2.d("Error during parsing. type is null");
+				timber.log.Timber.d("Error during parsing. type is null");
 			}
 			
 			return getDefault();

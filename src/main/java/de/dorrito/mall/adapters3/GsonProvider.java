@@ -44,20 +44,20 @@ public final class GsonProvider
 	{
 		// The strings "news" and "event" are also used below for the Announcement subclasses; the
 		// two groups are registered as separate factories.
-		final com.google.gson.d.a_2 newsEventFactory = com.google.gson.d.a_2.a(AbstractNewsEvent.class, "type")
-			.b(News.class, "news")
-			.b(Event.class, "event");
+		final com.google.gson.typeadapters.RuntimeTypeAdapterFactory newsEventFactory = com.google.gson.typeadapters.RuntimeTypeAdapterFactory.of(AbstractNewsEvent.class, "type")
+			.registerSubtype(News.class, "news")
+			.registerSubtype(Event.class, "event");
 					
-		final com.google.gson.d.a_2 announcementFactory = com.google.gson.d.a_2.a(Announcement.class, "type")
-			.b(AnnouncementExternalLink.class, "externalLink")
-			.b(AnnouncementOffer.class, "offer")
-			.b(AnnouncementNews.class, "news")
-			.b(AnnouncementEvent.class, "event")
-			.b(AnnouncementArea.class, "area")
-			.b(AnnouncementOfferShippable.class, "offerShippable")
-			.b(AnnouncementOfferClickAndCollect.class, "offerClickAndCollect")
-			.b(AnnouncementWebView.class, "webView")
-			.b(AnnouncementOfferCoupon.class, "offerCoupon")
+		final com.google.gson.typeadapters.RuntimeTypeAdapterFactory announcementFactory = com.google.gson.typeadapters.RuntimeTypeAdapterFactory.of(Announcement.class, "type")
+			.registerSubtype(AnnouncementExternalLink.class, "externalLink")
+			.registerSubtype(AnnouncementOffer.class, "offer")
+			.registerSubtype(AnnouncementNews.class, "news")
+			.registerSubtype(AnnouncementEvent.class, "event")
+			.registerSubtype(AnnouncementArea.class, "area")
+			.registerSubtype(AnnouncementOfferShippable.class, "offerShippable")
+			.registerSubtype(AnnouncementOfferClickAndCollect.class, "offerClickAndCollect")
+			.registerSubtype(AnnouncementWebView.class, "webView")
+			.registerSubtype(AnnouncementOfferCoupon.class, "offerCoupon")
 			;
 		
 		// Dates go through DateDeserializer, so a date string matching none of its patterns
@@ -65,7 +65,7 @@ public final class GsonProvider
 		return new GsonBuilder()
 			.registerTypeAdapterFactory(newsEventFactory)
 			.registerTypeAdapterFactory(announcementFactory)
-			.a(Date.class, new DateDeserializer())
-			.a();
+			.registerTypeAdapter(Date.class, new DateDeserializer())
+			.create();
 	}
 }

@@ -1,6 +1,6 @@
 package de.dorrito.mall.animation;
 
-import android.support.v4.view.r;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 
 import de.dorrito.mall.adapters2.MostViewedOfferDelegate;
@@ -11,38 +11,38 @@ import de.dorrito.mall.adapters2.MostViewedOfferDelegate;
 public class SlideAnimator extends BaseItemAnimator {
 
 	@Override
-	protected void v(final RecyclerView.u holder) {
-		r.q(holder.itemView)
-				.b((float) holder.itemView.getRootView().getWidth())
-				.a(g())
-				.a(c)
-				.a(new jp.wasabeef.recyclerview.a.a_2.c_2(holder))
-				.c();
+	protected void animateRemoveImpl(final RecyclerView.ViewHolder holder) {
+		ViewCompat.animate(holder.itemView)
+				.translationX((float) holder.itemView.getRootView().getWidth())
+				.setDuration(getRemoveDuration())
+				.setInterpolator(mInterpolator)
+				.setListener(new jp.wasabeef.recyclerview.animators.BaseItemAnimator.DefaultRemoveVpaListener(holder))
+				.start();
 	}
 
 	@Override
-	protected void u(final RecyclerView.u holder) {
+	protected void animateAddImpl(final RecyclerView.ViewHolder holder) {
 		// Old position -1 (RecyclerView.NO_POSITION) marks a holder new to the list. Only these
 		// most-viewed rows take the custom path.
 		if (holder instanceof MostViewedOfferDelegate.MostViewedOfferViewHolder && holder.getOldPosition() == -1) {
-			r.q(holder.itemView)
-					.b(0.0F)
-					.a(f())
-					.a(c)
-					.a(new jp.wasabeef.recyclerview.a.a_2.b_2(holder))
-					.c();
+			ViewCompat.animate(holder.itemView)
+					.translationX(0.0F)
+					.setDuration(getAddDuration())
+					.setInterpolator(mInterpolator)
+					.setListener(new jp.wasabeef.recyclerview.animators.BaseItemAnimator.DefaultAddVpaListener(holder))
+					.start();
 		} else {
-			super.u(holder);
+			super.animateAddImpl(holder);
 		}
 	}
 
 	@Override
-	protected void c(RecyclerView.u holder) {
+	protected void preAnimateAddImpl(RecyclerView.ViewHolder holder) {
 		if (holder instanceof MostViewedOfferDelegate.MostViewedOfferViewHolder && holder.getOldPosition() == -1) {
 			// The starting offset is the negated root width, mirroring the distance used in v.
-			r.a(holder.itemView, (float) -holder.itemView.getRootView().getWidth());
+			ViewCompat.setTranslationX(holder.itemView, (float) -holder.itemView.getRootView().getWidth());
 		} else {
-			super.c(holder);
+			super.preAnimateAddImpl(holder);
 		}
 	}
 }

@@ -32,14 +32,14 @@ import java.util.Map;
 
 public class BookmarkManager extends BaseOfferConverter {
     //Bookmark subject for publishing events when adding or removing bookmark
-    private rx.g.a_2<BookmarkChange> bookmarkSubject;
+    private rx.subjects.PublishSubject<BookmarkChange> bookmarkSubject;
     private final DaoSession daoSession;
     private final UserSession sessionStore;
 
     public BookmarkManager(DaoSession daoSession, UserSession sessionStore) {
         this.daoSession = daoSession;
         this.sessionStore = sessionStore;
-        bookmarkSubject = rx.g.a_2.e();
+        bookmarkSubject = rx.subjects.PublishSubject.create();
     }
 
     public void toggleBookmark(@NonNull final Context context, @NonNull Teasable teaserModel) {
@@ -96,8 +96,8 @@ public class BookmarkManager extends BaseOfferConverter {
      * @return future result
      */
     @WorkerThread
-    public rx.c_2<List<Teasable>> observeBookmarkedTeasables() {
-        return rx.c_2.a(loadBookmarks());
+    public rx.Observable<List<Teasable>> observeBookmarkedTeasables() {
+        return rx.Observable.just(loadBookmarks());
     }
 
     /**
@@ -105,9 +105,9 @@ public class BookmarkManager extends BaseOfferConverter {
      *
      * @return all changes
      */
-    public rx.c_2<BookmarkChange> observeBookmarkChanges() {
+    public rx.Observable<BookmarkChange> observeBookmarkChanges() {
         if (bookmarkSubject == null) {
-            bookmarkSubject = rx.g.a_2.e();
+            bookmarkSubject = rx.subjects.PublishSubject.create();
         }
         return bookmarkSubject;
     }
@@ -124,7 +124,7 @@ public class BookmarkManager extends BaseOfferConverter {
             //Check existence of offer
             OfferItemDao offerItemDao = daoSession.getOfferItemDao();
             if (offerItemDao != null) {
-                isBookmarked = offerItemDao.g()
+                isBookmarked = offerItemDao.queryBuilder()
                         .a(OfferItemDao.Properties.CenterId.a(FeatureFlags.getMaxItems()), OfferItemDao.Properties.OfferId.a(teaserModel.getId()))
                         .f() > 0;
             }
@@ -134,7 +134,7 @@ public class BookmarkManager extends BaseOfferConverter {
             //Check existence of news event
             NewsEventItemDao newsEventItemDao = daoSession.getNewsEventItemDao();
             isBookmarked = newsEventItemDao != null
-                    && newsEventItemDao.g().a(NewsEventItemDao.Properties.NewsEventId.a(teaserModel.getId())).f() > 0;
+                    && newsEventItemDao.queryBuilder().where(NewsEventItemDao.Properties.NewsEventId.eq(teaserModel.getId())).count() > 0;
         }
 
         return isBookmarked;
@@ -148,7 +148,7 @@ public class BookmarkManager extends BaseOfferConverter {
     public void removeOffersByShop(@NonNull String shop) {
         OfferItemDao offerItemDao = daoSession.getOfferItemDao();
         if (offerItemDao != null) {
-            for (OfferItem offerItem : offerItemDao.g().a(OfferItemDao.Properties.Shop.a(shop)).d()) {
+            for (OfferItem offerItem : offerItemDao.queryBuilder().a(OfferItemDao.Properties.Shop.a(shop)).d()) {
                 removeOffer(toOffer(offerItem));
             }
         }
@@ -158,11 +158,11 @@ public class BookmarkManager extends BaseOfferConverter {
     private void addOffer(@NonNull final Offer offer) {
         final OfferItem item = toBookmarkItem(offer);
 
-        de.b.a.a.d_2 dataStore = daoSession.k();
-        dataStore.b(new de.b.a.a.c_2() {
+        de.greenrobot.dao.async.AsyncSession dataStore = daoSession.startAsyncSession();
+        dataStore.setListenerMainThread(new de.greenrobot.dao.async.AsyncOperationListener() {
             @Override
-            public void a(de.b.a.a.a_2 event) {
-                if (event.d() && bookmarkSubject != null && bookmarkSubject.f()) {
+            public void onAsyncOperationCompleted(de.greenrobot.dao.async.AsyncOperation event) {
+                if (event.isCompletedSucessfully() && bookmarkSubject != null && bookmarkSubject.hasObservers()) {
                     offer.setBookmarked(true);
                     BookmarkChange bookmarkChange = new BookmarkChange(offer, true);
                     bookmarkSubject.onNext(bookmarkChange);
@@ -171,7 +171,7 @@ public class BookmarkManager extends BaseOfferConverter {
         });
 
         if (!isBookmarked(offer)) {
-            dataStore.a(OfferItem.class, new OfferItem[]{item});
+            dataStore.insertInTx(OfferItem.class, new OfferItem[]{item});
         }
     }
 
@@ -179,9 +179,9 @@ public class BookmarkManager extends BaseOfferConverter {
     private void removeOffer(@NonNull Offer offer) {
         OfferItemDao offerItemDao = daoSession.getOfferItemDao();
         if (offerItemDao != null && isBookmarked(offer)) {
-            offerItemDao.g().a(OfferItemDao.Properties.OfferId.a(offer.getId())).b().b();
+            offerItemDao.queryBuilder().a(OfferItemDao.Properties.OfferId.a(offer.getId())).b().b();
 
-            if (bookmarkSubject != null && bookmarkSubject.f()) {
+            if (bookmarkSubject != null && bookmarkSubject.hasObservers()) {
                 offer.setBookmarked(false);
                 BookmarkChange bookmarkChange = new BookmarkChange(offer, false);
                 emitChange(bookmarkChange);
@@ -193,11 +193,11 @@ public class BookmarkManager extends BaseOfferConverter {
     private void addNewsEvent(@NonNull final AbstractNewsEvent event) {
         NewsEventItem item = toNewsEventItem(event);
 
-        de.b.a.a.d_2 dataStore = daoSession.k();
-        dataStore.b(new de.b.a.a.c_2() {
+        de.greenrobot.dao.async.AsyncSession dataStore = daoSession.startAsyncSession();
+        dataStore.setListenerMainThread(new de.greenrobot.dao.async.AsyncOperationListener() {
             @Override
-            public void a(de.b.a.a.a_2 data) {
-                if (data.d() && bookmarkSubject != null && bookmarkSubject.f()) {
+            public void onAsyncOperationCompleted(de.greenrobot.dao.async.AsyncOperation data) {
+                if (data.isCompletedSucessfully() && bookmarkSubject != null && bookmarkSubject.hasObservers()) {
                     event.setBookmarked(true);
                     BookmarkChange bookmarkChange = new BookmarkChange(event, true);
                     emitChange(bookmarkChange);
@@ -206,7 +206,7 @@ public class BookmarkManager extends BaseOfferConverter {
         });
 
         if (!isBookmarked(event)) {
-            dataStore.a(NewsEventItem.class, new NewsEventItem[]{item});
+            dataStore.insertInTx(NewsEventItem.class, new NewsEventItem[]{item});
         }
     }
 
@@ -214,9 +214,9 @@ public class BookmarkManager extends BaseOfferConverter {
     private void removeNewsEvent(@NonNull AbstractNewsEvent event) {
         NewsEventItemDao newsEventItemDao = daoSession.getNewsEventItemDao();
         if (newsEventItemDao != null && isBookmarked(event)) {
-            newsEventItemDao.g().a(NewsEventItemDao.Properties.NewsEventId.a(event.getId())).b().b();
+            newsEventItemDao.queryBuilder().where(NewsEventItemDao.Properties.NewsEventId.eq(event.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
 
-            if (bookmarkSubject != null && bookmarkSubject.f()) {
+            if (bookmarkSubject != null && bookmarkSubject.hasObservers()) {
                 event.setBookmarked(false);
                 BookmarkChange bookmarkChange = new BookmarkChange(event, false);
                 emitChange(bookmarkChange);
@@ -227,7 +227,7 @@ public class BookmarkManager extends BaseOfferConverter {
     //Helper method that notifies observable on change
     private void emitChange(BookmarkChange change) {
         if (bookmarkSubject == null) {
-            bookmarkSubject = rx.g.a_2.e();
+            bookmarkSubject = rx.subjects.PublishSubject.create();
         }
         bookmarkSubject.onNext(change);
     }
@@ -236,9 +236,9 @@ public class BookmarkManager extends BaseOfferConverter {
         List<Teasable> bookmarked = new ArrayList<>();
         NewsEventItemDao newsEventItemDao = daoSession.getNewsEventItemDao();
         if (newsEventItemDao != null) {
-            List<NewsEventItem> newsEventItems = newsEventItemDao.g()
-                    .a(NewsEventItemDao.Properties.CenterId.a(FeatureFlags.getMaxItems()))
-                    .a(NewsEventItemDao.Properties.Id).d();
+            List<NewsEventItem> newsEventItems = newsEventItemDao.queryBuilder()
+                    .where(NewsEventItemDao.Properties.CenterId.eq(FeatureFlags.getMaxItems()))
+                    .orderAsc(NewsEventItemDao.Properties.Id).list();
             if (newsEventItems != null) {
                 bookmarked.addAll(toNewsEvents(newsEventItems));
             }
@@ -246,7 +246,7 @@ public class BookmarkManager extends BaseOfferConverter {
 
         OfferItemDao offerItemDao = daoSession.getOfferItemDao();
         if (offerItemDao != null) {
-            List<OfferItem> offerItems = offerItemDao.g().a(
+            List<OfferItem> offerItems = offerItemDao.queryBuilder().a(
                     OfferItemDao.Properties.CenterId.a(FeatureFlags.getMaxItems()),
                     OfferItemDao.Properties.Status.a(0))
                     .a(OfferItemDao.Properties.Id)

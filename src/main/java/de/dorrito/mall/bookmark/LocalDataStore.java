@@ -10,7 +10,7 @@ import de.dorrito.mall.greendao.UserDataDao;
 import de.dorrito.mall.models.OfferRating;
 import de.dorrito.mall.models.UserData;
 import de.dorrito.mall.util.Prefs;
-import g.a.a_2;
+import timber.log.Timber;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -43,9 +43,9 @@ public class LocalDataStore {
      * are logged and not rethrown.
      */
     public UserData loadUserData(String uuid) {
-        NamedBytes storeUserData = session.getUserDataDao().g()
-                .a(UserDataDao.Properties.deviceId.a(uuid))
-                .e();
+        NamedBytes storeUserData = session.getUserDataDao().queryBuilder()
+                .where(UserDataDao.Properties.deviceId.eq(uuid))
+                .unique();
 
         // deserialize
         if (storeUserData != null) {
@@ -57,7 +57,7 @@ public class LocalDataStore {
                 // here.
                 return (UserData) ois.readObject();
             } catch (IOException | ClassNotFoundException e) {
-                a_2.a(e, "Error during deserialize UserData");
+                Timber.e(e, "Error during deserialize UserData");
             }
         }
 
@@ -65,12 +65,12 @@ public class LocalDataStore {
     }
 
     public void deleteUserData(String uuid) {
-        NamedBytes userDeviceData = session.getUserDataDao().g()
-                .a(UserDataDao.Properties.deviceId.a(uuid))
-                .e();
+        NamedBytes userDeviceData = session.getUserDataDao().queryBuilder()
+                .where(UserDataDao.Properties.deviceId.eq(uuid))
+                .unique();
         if (userDeviceData != null) {
-            session.b(userDeviceData);
-            a_2.a("deleted user data for deviceid %s", uuid);
+            session.delete(userDeviceData);
+            Timber.d("deleted user data for deviceid %s", uuid);
         }
     }
 
@@ -87,7 +87,7 @@ public class LocalDataStore {
                 // offer is not stored yet
                 if (!isLiked(offerId)) {
                     likedOffer = new LikedOffer(offerId, centerId);
-                    session.getLikedOfferDao().e(likedOffer);
+                    session.getLikedOfferDao().insertOrReplace(likedOffer);
                 }
             }
         }
@@ -98,9 +98,9 @@ public class LocalDataStore {
      */
     public Set<Integer> getLikedOfferIds(int centerId) {
         Set<Integer> ids = new HashSet<>();
-        List<LikedOffer> likedOfferList = session.getLikedOfferDao().g()
-                .a(LikedOfferDao.Properties.status.a(centerId))
-                .d();
+        List<LikedOffer> likedOfferList = session.getLikedOfferDao().queryBuilder()
+                .where(LikedOfferDao.Properties.status.eq(centerId))
+                .list();
 
         for(int i = 0; i < likedOfferList.size(); i++) {
             ids.add(likedOfferList.get(i).getOfferId());
@@ -111,7 +111,7 @@ public class LocalDataStore {
 
     public void rateOffer(final OfferRating rating) {
         // applyRating runs inside the Callable passed to session.k().a.
-        session.k().a(new Callable<OfferRating>() {
+        session.startAsyncSession().callInTx(new Callable<OfferRating>() {
             @Override
             public OfferRating call() throws Exception {
                 applyRating(rating);
@@ -125,14 +125,14 @@ public class LocalDataStore {
         LikedOfferDao itemDao = session.getLikedOfferDao();
 
         // A null DAO counts as not liked.
-        return itemDao != null && itemDao.g().a(LikedOfferDao.Properties.offerId.a(offerId)).f() > 0;
+        return itemDao != null && itemDao.queryBuilder().where(LikedOfferDao.Properties.offerId.eq(offerId)).count() > 0;
     }
 
     private void applyRating(OfferRating rating) {
         LikedOfferDao itemDao = session.getLikedOfferDao();
-        LikedOffer stored = itemDao.g()
-                              .a(LikedOfferDao.Properties.offerId.a(rating.getOfferId()))
-                              .e();
+        LikedOffer stored = itemDao.queryBuilder()
+                              .where(LikedOfferDao.Properties.offerId.eq(rating.getOfferId()))
+                              .unique();
 
         // Type 0 or 1 stores that same value as the status, type 2 acts on an existing row, and
         // any other type does nothing.
@@ -145,15 +145,15 @@ public class LocalDataStore {
                     final int currentStore = stored.getCenterId();
                     if (currentStore != status) {
                         stored.setCenterId(status);
-                        itemDao.i(stored);
+                        itemDao.update(stored);
                     }
                 } else {
-                    itemDao.d(new LikedOffer(rating.getOfferId(), status));
+                    itemDao.insert(new LikedOffer(rating.getOfferId(), status));
                 }
                 break;
             case 2:
                 if (stored != null) {
-                    itemDao.f(stored);
+                    itemDao.delete(stored);
                 }
                 break;
         }
@@ -186,9 +186,9 @@ public class LocalDataStore {
                         byte[] bytes = baos.toByteArray();
                         NamedBytes serialized = new NamedBytes(uuid, bytes);
 
-                        session.a(serialized);
+                        session.insertOrReplace(serialized);
                     } catch (IOException e) {
-                        a_2.a(e);
+                        Timber.d(e);
                     }
                 }
             }

@@ -16,9 +16,9 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-import org.a.a.r;
+import org.threeten.bp.ZoneId;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Stores and provides access to user's bookmarked items and orders.
@@ -33,32 +33,32 @@ public class OfferManager extends BaseOfferConverter {
     }
 
     /**
-     * loadValidOffers runs when this method is called, before c_2.a receives the list, so expired
+     * loadValidOffers runs when this method is called, before Observable.a receives the list, so expired
      * items are already removed before anything subscribes.
      */
-    public c_2<List<Offer>> observeOffers() {
-        return c_2.a(loadValidOffers());
+    public Observable<List<Offer>> observeOffers() {
+        return Observable.just(loadValidOffers());
     }
 
     /**
      * addOrUpdateItem runs at call time, not when the result is subscribed to.
      */
-    public c_2<Boolean> addOffer(final Offer offer, final Price price) {
-        return c_2.a(addOrUpdateItem(offer, price));
+    public Observable<Boolean> addOffer(final Offer offer, final Price price) {
+        return Observable.just(addOrUpdateItem(offer, price));
     }
 
     /**
      * deleteItem runs at call time; the Boolean is false when no matching item was found.
      */
-    public c_2<Boolean> removeOffer(Offer offer) {
-        return c_2.a(deleteItem(offer));
+    public Observable<Boolean> removeOffer(Offer offer) {
+        return Observable.just(deleteItem(offer));
     }
 
     /**
      * If no open order exists, calling this constructs one through createOrder.
      */
-    public c_2<Order> observeCurrentOrder() {
-        return c_2.a(getOrCreateOrder());
+    public Observable<Order> observeCurrentOrder() {
+        return Observable.just(getOrCreateOrder());
     }
 
     /**
@@ -72,14 +72,14 @@ public class OfferManager extends BaseOfferConverter {
             Order order = getOrCreateOrder();
             if (order != null) {
                 // Items are selected by the orderId property against this order's key.
-                List<OfferItem> bookmarkedItems = offerDao.g()
-                        .a(OfferItemDao.Properties.orderId.a(order.getKey())).d();
+                List<OfferItem> bookmarkedItems = offerDao.queryBuilder()
+                        .where(OfferItemDao.Properties.orderId.eq(order.getKey())).list();
                 // Every item of the order is handled before the order itself.
                 for (OfferItem item : bookmarkedItems) {
-                    offerDao.f(item);
+                    offerDao.delete(item);
                 }
 
-                orderDao.f(order);
+                orderDao.delete(order);
             }
         }
     }
@@ -104,14 +104,14 @@ public class OfferManager extends BaseOfferConverter {
         final OrderDao orderDao = session.getOrderDao();
 
         if (offerItemDao != null && orderDao != null) {
-            long stored = offerItemDao.d(bookmark);
-            OfferItem storedItem = offerItemDao.c(stored);
+            long stored = offerItemDao.insert(bookmark);
+            OfferItem storedItem = offerItemDao.load(stored);
             Order order = getOrCreateOrder();
 
             // Returns false when either DAO is null or no order is available.
             if (order != null) {
                 storedItem.setViewCount(order.getKey());
-                offerItemDao.i(storedItem);
+                offerItemDao.update(storedItem);
                 return true;
             }
         }
@@ -126,13 +126,13 @@ public class OfferManager extends BaseOfferConverter {
             if (order != null) {
                 // All three conditions must match: itemId equals the offer id, orderId equals the
                 // order key, and id equals the shopping item id.
-                List<OfferItem> existingItem = offerItemDao.g()
-                        .a(OfferItemDao.Properties.itemId.a(item.getId()),
-                           OfferItemDao.Properties.orderId.a(order.getKey()),
-                           OfferItemDao.Properties.id.a(item.getShoppingItemId())).d();
+                List<OfferItem> existingItem = offerItemDao.queryBuilder()
+                        .where(OfferItemDao.Properties.itemId.eq(item.getId()),
+                           OfferItemDao.Properties.orderId.eq(order.getKey()),
+                           OfferItemDao.Properties.id.eq(item.getShoppingItemId())).list();
                 // Only the first match is handled; any further duplicates are left in place.
                 if (existingItem.size() > 0) {
-                    offerItemDao.f(existingItem.get(0));
+                    offerItemDao.delete(existingItem.get(0));
                     return true;
                 }
             }
@@ -146,10 +146,10 @@ public class OfferManager extends BaseOfferConverter {
             // This matches centerId against FeatureFlags.getMaxItems() and state against 0,
             // ordered by creationDate, and takes the first row. A null or empty result leads to a
             // new order.
-            List<Order> orders = orderDao.g().a(OrderDao.Properties.centerId.a(FeatureFlags.getMaxItems()),
-                    OrderDao.Properties.state.a(0))
-                    .a(OrderDao.Properties.creationDate)
-                    .d();
+            List<Order> orders = orderDao.queryBuilder().where(OrderDao.Properties.centerId.eq(FeatureFlags.getMaxItems()),
+                    OrderDao.Properties.state.eq(0))
+                    .orderAsc(OrderDao.Properties.creationDate)
+                    .list();
             if (orders != null && orders.size() > 0) {
                 return orders.get(0);
             } else {
@@ -167,10 +167,10 @@ public class OfferManager extends BaseOfferConverter {
         order.setDeliveryDate(GregorianCalendar.getInstance().getTime());
         order.setQuantity(0);
         order.setTotalPrice(0);
-        long key = orderDao.d(order);
+        long key = orderDao.insert(order);
 
         // The order is read back by the key returned from d.
-        return orderDao.c(key);
+        return orderDao.load(key);
     }
 
     private List<Offer> loadValidOffers() {
@@ -185,11 +185,11 @@ public class OfferManager extends BaseOfferConverter {
             order.resetOfferItems();
             if (order.getOfferItems() != null && order.getOfferItems().size() > 0) {
                 List<Offer> items = toOffers(order.getOfferItems());
-                org.a.a.h now = org.a.a.h.a(org.a.a.a_2.a(r.a()));
+                org.threeten.bp.LocalDateTime now = org.threeten.bp.LocalDateTime.now(org.threeten.bp.Clock.system(ZoneId.systemDefault()));
                 for(Offer item : items) {
                     // An item without an expiry date is never treated as expired.
                     if (item.getExpiryDate() != null &&
-                        now.b(org.a.a.h.a(org.a.a.f_2.b(item.getExpiryDate().getTime()), r.a()))) {
+                        now.isAfter(org.threeten.bp.LocalDateTime.ofInstant(org.threeten.bp.Instant.ofEpochMilli(item.getExpiryDate().getTime()), ZoneId.systemDefault()))) {
                         expired.add(item);
                     } else {
                         bookmarks.add(item);

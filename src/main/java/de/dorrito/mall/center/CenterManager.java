@@ -32,7 +32,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -54,7 +54,7 @@ public class CenterManager
 	 * Static, so one subject is shared by all instances. It exists only after getConfigSubject is
 	 * called; until then, config changes are not emitted.
 	 */
-	private static rx.g.a_2<CenterConfig> centerConfigSubject;
+	private static rx.subjects.PublishSubject<CenterConfig> centerConfigSubject;
 	private boolean loadingInProgress;
 
     public CenterManager(final Context context, final UserSession centerStore, final EceApiRepository repository,
@@ -85,7 +85,7 @@ public class CenterManager
     	final Observable<Response<MetaDataWrapper<SetCenterResponse>>> selectCall = repository.setSelectedCenter(centerId);
     	
         return repository.fetchCenterListRx()
-        .b(new Func1<Response<MetaDataWrapper<List<Center>>>, Observable<Response<CenterConfig>>>() 
+        .flatMap(new Func1<Response<MetaDataWrapper<List<Center>>>, Observable<Response<CenterConfig>>>() 
         {
             @Override
             public Observable<Response<CenterConfig>> call(Response<MetaDataWrapper<List<Center>>> response) 
@@ -105,7 +105,7 @@ public class CenterManager
                 throw new HttpErrorException(response);
             }
         })
-        .b(new Func1<Response<CenterConfig>, Observable<CenterConfig>>() 
+        .flatMap(new Func1<Response<CenterConfig>, Observable<CenterConfig>>() 
         {
             @Override
             public Observable<CenterConfig> call(final Response<CenterConfig> response) 
@@ -114,7 +114,7 @@ public class CenterManager
                 {
                 	// The select response is only examined on this path, after the config response
                 	// succeeded with a body.
-                	return selectCall.c(new Func1<Response<MetaDataWrapper<SetCenterResponse>>, CenterConfig>()
+                	return selectCall.map(new Func1<Response<MetaDataWrapper<SetCenterResponse>>, CenterConfig>()
                 	{
                 		@Override
                         public CenterConfig call(Response<MetaDataWrapper<SetCenterResponse>> selectResponse) 
@@ -159,7 +159,7 @@ public class CenterManager
      */
     public static Observable<CenterConfig> getConfigSubject() {
         if (centerConfigSubject == null) {
-            centerConfigSubject = rx.g.a_2.e();
+            centerConfigSubject = rx.subjects.PublishSubject.create();
         }
         return centerConfigSubject;
     }
@@ -169,9 +169,9 @@ public class CenterManager
         // flag is on.
         if (!loadingInProgress && (hasSavedCenter() || FeatureFlags.isFeatureEnabled())) {
             fetchCenterConfig(fromNotification, targetedCenterId)
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new i<Response<CenterConfig>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<Response<CenterConfig>>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -255,7 +255,7 @@ public class CenterManager
         // Emits only when replacing an existing config with one of a different id; the first
         // config and reloads of the same center are not emitted.
         if (this.config != null && this.config.getId() != config.getId()) {
-            if (centerConfigSubject != null && centerConfigSubject.f()) {
+            if (centerConfigSubject != null && centerConfigSubject.hasObservers()) {
                 centerConfigSubject.onNext(config);
             }
         }
@@ -289,7 +289,7 @@ public class CenterManager
         // download leave it set.
         loadingInProgress = true;
         return repository.fetchCenterListRx()
-                .b(new Action1<Response<MetaDataWrapper<List<Center>>>>() {
+                .doOnNext(new Action1<Response<MetaDataWrapper<List<Center>>>>() {
                     @Override
                     public void call(Response<MetaDataWrapper<List<Center>>> listResponse) {
                         if (listResponse.isSuccessful() && listResponse.body() != null) {
@@ -297,7 +297,7 @@ public class CenterManager
                         }
                     }
                 })
-                .b(new Func1<Response<MetaDataWrapper<List<Center>>>, Observable<Response<CenterConfig>>>() {
+                .flatMap(new Func1<Response<MetaDataWrapper<List<Center>>>, Observable<Response<CenterConfig>>>() {
                     @Override
                     public Observable<Response<CenterConfig>> call(Response<MetaDataWrapper<List<Center>>> response) {
                         if (response.isSuccessful() && response.body() != null) {
@@ -312,7 +312,7 @@ public class CenterManager
                                         currentCenter = center;
                                     }
                                     return downloadConfig(center.getConfigUrl(), skipApply)
-                                            .b(new Func1<Response<CenterConfig>, Observable<Response<CenterConfig>>>() {
+                                            .flatMap(new Func1<Response<CenterConfig>, Observable<Response<CenterConfig>>>() {
                                                 @Override
                                                 public Observable<Response<CenterConfig>> call(Response<CenterConfig> configResponse) {
                                                     if (configResponse.isSuccessful() && configResponse.body() != null) {
@@ -332,7 +332,7 @@ public class CenterManager
                                                     }
                                                     // All other responses pass through unchanged,
                                                     // unsuccessful ones included.
-                                                    return Observable.a(configResponse);
+                                                    return Observable.just(configResponse);
                                                 }
                                             });
                                 }
@@ -342,7 +342,7 @@ public class CenterManager
                         throw new RuntimeException("center not found");
                     }
                 })
-                .c(new CouponModuleChecker(centerListStore));
+                .map(new CouponModuleChecker(centerListStore));
     }
 
     public boolean hasPreference(int sectionId) {
@@ -355,8 +355,8 @@ public class CenterManager
 
     private Observable<Response<CenterConfig>> downloadConfig(String url, final boolean skipApply) {
         return repository.loadCenterConfigRx(url)
-                .b(Schedulers.io())
-                .b(new Action1<Response<CenterConfig>>() {
+                .subscribeOn(Schedulers.io())
+                .doOnNext(new Action1<Response<CenterConfig>>() {
                     @Override
                     public void call(Response<CenterConfig> configResponse) {
                         // Only successful responses are applied, and never when skipApply is set.

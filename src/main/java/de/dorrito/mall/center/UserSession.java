@@ -26,7 +26,7 @@ import de.dorrito.mall.rest.EceApiRepository;
 import de.dorrito.mall.util.AnalyticsTracker;
 import de.dorrito.mall.util.Prefs;
 import de.dorrito.mall.util.UrlBuilder;
-import g.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -40,14 +40,14 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 public class UserSession {
 
-    private static rx.g.a_2<UserData> userSubject;
+    private static rx.subjects.PublishSubject<UserData> userSubject;
 
-    private static rx.g.a_2<OfferRating> ratingSubject;
+    private static rx.subjects.PublishSubject<OfferRating> ratingSubject;
 
     private final Prefs preferences;
 
@@ -117,16 +117,16 @@ public class UserSession {
      * The subject is created lazily and shared by every instance. Until this is called,
      * notifyUserChanged and emitNullUser emit nothing.
      */
-    public static rx.c_2<UserData> userDataObservable() {
+    public static rx.Observable<UserData> userDataObservable() {
         if (userSubject == null) {
-            userSubject = rx.g.a_2.e();
+            userSubject = rx.subjects.PublishSubject.create();
         }
         return userSubject;
     }
 
-    public static rx.c_2<OfferRating> ratingObservable() {
+    public static rx.Observable<OfferRating> ratingObservable() {
         if (ratingSubject == null) {
-            ratingSubject = rx.g.a_2.e();
+            ratingSubject = rx.subjects.PublishSubject.create();
         }
         return ratingSubject;
     }
@@ -147,7 +147,7 @@ public class UserSession {
 
                         // remove stored user data if the API does not know the user
                         if ("ERROR".equalsIgnoreCase(wrapper.getStatus())) {
-                            a_2.c("Unknown user");
+                            Timber.w("Unknown user");
                             store.deleteUserData(deviceUuid);
                         } else {
                             store.saveUserData(userData);
@@ -156,7 +156,7 @@ public class UserSession {
                         notifyUserChanged(userData, true);
 
                     } else {
-                        a_2.c("User was null");
+                        Timber.w("User was null");
                         emitNullUser();
                     }
                 } else {
@@ -166,7 +166,7 @@ public class UserSession {
 
             @Override
             public void onFailure(Call<MetaDataWrapper<UserData>> call, Throwable t) {
-                a_2.a(t, t.getMessage());
+                Timber.e(t, t.getMessage());
                 emitNullUser();
             }
         });
@@ -264,23 +264,23 @@ public class UserSession {
         final OfferRating offerRating = new OfferRating(offer.getId(), likeType);
         store.rateOffer(offerRating);
 
-        if (ratingSubject != null && ratingSubject.f()) {
+        if (ratingSubject != null && ratingSubject.hasObservers()) {
             ratingSubject.onNext(offerRating);
         }
 
-        rx.c_2<Response<MetaDataWrapper<Object>>> ratingObservable = api.rateOffer(
+        rx.Observable<Response<MetaDataWrapper<Object>>> ratingObservable = api.rateOffer(
                 offerRating.getOfferId(),
                 ratingToString(offerRating));
 
         if (likeType == 0) {
             // Built before the rating response arrives. On success recordUserAction also applies
             // the returned points to the user data.
-            final rx.c_2<Response<MetaDataWrapper<UserActionResult>>>
+            final rx.Observable<Response<MetaDataWrapper<UserActionResult>>>
                     likeAction = recordUserAction(UserActionType.LIKE_OFFER);
             ratingObservable
-                    .a(new rx.c.e_2<Response<MetaDataWrapper<Object>>, rx.c_2<Response<MetaDataWrapper<UserActionResult>>>>() {
+                    .concatMap(new rx.functions.Func1<Response<MetaDataWrapper<Object>>, rx.Observable<Response<MetaDataWrapper<UserActionResult>>>>() {
                         @Override
-                        public rx.c_2<Response<MetaDataWrapper<UserActionResult>>> call(Response<MetaDataWrapper<Object>> ratingResponse) {
+                        public rx.Observable<Response<MetaDataWrapper<UserActionResult>>> call(Response<MetaDataWrapper<Object>> ratingResponse) {
                             // The like action is handed on only after a successful rating
                             // response. Otherwise HttpErrorException is thrown here.
                             if (ratingResponse == null || !ratingResponse.isSuccessful()) {
@@ -289,9 +289,9 @@ public class UserSession {
                             return likeAction;
                         }
                     })
-                    .b(Schedulers.io())
-                    .a(rx.a.b.a_2.a())
-                    .b(new i<Response<MetaDataWrapper<UserActionResult>>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<Response<MetaDataWrapper<UserActionResult>>>() {
                         @Override
                         public void onCompleted() {
 
@@ -299,8 +299,8 @@ public class UserSession {
 
                         @Override
                         public void onError(Throwable e) {
-                            a_2.a(e, e.getMessage());
-                            com.a.a.a_2.a(e);
+                            Timber.e(e, e.getMessage());
+                            com.crashlytics.android.Crashlytics.logException(e);
                         }
 
                         @Override
@@ -325,8 +325,8 @@ public class UserSession {
         } else {
             // For dislike and reset, the response is ignored and errors are only logged.
             ratingObservable
-                    .b(Schedulers.io())
-                    .b(new i<Response<MetaDataWrapper<Object>>>() {
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Subscriber<Response<MetaDataWrapper<Object>>>() {
                         @Override
                         public void onCompleted() {
 
@@ -334,7 +334,7 @@ public class UserSession {
 
                         @Override
                         public void onError(Throwable e) {
-                            a_2.c(e);
+                            Timber.e(e);
                         }
 
                         @Override
@@ -389,7 +389,7 @@ public class UserSession {
                 store.saveLikedOffers(applyList, rating);
                 break;
             default:
-                a_2.a("Unknown likeType " + rating);
+                Timber.d("Unknown likeType " + rating);
                 break;
         }
     }
@@ -475,9 +475,9 @@ public class UserSession {
 
     public void refreshFavoriteShops() {
         this.api.fetchUserShopSubscriptions()
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new i<Response<MetaDataWrapper<List<Shop>>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Response<MetaDataWrapper<List<Shop>>>>() {
                     @Override
                     public void onCompleted() {
 
@@ -487,7 +487,7 @@ public class UserSession {
                     // set is saved).
                     @Override
                     public void onError(Throwable e) {
-                        a_2.c(e);
+                        Timber.e(e);
                         setFavoriteShops(new HashSet<Integer>());
                     }
 
@@ -508,9 +508,9 @@ public class UserSession {
      * User data is updated only for a successful response that has a body and no status error. The
      * response is passed on unchanged either way, so callers still see failures.
      */
-    public rx.c_2<Response<MetaDataWrapper<UserActionResult>>> recordUserAction(UserActionType type) {
+    public rx.Observable<Response<MetaDataWrapper<UserActionResult>>> recordUserAction(UserActionType type) {
         return this.api.sendUserAction(type.toString())
-                .c(new rx.c.e_2<Response<MetaDataWrapper<UserActionResult>>, Response<MetaDataWrapper<UserActionResult>>>() {
+                .map(new rx.functions.Func1<Response<MetaDataWrapper<UserActionResult>>, Response<MetaDataWrapper<UserActionResult>>>() {
                     @Override
                     public Response<MetaDataWrapper<UserActionResult>> call(Response<MetaDataWrapper<UserActionResult>> wrapperResponse) {
                         if (wrapperResponse.isSuccessful() && wrapperResponse.body() != null && !MetaDataWrapper.hasStatusError(wrapperResponse.body())) {
@@ -572,7 +572,7 @@ public class UserSession {
         this.lastUpdated = Calendar.getInstance().getTimeInMillis();
         refreshNearbyCenters();
 
-        if (userSubject != null && userSubject.f()) {
+        if (userSubject != null && userSubject.hasObservers()) {
             userSubject.onNext(userData);
         }
     }
@@ -609,7 +609,7 @@ public class UserSession {
     }
 
     private void emitNullUser() {
-        if (userSubject != null && userSubject.f()) {
+        if (userSubject != null && userSubject.hasObservers()) {
             userSubject.onNext(null);
         }
     }

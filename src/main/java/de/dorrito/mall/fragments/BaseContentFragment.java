@@ -40,8 +40,8 @@ public abstract class BaseContentFragment extends Fragment implements View.OnCli
 	protected long userDataLoadedTimestamp;
 	protected Subscription bookmarkSubscription;
 	protected Subscription subscription;
-	protected rx.c_2<UserData> userDataChanges;
-	protected rx.c_2<BookmarkChange> bookmarkChanges;
+	protected rx.Observable<UserData> userDataChanges;
+	protected rx.Observable<BookmarkChange> bookmarkChanges;
 	protected ArrayList<ViewItem> items;
 	protected boolean retrying;
 	protected CenterSelectionListener host;
@@ -49,7 +49,7 @@ public abstract class BaseContentFragment extends Fragment implements View.OnCli
 	private View progressView;
 	private View contentView;
 	private boolean needsRefresh;
-	protected com.hannesdorfmann.adapterdelegates.e_2<List<ViewItem>> adapter;
+	protected com.hannesdorfmann.adapterdelegates.ListDelegationAdapter<List<ViewItem>> adapter;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -108,7 +108,7 @@ public abstract class BaseContentFragment extends Fragment implements View.OnCli
 		// pause, not on the first resume.
 		if(adapter != null && needsRefresh && items != null) {
 			updateOfferRatings();
-			this.adapter.a(items);
+			this.adapter.setItems(items);
 			this.adapter.notifyDataSetChanged();
 			if(this.progressView != null) {
 				this.progressView.setVisibility(View.INVISIBLE);
@@ -162,16 +162,16 @@ public abstract class BaseContentFragment extends Fragment implements View.OnCli
 
 	protected Subscription subscribeToBookmarks() {
 		return bookmarkChanges
-				.b(Schedulers.io())
-				.a(AndroidSchedulers.mainThread())
-				.b(new rx.i<BookmarkChange>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new rx.Subscriber<BookmarkChange>() {
 					@Override
 					public void onCompleted() {
 					}
 
 					@Override
 					public void onError(Throwable e) {
-						g.a.a_2.c(e);
+						timber.log.Timber.e(e);
 					}
 
 					@Override

@@ -68,7 +68,7 @@ public class BookmarkOverviewFragment extends BaseContentFragment {
     private View errorContainer;
     private ProgressBar progressBar;
 
-    private rx.h.b_2 subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
 
     public static Fragment newInstance(Context context) {
         return instantiate(context, BookmarkOverviewFragment.class.getName());
@@ -81,7 +81,7 @@ public class BookmarkOverviewFragment extends BaseContentFragment {
 
         // The set is created here and released in onDestroy. onActivityCreated adds to it, so it
         // must exist before that runs.
-        subscriptions = new rx.h.b_2();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
     }
 
     @Override
@@ -106,13 +106,13 @@ public class BookmarkOverviewFragment extends BaseContentFragment {
         errorContainer = view.findViewById(R.id.error_container);
         progressBar = (ProgressBar) view.findViewById(R.id.bookmark_overview_fragment_progress_indicator);
 
-        android.support.v7.app.c_2 activity = (android.support.v7.app.c_2) getActivity();
-        activity.a(Toolbar.class.cast(view.findViewById(R.id.bookmark_overview_toolbar)));
+        android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) getActivity();
+        activity.setSupportActionBar(Toolbar.class.cast(view.findViewById(R.id.bookmark_overview_toolbar)));
 
-        android.support.v7.app.a_2 actionBar = activity.b();
+        android.support.v7.app.ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         Set<Class> types = new HashSet<>();
@@ -125,19 +125,19 @@ public class BookmarkOverviewFragment extends BaseContentFragment {
         // Layout state is restored only when the fragment is recreated. The key must match the one
         // the state was saved under.
         if (savedInstanceState != null) {
-            layoutManager.a(savedInstanceState.getParcelable("rv_layoutmanger_state"));
+            layoutManager.onRestoreInstanceState(savedInstanceState.getParcelable("rv_layoutmanger_state"));
         }
 
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.getItemAnimator().a(360);
+        recyclerView.getItemAnimator().setAddDuration(360);
 
         // The adapter starts empty. Content arrives later through bindContent.
         adapter = new ActivityFeedAdapter(getContext(), new ArrayList<ViewItem>(), listener);
-        recyclerView.setItemAnimator(new jp.wasabeef.recyclerview.a.b_2());
+        recyclerView.setItemAnimator(new jp.wasabeef.recyclerview.animators.FadeInAnimator());
         // The duration is set again because the animator set just above replaced the one
         // configured earlier.
-        recyclerView.getItemAnimator().a(360);
+        recyclerView.getItemAnimator().setAddDuration(360);
         recyclerView.addItemDecoration(new TeaserItemDecoration(getContext()));
         recyclerView.setAdapter(adapter);
 
@@ -148,7 +148,7 @@ public class BookmarkOverviewFragment extends BaseContentFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The coupon-change subscription joins the set so that onDestroy releases it.
-        subscriptions.a(onAction());
+        subscriptions.add(onAction());
     }
 
     @Override
@@ -169,13 +169,13 @@ public class BookmarkOverviewFragment extends BaseContentFragment {
      * Adds or removes a single item for each bookmark change instead of reloading the whole list.
      */
     @Override
-    protected rx.j subscribeToBookmarks() {
+    protected rx.Subscription subscribeToBookmarks() {
         return App.getAppComponent()
                 .getBookmarkNotifier()
                 .getBookmarkChanges()
                 .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.i() {
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .b(new rx.Subscriber() {
                     @Override
                     public void onCompleted() {
                         //nothing
@@ -183,7 +183,7 @@ public class BookmarkOverviewFragment extends BaseContentFragment {
 
                     @Override
                     public void onError(Throwable exception) {
-                        g.a.a_2.c(exception);
+                        timber.log.Timber.e(exception);
                     }
 
                     @Override
@@ -277,8 +277,8 @@ public class BookmarkOverviewFragment extends BaseContentFragment {
                 .c(new ExpiredTeasableFilter(getContext(), bookmarkRepository))
                 .c(new LocalCouponStateMapper())
                 .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.i() {
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .b(new rx.Subscriber() {
                     @Override
                     public void onCompleted() {
                         updateOfferRatings();
@@ -286,7 +286,7 @@ public class BookmarkOverviewFragment extends BaseContentFragment {
 
                     @Override
                     public void onError(Throwable exception) {
-                        g.a.a_2.c(exception);
+                        timber.log.Timber.e(exception);
                         showError();
                     }
 
@@ -365,11 +365,11 @@ public class BookmarkOverviewFragment extends BaseContentFragment {
      * Reacts to coupon changes by replacing the matching offer with a copy that carries the new
      * redeemed state.
      */
-    private rx.j onAction() {
+    private rx.Subscription onAction() {
         return contentRepository.getCouponChanges()
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.i() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber() {
                     @Override
                     public void onCompleted() {
                         // Do nothing.
@@ -377,7 +377,7 @@ public class BookmarkOverviewFragment extends BaseContentFragment {
 
                     @Override
                     public void onError(final Throwable throwable) {
-                        g.a.a_2.c(throwable);
+                        timber.log.Timber.e(throwable);
                     }
 
                     @Override

@@ -117,7 +117,7 @@ public class CenterFloorsFragment extends BaseContentFragment implements Callbac
     @Override
     public void onFailure(Call<MetaDataWrapper<List<CenterFloor>>> call, Throwable t) {
         // Network or conversion failures also end in the error view.
-        g.a.a_2.c(t);
+        timber.log.Timber.e(t);
         showError();
     }
 

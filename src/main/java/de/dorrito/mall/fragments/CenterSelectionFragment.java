@@ -121,18 +121,18 @@ public class CenterSelectionFragment extends CenterSwitchFragment implements Ada
     public boolean scrollToCategory() {
         // Both observables are built here, before the chain starts, and are handed back from the
         // steps below.
-        final rx.c_2<Response<MetaDataWrapper<UserData>>> centerObservable = apiRepository.fetchUserDataRx().b(Schedulers.io());
-        final rx.c_2<Response<MetaDataWrapper<UserActionResult>>> actionObservable = dataStore.recordUserAction(UserActionType.SET_CENTER);
+        final rx.Observable<Response<MetaDataWrapper<UserData>>> centerObservable = apiRepository.fetchUserDataRx().subscribeOn(Schedulers.io());
+        final rx.Observable<Response<MetaDataWrapper<UserActionResult>>> actionObservable = dataStore.recordUserAction(UserActionType.SET_CENTER);
 
-        appChecker.selectCenter(apiRepository, selectedCenterId, getActivity(), appChecker).b(new rx.c.e_2<CenterConfig, rx.c_2<Response<MetaDataWrapper<UserData>>>>() {
+        appChecker.selectCenter(apiRepository, selectedCenterId, getActivity(), appChecker).flatMap(new rx.functions.Func1<CenterConfig, rx.Observable<Response<MetaDataWrapper<UserData>>>>() {
             @Override
-            public rx.c_2<Response<MetaDataWrapper<UserData>>> call(CenterConfig centerConfig) {
+            public rx.Observable<Response<MetaDataWrapper<UserData>>> call(CenterConfig centerConfig) {
                 appChecker.setConfig(centerConfig);
                 return centerObservable;
             }
-        }).b(new rx.c.e_2<Response<MetaDataWrapper<UserData>>, rx.c_2<Response<MetaDataWrapper<UserActionResult>>>>() {
+        }).flatMap(new rx.functions.Func1<Response<MetaDataWrapper<UserData>>, rx.Observable<Response<MetaDataWrapper<UserActionResult>>>>() {
             @Override
-            public rx.c_2<Response<MetaDataWrapper<UserActionResult>>> call(Response<MetaDataWrapper<UserData>> response) {
+            public rx.Observable<Response<MetaDataWrapper<UserActionResult>>> call(Response<MetaDataWrapper<UserData>> response) {
                 // User data is stored only for a successful response with data. A failed fetch
                 // still goes on to record the action.
                 if (response.isSuccessful() && response.body().getData() != null) {
@@ -140,7 +140,7 @@ public class CenterSelectionFragment extends CenterSwitchFragment implements Ada
                 }
                 return actionObservable;
             }
-        }).b(Schedulers.io()).a(rx.a.b.a_2.a()).b(new rx.i<Response<MetaDataWrapper<UserActionResult>>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<Response<MetaDataWrapper<UserActionResult>>>() {
             @Override
             public void onCompleted() {
                 // Completion asks the host to refresh. Any error in the chain marks this step as

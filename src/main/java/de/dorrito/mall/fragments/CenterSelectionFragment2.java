@@ -127,7 +127,7 @@ public class CenterSelectionFragment2 extends CenterSwitchFragment implements Co
         }
         // Updated even when no swap happened, so the next call compares against this id.
         selectedCenterId = categoryId;
-        contentList.getLayoutManager().e(0);
+        contentList.getLayoutManager().scrollToPosition(0);
         scrollView.scrollTo(0, 0);
     }
 

@@ -73,7 +73,7 @@ import rx.schedulers.Schedulers;
  * codes map to countries.
  */
 public abstract class CenterSwitchFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemSelectedListener,
-		com.google.android.gms.common.api.h<LocationSettingsResult>, com.google.android.gms.location.f_2, TeaserListener {
+		com.google.android.gms.common.api.ResultCallback<LocationSettingsResult>, com.google.android.gms.location.LocationListener, TeaserListener {
 
 	/**
 	 * The two request codes must stay distinct: settings results arrive in onActivityResult and
@@ -97,21 +97,21 @@ public abstract class CenterSwitchFragment extends Fragment implements View.OnCl
 	protected int selectedCategory;
 	protected int selectedCenterId;
 	private int selectedPosition;
-	private com.google.android.gms.common.api.d_2 googleApiClient;
+	private com.google.android.gms.common.api.GoogleApiClient googleApiClient;
 
 	private List<Center> allCenters;
-	private rx.c_2<Response<MetaDataWrapper<List<Center>>>> centersRequest;
+	private rx.Observable<Response<MetaDataWrapper<List<Center>>>> centersRequest;
 
 	@Override public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		App.getAppComponent().inject(this);
 		// Builds the client only once per fragment instance.
 		if (googleApiClient == null) {
-			googleApiClient = new com.google.android.gms.common.api.d_2.a_2(getContext())
-					.a(com.google.android.gms.location.g_2.a)
-					.b();
+			googleApiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(getContext())
+					.addApi(com.google.android.gms.location.LocationServices.API)
+					.build();
 		}
-		centersByCategory = new android.support.v4.g.a_2<>();
+		centersByCategory = new android.support.v4.util.ArrayMap<>();
 		distances = new SparseArray<>();
 		// This single request object is reused by loadCenters and onItemSelected.
 		this.centersRequest = this.apiRepository.fetchCenterListRx();
@@ -162,9 +162,9 @@ public abstract class CenterSwitchFragment extends Fragment implements View.OnCl
 		// The list sits inside the NestedScrollView, which does the scrolling.
 		contentList.setNestedScrollingEnabled(false);
 		contentList.addItemDecoration(new TeaserItemDecoration(getContext()));
-		contentList.addItemDecoration(new RecyclerView.g_2() {
-			@Override public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.r state) {
-				int viewType = parent.getLayoutManager().e(view);
+		contentList.addItemDecoration(new RecyclerView.ItemDecoration() {
+			@Override public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+				int viewType = parent.getLayoutManager().getItemViewType(view);
 
 				// view type of the category spinner row
 				if (viewType == 7) {
@@ -183,14 +183,14 @@ public abstract class CenterSwitchFragment extends Fragment implements View.OnCl
 
 	@Override public void onStart() {
 		super.onStart();
-		googleApiClient.b();
+		googleApiClient.connect();
 	}
 
 	@Override public void onStop() {
 		// Location updates are removed before disconnecting, and only while still connected.
-		if (googleApiClient.d()) {
-			com.google.android.gms.location.g_2.b.a(googleApiClient, this);
-			googleApiClient.c();
+		if (googleApiClient.isConnected()) {
+			com.google.android.gms.location.LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+			googleApiClient.disconnect();
 		}
 		super.onStop();
 	}
@@ -250,18 +250,18 @@ public abstract class CenterSwitchFragment extends Fragment implements View.OnCl
 		if (selectedCategory != 0) {
 			selectedPosition = position;
 
-			if (googleApiClient.d()) {
-				com.google.android.gms.location.g_2.b.a(googleApiClient, this);
+			if (googleApiClient.isConnected()) {
+				com.google.android.gms.location.LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
 			}
 		}
 
-		centersRequest.c().b(Schedulers.io()).a(rx.a.b.a_2.a()).a(new rx.c.b_2<Throwable>() {
+		centersRequest.cache().subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnError(new rx.functions.Action1<Throwable>() {
 			@Override
 			public void call(Throwable throwable) {
-				g.a.a_2.c(throwable);
+				timber.log.Timber.e(throwable);
 				showError();
 			}
-		}).a(new rx.c.a_2() {
+		}).doOnCompleted(new rx.functions.Action0() {
 			@Override
 			public void call() {
 				if (selectedCategory == 0) {
@@ -279,7 +279,7 @@ public abstract class CenterSwitchFragment extends Fragment implements View.OnCl
 					adapter.setEnabledState(false);
 				}
 			}
-		}).d();
+		}).subscribe();
 	}
 
 	@Override
@@ -336,18 +336,18 @@ public abstract class CenterSwitchFragment extends Fragment implements View.OnCl
 
 	}
 
-	@Override public void a(@NonNull LocationSettingsResult locationSettingsResult) {
-		final Status status = locationSettingsResult.a();
-		switch (status.f()) {
+	@Override public void onResult(@NonNull LocationSettingsResult locationSettingsResult) {
+		final Status status = locationSettingsResult.getStatus();
+		switch (status.getStatusCode()) {
 			case LocationSettingsStatusCodes.SUCCESS:
 				fetchLocation();
 				break;
 			case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
 				try {
 					// The request code matches the check in onActivityResult.
-					status.a(getActivity(), RC_LOCATION_SETTINGS);
+					status.startResolutionForResult(getActivity(), RC_LOCATION_SETTINGS);
 				} catch (IntentSender.SendIntentException e) {
-					g.a.a_2.a("Error during sending request resolution for location services");
+					timber.log.Timber.d("Error during sending request resolution for location services");
 				}
 				break;
 			default:
@@ -358,7 +358,7 @@ public abstract class CenterSwitchFragment extends Fragment implements View.OnCl
 	}
 
 	@Override
-	public void a(@Nullable Location location) {
+	public void onResult(@Nullable Location location) {
 		if (location != null) {
 			// The list is sorted only if nearby is still the selected category. One fix is enough,
 			// so updates stop after the first non-null location.
@@ -366,7 +366,7 @@ public abstract class CenterSwitchFragment extends Fragment implements View.OnCl
 				sortByDistance(location);
 			}
 
-			com.google.android.gms.location.g_2.b.a(googleApiClient, this);
+			com.google.android.gms.location.LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
 		}
 	}
 
@@ -390,7 +390,7 @@ public abstract class CenterSwitchFragment extends Fragment implements View.OnCl
 		Snackbar errorSnackbar = ViewUtils.makeSnackbar(getActivity(), getString(R.string.error_1001_message), false);
 		errorSnackbar.setAction(R.string.center_switch_close_action, new View.OnClickListener() {
 			@Override public void onClick(View v) {
-				android.support.v4.app.a_2.b(getActivity());
+				android.support.v4.app.ActivityCompat.finishAfterTransition(getActivity());
 			}
 		});
 		errorSnackbar.show();
@@ -423,10 +423,10 @@ public abstract class CenterSwitchFragment extends Fragment implements View.OnCl
 
 		// Only attached children are searched; if the spinner row is off screen, nothing is
 		// selected.
-		int childCount = layoutManager.u();
+		int childCount = layoutManager.getChildCount();
 		for (int childIndex = 0; childIndex < childCount; childIndex++) {
-			View child = layoutManager.i(childIndex);
-			int viewType = layoutManager.e(child);
+			View child = layoutManager.getChildAt(childIndex);
+			int viewType = layoutManager.getItemViewType(child);
 
 			// view type of the category spinner row
 			if (viewType == 7) {
@@ -439,7 +439,7 @@ public abstract class CenterSwitchFragment extends Fragment implements View.OnCl
 	}
 
 	private void onReset() {
-		if (android.support.v4.a.a_2.a(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+		if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 			requestPermissions(new String[] { android.Manifest.permission.ACCESS_FINE_LOCATION }, RC_LOCATION_PERMISSION);
 		} else {
 			checkLocationSettings();
@@ -447,23 +447,23 @@ public abstract class CenterSwitchFragment extends Fragment implements View.OnCl
 	}
 
 	private void fetchLocation() {
-		if (googleApiClient.d()) {
-			if (android.support.v4.a.a_2.a(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
+		if (googleApiClient.isConnected()) {
+			if (android.support.v4.content.ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
 					== PackageManager.PERMISSION_GRANTED) {
 				// A last known location is used at once. Otherwise high-accuracy updates are
 				// requested and a progress row is shown until the first fix arrives.
-				Location center = com.google.android.gms.location.g_2.b.a(googleApiClient);
+				Location center = com.google.android.gms.location.LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
 
 				AnalyticsTracker.getInstance(getContext()).trackEvent(AnalyticsTracker.TrackingEvents.TrackingEvent.GEOLOCATION_REQUEST);
 
 				if (center != null) {
 					sortByDistance(center);
 				} else {
-					LocationRequest locationRequest = LocationRequest.a();
-					locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
-					locationRequest.a(1000L);
-					locationRequest.b(1000L);
-					com.google.android.gms.location.g_2.b.a(googleApiClient, locationRequest, this);
+					LocationRequest locationRequest = LocationRequest.create();
+					locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+					locationRequest.setInterval(1000L);
+					locationRequest.setFastestInterval(1000L);
+					com.google.android.gms.location.LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
 
 					removeCategoryChooser();
 
@@ -602,7 +602,7 @@ public abstract class CenterSwitchFragment extends Fragment implements View.OnCl
 		options.add(new CountryCategoryModel(getString(R.string.center_selection_btn_alphabetic), 3));
 
 		// do not add nearby category, if google play services are outdated or disabled
-		int googlePlayServicesAvailable = com.google.android.gms.common.b_2.a().a(getContext());
+		int googlePlayServicesAvailable = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getContext());
 		if (googlePlayServicesAvailable == ConnectionResult.SUCCESS) {
 			options.add(new CountryCategoryModel(getString(R.string.center_selection_btn_nearby), 0));
 		}
@@ -613,19 +613,19 @@ public abstract class CenterSwitchFragment extends Fragment implements View.OnCl
 	private void checkLocationSettings() {
 		// Asks for both high and balanced accuracy; the result comes back to
 		// a(LocationSettingsResult).
-		LocationRequest highPriorityRequest = LocationRequest.a()
-				.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
-		LocationRequest lowerPriorityRequest = LocationRequest.a()
-				.a(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+		LocationRequest highPriorityRequest = LocationRequest.create()
+				.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+		LocationRequest lowerPriorityRequest = LocationRequest.create()
+				.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
 
-		LocationSettingsRequest.a_2 locationSettingsBuilder = new LocationSettingsRequest.a_2()
-				.a(highPriorityRequest)
-				.a(lowerPriorityRequest)
-				.a(true);
+		LocationSettingsRequest.Builder locationSettingsBuilder = new LocationSettingsRequest.Builder()
+				.addLocationRequest(highPriorityRequest)
+				.addLocationRequest(lowerPriorityRequest)
+				.addLocationRequest(true);
 
-		com.google.android.gms.location.g_2.d.a(googleApiClient,
-				locationSettingsBuilder.a())
-				.a(this);
+		com.google.android.gms.location.LocationServices.SettingsApi.checkLocationSettings(googleApiClient,
+				locationSettingsBuilder.build())
+				.setResultCallback(this);
 	}
 
 	private void updateAdapterItems(List<Center> items, boolean searching) {
@@ -703,15 +703,15 @@ public abstract class CenterSwitchFragment extends Fragment implements View.OnCl
 		showLoading();
 
 		centersRequest
-				.b(new CentersSubscriber(appChecker))
-				.c(centerFilter())
-				.b(Schedulers.io())
-				.a(rx.a.b.a_2.a())
-				.b(centersSubscriber());
+				.doOnNext(new CentersSubscriber(appChecker))
+				.map(centerFilter())
+				.subscribeOn(Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(centersSubscriber());
 	}
 
-	private rx.c.e_2<Response<MetaDataWrapper<List<Center>>>, List<Center>> centerFilter() {
-		return new rx.c.e_2<Response<MetaDataWrapper<List<Center>>>, List<Center>>() {
+	private rx.functions.Func1<Response<MetaDataWrapper<List<Center>>>, List<Center>> centerFilter() {
+		return new rx.functions.Func1<Response<MetaDataWrapper<List<Center>>>, List<Center>>() {
 			@Override public List<Center> call(Response<MetaDataWrapper<List<Center>>> response) {
 				// A failed or empty response throws, which reaches onError and shows the error
 				// view.
@@ -749,8 +749,8 @@ public abstract class CenterSwitchFragment extends Fragment implements View.OnCl
 		permissionSnackbar.show();
 	}
 
-	private rx.i<List<Center>> centersSubscriber() {
-		return new rx.i<List<Center>>() {
+	private rx.Subscriber<List<Center>> centersSubscriber() {
+		return new rx.Subscriber<List<Center>>() {
 			@Override public void onCompleted() {
 
 			}

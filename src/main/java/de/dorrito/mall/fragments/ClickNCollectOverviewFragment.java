@@ -130,7 +130,7 @@ public class ClickNCollectOverviewFragment extends BaseContentFragment implement
         SpannableGridLayoutManager layoutManager = new SpannableGridLayoutManager(getContext(), recyclerView, spannableTypes);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new BaseItemAnimator());
-        recyclerView.getItemAnimator().a(360L);
+        recyclerView.getItemAnimator().setAddDuration(360L);
         recyclerView.addItemDecoration(new TeaserItemDecoration(getContext()));
         recyclerView.setAdapter(adapter);
 
@@ -169,7 +169,7 @@ public class ClickNCollectOverviewFragment extends BaseContentFragment implement
         queryParameters.put("filter", "clickAndCollect");
 
         ratingSubscription = apiRepository.fetchOfferList(queryParameters)
-                .c(new Func1<Object, Object>() {
+                .map(new Func1<Object, Object>() {
 
                     @Override
                     public Object call(Object response) {
@@ -192,7 +192,7 @@ public class ClickNCollectOverviewFragment extends BaseContentFragment implement
                         }
                     }
                 })
-                .c(new ShippableOfferFilter(configManager))
+                .map(new ShippableOfferFilter(configManager))
                 .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .b(createOffersObserver());
@@ -263,16 +263,16 @@ public class ClickNCollectOverviewFragment extends BaseContentFragment implement
      */
     private void onAction() {
         offerRepository.observeOffers()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new rx.i<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        g.a.a_2.c(e);
+                        timber.log.Timber.e(e);
                     }
 
                     @Override
@@ -297,8 +297,8 @@ public class ClickNCollectOverviewFragment extends BaseContentFragment implement
                 });
     }
 
-    private rx.i<List<Offer>> createOffersObserver() {
-        return new rx.i<List<Offer>>() {
+    private rx.Subscriber<List<Offer>> createOffersObserver() {
+        return new rx.Subscriber<List<Offer>>() {
             @Override
             public void onCompleted() {
 
@@ -382,9 +382,9 @@ public class ClickNCollectOverviewFragment extends BaseContentFragment implement
 
     private Subscription createRatingObserver() {
         return UserSession.ratingObservable()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new rx.i<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
 
@@ -392,7 +392,7 @@ public class ClickNCollectOverviewFragment extends BaseContentFragment implement
 
                     @Override
                     public void onError(Throwable e) {
-                        g.a.a_2.c(e);
+                        timber.log.Timber.e(e);
                     }
 
                     @Override
@@ -448,7 +448,7 @@ public class ClickNCollectOverviewFragment extends BaseContentFragment implement
         if (isAdded()) {
             showRetryState();
         }
-        g.a.a_2.c(e);
+        timber.log.Timber.e(e);
     }
 
     private void showRetryState() {

@@ -386,16 +386,16 @@ public class CollectPointsInfoFragment extends BaseContentFragment implements Lo
      */
     private void submitRatingAction() {
         session.recordUserAction(UserActionType.RATING_APP)
-            .b(Schedulers.io())
-            .a(AndroidSchedulers.mainThread())
-            .b(new Subscriber<Response<MetaDataWrapper<UserActionResult>>>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Subscriber<Response<MetaDataWrapper<UserActionResult>>>() {
                 @Override
                 public void onCompleted() {
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    com.a.a.a_2.a(e);
+                    com.crashlytics.android.Crashlytics.logException(e);
                     errorCallbacks.showErrorMessage(R.string.error_1001_message);
                 }
 
@@ -470,7 +470,7 @@ public class CollectPointsInfoFragment extends BaseContentFragment implements Lo
         final Observable<Response<MetaDataWrapper<UserActionResult>>> recordAction
             = session.recordUserAction(UserActionType.TERMS_OF_USE);
 
-        saveTerms.b(new Func1<Response<MetaDataWrapper<SetDataResult>>, Observable<Boolean>>() {
+        saveTerms.flatMap(new Func1<Response<MetaDataWrapper<SetDataResult>>, Observable<Boolean>>() {
                 @Override
                 public Observable<Boolean> call(Response<MetaDataWrapper<SetDataResult>> response) {
                     // A failed save becomes an HttpErrorException, so the action is not recorded
@@ -482,27 +482,27 @@ public class CollectPointsInfoFragment extends BaseContentFragment implements Lo
                     // Acceptance is read from the session user, not from the save response.
                     boolean hasAcceptedTos = session.getUserData().getUser().isTermsOfUseAccepted();
                     AnalyticsTracker.getInstance(getContext()).trackEvent(TrackingEvent.TERMS_ACTIVATE);
-                    return Observable.a(hasAcceptedTos);
+                    return Observable.just(hasAcceptedTos);
                 }
-            }).b(new Func1<Boolean, Observable<? extends Response<MetaDataWrapper<UserActionResult>>>>() {
+            }).flatMap(new Func1<Boolean, Observable<? extends Response<MetaDataWrapper<UserActionResult>>>>() {
                 @Override
                 public Observable<? extends Response<MetaDataWrapper<UserActionResult>>> call(Boolean hasAccepted) {
                     if (!hasAccepted) {
                         return recordAction;
                     } else {
-                        return Observable.a(null);
+                        return Observable.just(null);
                     }
                 }
-            }).b(Schedulers.io())
-            .a(AndroidSchedulers.mainThread())
-            .b(new Subscriber<Response<MetaDataWrapper<UserActionResult>>>() {
+            }).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Subscriber<Response<MetaDataWrapper<UserActionResult>>>() {
                 @Override
                 public void onCompleted() {
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    g.a.a_2.c(e);
+                    timber.log.Timber.e(e);
                 }
 
                 @Override

@@ -92,7 +92,7 @@ public class CustomerCardFragment extends BaseContentFragment {
 
         // This check runs only when assertions are enabled.
         assert actionBar != null;
-        actionBar.b(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -111,9 +111,9 @@ public class CustomerCardFragment extends BaseContentFragment {
         // The config URL is stored per center id.
         String customerCardCtaUrl = Prefs.getInstance().getCustomerCardUrl(centerId);
         subscription2 = apiRepository.loadCustomerCardConfig(customerCardCtaUrl)
-            .b(Schedulers.io())
-            .a(AndroidSchedulers.mainThread())
-            .b(new Subscriber<CustomerCardConfig>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Subscriber<CustomerCardConfig>() {
                 @Override
                 public void onNext(CustomerCardConfig customerCardConfig) {
                     onConfigLoaded(customerCardConfig);
@@ -128,10 +128,10 @@ public class CustomerCardFragment extends BaseContentFragment {
 
                 @Override
                 public void onError(Throwable t) {
-                    // UnknownHostException skips the g.a.a_2.c call. Every error, including that
+                    // UnknownHostException skips the timber.log.Timber.c call. Every error, including that
                     // one, shows the error view.
                     if (!(t instanceof UnknownHostException)) {
-                        g.a.a_2.c(t);
+                        timber.log.Timber.e(t);
                     }
                     showError();
                 }

@@ -83,12 +83,12 @@ public abstract class DetailImageFragment extends BaseContentFragment {
             imageTransitionPending = false;
         }
 
-        final android.support.v7.app.c_2 activity = (android.support.v7.app.c_2) getActivity();
-        activity.a((Toolbar) result.findViewById(R.id.toolbar));
-        ActionBar actionBar = activity.b();
+        final android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) getActivity();
+        activity.setSupportActionBar((Toolbar) result.findViewById(R.id.toolbar));
+        ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         image = (ImageView) result.findViewById(R.id.fragment_detail_image);
@@ -113,8 +113,8 @@ public abstract class DetailImageFragment extends BaseContentFragment {
         if (!TextUtils.isEmpty(thumbnailUrl)) {
             Picasso.with(image.getContext())
                     .load(thumbnailUrl)
-                    .c()
-                    .a()
+                    .fit()
+                    .centerCrop()
                     .into(image);
         }
     }
@@ -230,7 +230,7 @@ public abstract class DetailImageFragment extends BaseContentFragment {
         if (!TextUtils.isEmpty(imageUrl)) {
             Picasso.with(image.getContext())
                     .load(imageUrl)
-                    .c()
+                    .fit()
                     .into(image);
         }
     }

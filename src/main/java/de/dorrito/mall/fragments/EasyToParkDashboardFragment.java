@@ -104,10 +104,10 @@ public class EasyToParkDashboardFragment extends Fragment implements View.OnClic
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.fragment_easytopark_dashboard_tb);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         // set home icon
-        ActionBar supportActionBar = ((AppCompatActivity) getActivity()).b();
+        ActionBar supportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.b(true);
-            supportActionBar.a(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setDisplayShowHomeEnabled(true);
         }
 
         recyclerView = (RecyclerView) view.findViewById(R.id.fragment_easytopark_dashboard_rv);
@@ -232,10 +232,10 @@ public class EasyToParkDashboardFragment extends Fragment implements View.OnClic
                     AnalyticsTracker.getInstance(getContext()).trackEvent(AnalyticsTracker.TrackingEvents.TrackingEvent.PARKING_SWITCH_WEB);
                     Bitmap backIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_arrow_back_white);
                     CustomTabsIntent tabIntent = new CustomTabsIntent.Builder()
-                            .a(ContextCompat.c(activity, ViewUtils.getPrimaryColor(activity)))
-                            .a(activity, R.anim.chrome_custom_tab_enter, R.anim.fade_out_rapidly)
+                            .setToolbarColor(ContextCompat.getColor(activity, ViewUtils.getPrimaryColor(activity)))
+                            .setStartAnimations(activity, R.anim.chrome_custom_tab_enter, R.anim.fade_out_rapidly)
                             .setCloseButtonIcon(backIcon)
-                            .a();
+                            .build();
                     CustomTabLauncher.openUrl(activity, tabIntent, Uri.parse(url));
                 }
             }

@@ -115,10 +115,10 @@ public class EasyToParkLoginFragment extends Fragment implements View.OnClickLis
             Toolbar toolbar = (Toolbar) view.findViewById(R.id.fragment_easytopark_login_tb);
             toolbar.setNavigationIcon(null);
             ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-            ActionBar supportActionBar = ((AppCompatActivity) getActivity()).b();
+            ActionBar supportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.b(true);
-                supportActionBar.a(true);
+                supportActionBar.setDisplayHomeAsUpEnabled(true);
+                supportActionBar.setDisplayShowHomeEnabled(true);
             }
 
             getActivity().setTitle(R.string.menu_location_and_park);
@@ -150,10 +150,10 @@ public class EasyToParkLoginFragment extends Fragment implements View.OnClickLis
 
         Bitmap closeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_arrow_back_white);
         CustomTabsIntent tabIntent = new CustomTabsIntent.Builder()
-                .a(ContextCompat.c(getContext(), ViewUtils.getPrimaryColor(getContext())))
-                .a(getContext(), R.anim.chrome_custom_tab_enter, R.anim.fade_out_rapidly)
+                .setToolbarColor(ContextCompat.getColor(getContext(), ViewUtils.getPrimaryColor(getContext())))
+                .setStartAnimations(getContext(), R.anim.chrome_custom_tab_enter, R.anim.fade_out_rapidly)
                 .setCloseButtonIcon(closeIcon)
-                .a();
+                .build();
         CustomTabLauncher.openUrl(getActivity(),tabIntent, Uri.parse(url));
     }
 

@@ -164,16 +164,16 @@ public class EasyToParkRegisterFragment extends Fragment implements DatePickerDi
             // Setup toolbar.
             Toolbar toolbar = (Toolbar) view.findViewById(R.id.fragment_easytopark_register_tb);
 
-            Drawable drawable = android.support.v4.b.a.a_2.g(android.support.v4.a.a_2.a(getActivity(), R.drawable.ic_close_black_24dp));
-            android.support.v4.b.a.a_2.a(drawable, android.support.v4.a.a_2.c(getActivity(), android.R.color.white));
+            Drawable drawable = android.support.v4.graphics.drawable.DrawableCompat.wrap(android.support.v4.content.ContextCompat.getDrawable(getActivity(), R.drawable.ic_close_black_24dp));
+            android.support.v4.graphics.drawable.DrawableCompat.setTint(drawable, android.support.v4.content.ContextCompat.getColor(getActivity(), android.R.color.white));
             toolbar.setNavigationIcon(drawable);
 
-            ((android.support.v7.app.c_2) getActivity()).a(toolbar);
+            ((android.support.v7.app.AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
-            android.support.v7.app.a_2 actionBar = ((android.support.v7.app.c_2) getActivity()).b();
+            android.support.v7.app.ActionBar actionBar = ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(true);
-                actionBar.a(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setDisplayShowHomeEnabled(true);
             }
 
             getActivity().setTitle(R.string.easytopark_login_register_title);
@@ -210,9 +210,9 @@ public class EasyToParkRegisterFragment extends Fragment implements DatePickerDi
                     // registration sent, using a second map built without that parameter. Throwing
                     // ErrorDetailException here ends the chain and hands the server's message to
                     // onError.
-                    apiService.validate(Prefs.getInstance().getEasytoparkRegisterUrl(), buildRegistrationParams(true)).b(new rx.c.e_2<Response<EasyToParkValidation>, rx.c_2<Response<String>>>() {
+                    apiService.validate(Prefs.getInstance().getEasytoparkRegisterUrl(), buildRegistrationParams(true)).flatMap(new rx.functions.Func1<Response<EasyToParkValidation>, rx.Observable<Response<String>>>() {
                         @Override
-                        public rx.c_2<Response<String>> call(Response<EasyToParkValidation> validateResponse) {
+                        public rx.Observable<Response<String>> call(Response<EasyToParkValidation> validateResponse) {
                             String errorMsg = validateResponse.body().getError(getContext());
                             if (!validateResponse.isSuccessful() || !android.text.TextUtils.isEmpty(errorMsg)) {
                                 throw new ErrorDetailException(errorMsg);
@@ -220,7 +220,7 @@ public class EasyToParkRegisterFragment extends Fragment implements DatePickerDi
                                 return apiService.register(Prefs.getInstance().getEasytoparkRegisterUrl(), buildRegistrationParams(false));
                             }
                         }
-                    }).b(Schedulers.io()).a(rx.a.b.a_2.a()).b(new rx.i<Response<String>>() {
+                    }).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<Response<String>>() {
                         @Override
                         public void onCompleted() {
                             // No-Op
@@ -228,7 +228,7 @@ public class EasyToParkRegisterFragment extends Fragment implements DatePickerDi
 
                         @Override
                         public void onError(Throwable e) {
-                            g.a.a_2.c(e);
+                            timber.log.Timber.e(e);
                             // The response can arrive after the fragment was detached, when
                             // hostListener and resultListener are null, so results are dropped
                             // unless it is still added.

@@ -7,25 +7,25 @@ import de.dorrito.mall.rest.RestApiFacade;
  * package rather than private.
  */
 public final class EasyToParkRegisterFragment_MembersInjector
-    implements b.a_2<EasyToParkRegisterFragment> {
-  private final javax.a.a_2<RestApiFacade> apiServiceProvider;
+    implements dagger.MembersInjector<EasyToParkRegisterFragment> {
+  private final javax.inject.Provider<RestApiFacade> apiServiceProvider;
 
-  public EasyToParkRegisterFragment_MembersInjector(javax.a.a_2<RestApiFacade> apiServiceProvider) {
+  public EasyToParkRegisterFragment_MembersInjector(javax.inject.Provider<RestApiFacade> apiServiceProvider) {
     assert apiServiceProvider != null;
     this.apiServiceProvider = apiServiceProvider;
   }
 
-  public static b.a_2<EasyToParkRegisterFragment> create(
-      javax.a.a_2<RestApiFacade> apiServiceProvider) {
+  public static dagger.MembersInjector<EasyToParkRegisterFragment> create(
+      javax.inject.Provider<RestApiFacade> apiServiceProvider) {
     return new EasyToParkRegisterFragment_MembersInjector(apiServiceProvider);
   }
 
   @Override
-  public void a(EasyToParkRegisterFragment instance) {
+  public void injectMembers(EasyToParkRegisterFragment instance) {
     // A null fragment is rejected with an explicit exception message.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.apiService = apiServiceProvider.a();
+    instance.apiService = apiServiceProvider.get();
   }
 }

@@ -99,16 +99,16 @@ public class EasyToParkRegisterWebViewFragment extends Fragment {
             // Setup toolbar.
             Toolbar toolbar = (Toolbar) view.findViewById(R.id.fragment_easytopark_register_webview_tb);
 
-            Drawable drawable = android.support.v4.b.a.a_2.g(android.support.v4.a.a_2.a(getActivity(), R.drawable.ic_close_black_24dp));
-            android.support.v4.b.a.a_2.a(drawable, android.support.v4.a.a_2.c(getActivity(), android.R.color.white));
+            Drawable drawable = android.support.v4.graphics.drawable.DrawableCompat.wrap(android.support.v4.content.ContextCompat.getDrawable(getActivity(), R.drawable.ic_close_black_24dp));
+            android.support.v4.graphics.drawable.DrawableCompat.setTint(drawable, android.support.v4.content.ContextCompat.getColor(getActivity(), android.R.color.white));
             toolbar.setNavigationIcon(drawable);
 
-            ((android.support.v7.app.c_2) getActivity()).a(toolbar);
+            ((android.support.v7.app.AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
-            android.support.v7.app.a_2 actionBar = ((android.support.v7.app.c_2) getActivity()).b();
+            android.support.v7.app.ActionBar actionBar = ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(true);
-                actionBar.a(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setDisplayShowHomeEnabled(true);
             }
         }
 
@@ -165,7 +165,7 @@ public class EasyToParkRegisterWebViewFragment extends Fragment {
                 String jsonMessage = decodeMessage(message);
                 EasyToParkRegistration registration = new Gson().fromJson(jsonMessage, EasyToParkRegistration.class);
                 match = email.equals(registration.getId());
-            } catch (UnsupportedEncodingException | com.google.gson.t uee) {
+            } catch (UnsupportedEncodingException | com.google.gson.JsonSyntaxException uee) {
                 AppLog.logError("Error while decoding registration message.", uee);
             }
             return match;
@@ -178,7 +178,7 @@ public class EasyToParkRegisterWebViewFragment extends Fragment {
                     String jsonMessage = decodeMessage(encodedMessage);
                     EasyToParkRegistrationError error = new Gson().fromJson(jsonMessage, EasyToParkRegistrationError.class);
                     decodedError = error.getError();
-                } catch (UnsupportedEncodingException | com.google.gson.t uee) {
+                } catch (UnsupportedEncodingException | com.google.gson.JsonSyntaxException uee) {
                     AppLog.logError("Error while decoding registration message.", uee);
                 }
             }

@@ -56,10 +56,10 @@ public class FloorMapDetailFragment extends BaseContentFragment {
     protected void bindContent() {
         // Loading needs getActivity(), so nothing is requested while the fragment is not added.
         if (isAdded()) {
-            com.c.a.ad target = new com.c.a.ad() {
+            com.squareup.picasso.Target target = new com.squareup.picasso.Target() {
 
                 @Override
-                public void a(Bitmap bitmap, com.c.a.u.d_2 from) {
+                public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
                     // Coordinates are read as "x,y", and extra parts are ignored. Example:
                     // "120.5,48" puts the marker at (120.5, 48). A non-numeric part throws
                     // NumberFormatException.
@@ -82,20 +82,20 @@ public class FloorMapDetailFragment extends BaseContentFragment {
                 }
 
                 @Override
-                public void a(Drawable errorDrawable) {
+                public void onBitmapFailed(Drawable errorDrawable) {
                     showError();
                 }
 
                 @Override
-                public void b(Drawable placeHolderDrawable) {
+                public void onPrepareLoad(Drawable placeHolderDrawable) {
                     // Do nothing.
                 }
             };
 
-            com.c.a.u.a(getActivity())
-                    .a(floor.getImageUrl())
-                    .a(R.drawable.teaser_image_placeholder)
-                    .a(target);
+            com.squareup.picasso.Picasso.with(getActivity())
+                    .load(floor.getImageUrl())
+                    .placeholder(R.drawable.teaser_image_placeholder)
+                    .into(target);
         }
     }
 

@@ -109,7 +109,7 @@ public class HomeFragment extends BaseContentFragment
                    ButtonClickListener,
                    PermissionsInterface,
                    OfferActionListener,
-                   f.a.a.b_2.a_2 {
+                   pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks {
 
     @Inject
     BookmarkManager teaserProvider;
@@ -155,7 +155,7 @@ public class HomeFragment extends BaseContentFragment
     private Tinder tinder;
     private OpeningTimes openingTimes;
 
-    private rx.h.b_2 subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
 
     public static Fragment newInstance(Context context) {
         Fragment fragment = instantiate(context, HomeFragment.class.getName());
@@ -166,15 +166,15 @@ public class HomeFragment extends BaseContentFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        subscriptions = new rx.h.b_2();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
 
         App.getAppComponent().inject(this);
 
         // The client is built only when none exists yet.
         if (locationClient == null) {
             locationClient = new GoogleApiClient.Builder(getContext())
-                    .a(LocationServices.a)
-                    .b();
+                    .addApi(LocationServices.API)
+                    .build();
         }
 
         subscribeTeasers();
@@ -320,7 +320,7 @@ public class HomeFragment extends BaseContentFragment
                 if (openingTimes != null) {
                     if (openingTimes.getTimes() != null) {
                         if (openingTimes.getTimes().size() > 0) {
-                            if (!DateUtils.isSameDay(openingTimes.getTimes().get(0).getDateStart(), org.a.a.f_2.a())) {
+                            if (!DateUtils.isSameDay(openingTimes.getTimes().get(0).getDateStart(), org.threeten.bp.Instant.now())) {
                                 bindContent();
                             }
                         }
@@ -330,9 +330,9 @@ public class HomeFragment extends BaseContentFragment
         }
 
         // All subscriptions added to this container are ended together in onDestroy.
-        subscriptions.a(subscribeBookmarks());
-        subscriptions.a(subscribeUserPoints());
-        subscriptions.a(subscribeCouponChanges());
+        subscriptions.add(subscribeBookmarks());
+        subscriptions.add(subscribeUserPoints());
+        subscriptions.add(subscribeCouponChanges());
     }
 
     @Override
@@ -355,7 +355,7 @@ public class HomeFragment extends BaseContentFragment
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.setItemAnimator(new SlideAnimator());
-        recyclerView.getItemAnimator().a(360L);
+        recyclerView.getItemAnimator().setAddDuration(360L);
 
         recyclerView.addItemDecoration(new TeaserItemDecoration(getContext()) {
             @Override
@@ -367,7 +367,7 @@ public class HomeFragment extends BaseContentFragment
                 super.getItemOffsets(outRect, view, parent, state);
 
                 RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
-                int viewType = layoutManager.e(view);
+                int viewType = layoutManager.getItemViewType(view);
 
                 // Rows of view type 1 get extra top space: teaser_padding plus
                 // double_default_padding.
@@ -404,7 +404,7 @@ public class HomeFragment extends BaseContentFragment
 
         // The loops start here only if the list already has items; otherwise showContent starts
         // them after loading. Clearing each handler first keeps a single loop per handler.
-        List<ViewItem> items = adapter.a();
+        List<ViewItem> items = adapter.getItems();
 
         if (!items.isEmpty()) {
             clockHandler.removeCallbacksAndMessages(null);
@@ -414,7 +414,7 @@ public class HomeFragment extends BaseContentFragment
             announcementHandler.postDelayed(announcementRunnable, 3000);
         }
 
-        locationClient.b();
+        locationClient.connect();
     }
 
     @Override
@@ -423,9 +423,9 @@ public class HomeFragment extends BaseContentFragment
         clockHandler.removeCallbacks(clockRunnable);
         announcementHandler.removeCallbacks(announcementRunnable);
 
-        if (locationClient.d()) {
-            LocationServices.b.a(locationClient, this);
-            locationClient.c();
+        if (locationClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(locationClient, this);
+            locationClient.disconnect();
         }
 
         super.onStop();
@@ -462,11 +462,11 @@ public class HomeFragment extends BaseContentFragment
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        f.a.a.b_2.a(requestCode, permissions, grantResults, this);
+        pub.devrel.easypermissions.EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         // nothing to do.
     }
 
@@ -474,7 +474,7 @@ public class HomeFragment extends BaseContentFragment
      * The denial warning is shown only when fine location is among the permissions listed.
      */
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (perms.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
             messageListener.showWarning(R.string.runtime_permission_access_fine_location_access_denied);
         }
@@ -511,10 +511,10 @@ public class HomeFragment extends BaseContentFragment
 
     @Override
     public void onResult(LocationSettingsResult result) {
-        final Status status = result.a();
+        final Status status = result.getStatus();
 
         // Status codes other than these two are ignored.
-        switch (status.f()) {
+        switch (status.getStatusCode()) {
             case LocationSettingsStatusCodes.SUCCESS:
                 requestLocation();
                 break;
@@ -525,9 +525,9 @@ public class HomeFragment extends BaseContentFragment
                 try {
                     // Show the dialog by calling startResolutionForResult(),
                     // and check the result in onActivityResult().
-                    status.a(getActivity(), 1);
+                    status.startResolutionForResult(getActivity(), 1);
                 } catch (IntentSender.SendIntentException e) {
-                    g.a.a_2.d("Error during sending request resolution for location services");
+                    timber.log.Timber.d("Error during sending request resolution for location services");
                 }
                 break;
         }
@@ -539,22 +539,22 @@ public class HomeFragment extends BaseContentFragment
         if (location != null) {
             checkInAtLocation(location);
             // here we try to send it only once
-            LocationServices.b.a(locationClient, this);
+            LocationServices.FusedLocationApi.removeLocationUpdates(locationClient, this);
         }
     }
 
     /**
      * 18 is the same request code passed to the permission request below.
      */
-    @f.a.a.a_2(a = 18)
+    @pub.devrel.easypermissions.AfterPermissionGranted(value = 18)
     public void checkLocationPermission() {
         String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION};
 
-        if (f.a.a.b_2.a(getActivity(), permissions)) {
+        if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(getActivity(), permissions)) {
             checkLocationSettings();
         } else {
             // Request one permission
-            f.a.a.b_2.a(this,
+            pub.devrel.easypermissions.EasyPermissions.requestPermissions(this,
                     getString(R.string.runtime_permission_access_fine_location_rationale),
                     18,
                     permissions);
@@ -567,7 +567,7 @@ public class HomeFragment extends BaseContentFragment
      */
     public void removeProfileTeasers() {
         if (adapter != null) {
-            List<ViewItem> items = adapter.a();
+            List<ViewItem> items = adapter.getItems();
 
             if (items != null) {
                 for (int i = 0; i < items.size(); ++i) {
@@ -741,22 +741,22 @@ public class HomeFragment extends BaseContentFragment
         // successful response with a body, but the start page request proceeds either way.
         // StartPageMerger combines the three sources, and its emitted value is treated as the
         // start page response in onNext.
-        rx.c_2<Response<MetaDataWrapper<List<Offer>>>> offersObservable = apiRepository.fetchOfferList(query);
-        rx.c_2<List<Teasable>> teasablesObservable = teaserProvider.observeBookmarkedTeasables();
-        rx.c_2 pointsObservable = apiRepository.fetchPointsOverview();
+        rx.Observable<Response<MetaDataWrapper<List<Offer>>>> offersObservable = apiRepository.fetchOfferList(query);
+        rx.Observable<List<Teasable>> teasablesObservable = teaserProvider.observeBookmarkedTeasables();
+        rx.Observable pointsObservable = apiRepository.fetchPointsOverview();
 
-        rx.c_2.a(offersObservable.b(new rx.c.e_2<Response<MetaDataWrapper<List<Offer>>>, rx.c_2<Response<MetaDataWrapper<StartPage>>>>() {
+        rx.Observable.combineLatest(offersObservable.flatMap(new rx.functions.Func1<Response<MetaDataWrapper<List<Offer>>>, rx.Observable<Response<MetaDataWrapper<StartPage>>>>() {
             @Override
-            public rx.c_2<Response<MetaDataWrapper<StartPage>>> call(Response<MetaDataWrapper<List<Offer>>> tinderOffers) {
+            public rx.Observable<Response<MetaDataWrapper<StartPage>>> call(Response<MetaDataWrapper<List<Offer>>> tinderOffers) {
                 if (tinderOffers.isSuccessful() && tinderOffers.body() != null) {
                     HomeFragment.this.tinderOffers = tinderOffers.body().getData();
                 }
                 return HomeFragment.this.apiRepository.fetchCenterStartRx(FeatureFlags.getCenterId());
             }
-        }), pointsObservable, teasablesObservable.b(new TeasableAction()), new StartPageMerger())
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.i<Object>() {
+        }), pointsObservable, teasablesObservable.doOnNext(new TeasableAction()), new StartPageMerger())
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
                         showContent();
@@ -769,7 +769,7 @@ public class HomeFragment extends BaseContentFragment
                         if (isAdded()) {
                             showError();
                         }
-                        g.a.a_2.c(throwable);
+                        timber.log.Timber.e(throwable);
                     }
 
                     @Override
@@ -854,7 +854,7 @@ public class HomeFragment extends BaseContentFragment
                             HomeFragment.this.items.clear();
                             HomeFragment.this.items.addAll(items);
 
-                            adapter.a(items);
+                            adapter.setItems(items);
 
                             userDataLoadedTimestamp = Calendar.getInstance().getTimeInMillis();
 
@@ -866,7 +866,7 @@ public class HomeFragment extends BaseContentFragment
 
                         } else {
                             // A missing body or data is treated as a load error.
-                            g.a.a_2.c("data could not be loaded - maybe the deviceId is invalid");
+                            timber.log.Timber.w("data could not be loaded - maybe the deviceId is invalid");
                             showError();
                         }
                     }
@@ -876,11 +876,11 @@ public class HomeFragment extends BaseContentFragment
     /**
      * Each change moves the count by one. The starting value comes from TeasableAction.
      */
-    protected rx.j subscribeBookmarks() {
+    protected rx.Subscription subscribeBookmarks() {
         return bookmarkChanges
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .c(new rx.c.b_2<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         final BookmarkChange bookmarkChange = (BookmarkChange) o;
@@ -911,14 +911,14 @@ public class HomeFragment extends BaseContentFragment
             }
         }
 
-        adapter.a(items);
+        adapter.setItems(items);
     }
 
-    private rx.j subscribeUserData() {
+    private rx.Subscription subscribeUserData() {
         return userDataChanges
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.i<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<Object>() {
 
                     @Override
                     public void onCompleted() {
@@ -927,7 +927,7 @@ public class HomeFragment extends BaseContentFragment
 
                     @Override
                     public void onError(Throwable throwable) {
-                        g.a.a_2.c(throwable);
+                        timber.log.Timber.e(throwable);
                     }
 
                     @Override
@@ -941,11 +941,11 @@ public class HomeFragment extends BaseContentFragment
                 });
     }
 
-    private rx.j subscribeUserPoints() {
+    private rx.Subscription subscribeUserPoints() {
         return userDataChanges
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.i<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<Object>() {
 
                     @Override
                     public void onCompleted() {
@@ -954,7 +954,7 @@ public class HomeFragment extends BaseContentFragment
 
                     @Override
                     public void onError(Throwable throwable) {
-                        g.a.a_2.c(throwable);
+                        timber.log.Timber.e(throwable);
                     }
 
                     @Override
@@ -989,11 +989,11 @@ public class HomeFragment extends BaseContentFragment
                 });
     }
 
-    private rx.j subscribeCouponChanges() {
+    private rx.Subscription subscribeCouponChanges() {
         return couponEventBus.getCouponChanges()
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.i<CouponChange>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<CouponChange>() {
                     @Override
                     public void onCompleted() {
                         // nothing to do.
@@ -1001,7 +1001,7 @@ public class HomeFragment extends BaseContentFragment
 
                     @Override
                     public void onError(Throwable throwable) {
-                        g.a.a_2.c(throwable);
+                        timber.log.Timber.e(throwable);
                     }
 
                     @Override
@@ -1252,10 +1252,10 @@ public class HomeFragment extends BaseContentFragment
      */
     private void subscribeTeasers() {
         teaserProvider.observeBookmarkedTeasables()
-                .b(new TeasableAction())
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.i<Object>() {
+                .doOnNext(new TeasableAction())
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
                         // nothing to do
@@ -1263,7 +1263,7 @@ public class HomeFragment extends BaseContentFragment
 
                     @Override
                     public void onError(Throwable throwable) {
-                        g.a.a_2.c(throwable);
+                        timber.log.Timber.e(throwable);
                     }
 
                     @Override
@@ -1281,17 +1281,17 @@ public class HomeFragment extends BaseContentFragment
      * The settings result is delivered to onResult on this fragment.
      */
     private void checkLocationSettings() {
-        final LocationRequest locationRequest = LocationRequest.a()
-                .a(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        final LocationRequest locationRequest = LocationRequest.create()
+                .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         final LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
-                .a(locationRequest)
-                .a(true);
+                .addLocationRequest(locationRequest)
+                .addLocationRequest(true);
 
         PendingResult<LocationSettingsResult> result =
-                LocationServices.d.a(locationClient, builder.a());
+                LocationServices.SettingsApi.checkLocationSettings(locationClient, builder.build());
 
-        result.a(this);
+        result.setResultCallback(this);
     }
 
     /**
@@ -1301,7 +1301,7 @@ public class HomeFragment extends BaseContentFragment
      */
     private void requestLocation() {
         final boolean canRequestLocation =
-                locationClient.d() &&
+                locationClient.isConnected() &&
                 ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED;
 
@@ -1309,16 +1309,16 @@ public class HomeFragment extends BaseContentFragment
             TrackingEvents.TrackingEvent trackingEvent = TrackingEvents.TrackingEvent.GEOLOCATION_REQUEST;
             AnalyticsTracker.getInstance(getContext()).trackEvent(trackingEvent);
 
-            Location lastLocation = LocationServices.b.a(locationClient);
+            Location lastLocation = LocationServices.FusedLocationApi.getLastLocation(locationClient);
             if (lastLocation != null) {
                 checkInAtLocation(lastLocation);
             } else {
-                LocationRequest locationRequest = LocationRequest.a();
-                locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
-                locationRequest.a(1000L);
-                locationRequest.b(1000L);
+                LocationRequest locationRequest = LocationRequest.create();
+                locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                locationRequest.setInterval(1000L);
+                locationRequest.setFastestInterval(1000L);
 
-                LocationServices.b.a(locationClient, locationRequest, this);
+                LocationServices.FusedLocationApi.requestLocationUpdates(locationClient, locationRequest, this);
             }
         }
     }
@@ -1344,9 +1344,9 @@ public class HomeFragment extends BaseContentFragment
             messageListener.showMessage(R.string.notification_info_checkin_out_of_range);
         } else {
             offerRatings.recordUserAction(UserActionType.CHECKIN)
-                    .b(Schedulers.io())
-                    .a(rx.a.b.a_2.a())
-                    .b(new rx.i<Object>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.Subscriber<Object>() {
                         @Override
                         public void onCompleted() {
                             // nothing to do.
@@ -1354,7 +1354,7 @@ public class HomeFragment extends BaseContentFragment
 
                         @Override
                         public void onError(Throwable throwable) {
-                            com.a.a.a_2.a(throwable);
+                            com.crashlytics.android.Crashlytics.logException(throwable);
                         }
 
                         @Override
@@ -1393,8 +1393,8 @@ public class HomeFragment extends BaseContentFragment
      */
     private int findAnnouncementsPosition() {
         if (adapter != null) {
-            for (int index = 0; index < adapter.a().size(); index++) {
-                ViewItem viewItem = adapter.a().get(index);
+            for (int index = 0; index < adapter.getItems().size(); index++) {
+                ViewItem viewItem = adapter.getItems().get(index);
                 if (viewItem instanceof Announcements) {
                     int size = ((Announcements) viewItem).getAnnouncements().size();
 
@@ -1410,7 +1410,7 @@ public class HomeFragment extends BaseContentFragment
      * Each emission of the bookmarked teasables resets bookmarkCount to the full list size. The
      * +1/-1 steps from subscribeBookmarks then apply on top of that value.
      */
-    private class TeasableAction implements rx.c.b_2<Object> {
+    private class TeasableAction implements rx.functions.Action1<Object> {
 
         @Override
         public void call(Object o) {

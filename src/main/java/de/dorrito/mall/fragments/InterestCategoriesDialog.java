@@ -267,7 +267,7 @@ public class InterestCategoriesDialog extends DialogFragment implements AdapterV
 
     @Override
     public void onFailure(Call<MetaDataWrapper<List<InterestCategory>>> call, Throwable t) {
-        g.a.a_2.c(t);
+        timber.log.Timber.e(t);
         if (isAdded()) {
             showLoadError();
         }
@@ -301,9 +301,9 @@ public class InterestCategoriesDialog extends DialogFragment implements AdapterV
 
         apiRepository
                 .setCategories(TextUtils.join(",", categoryIds))
-                .b(new Func1<Response<MetaDataWrapper<Object>>, rx.c_2<Response<MetaDataWrapper<UserActionResult>>>>() {
+                .flatMap(new Func1<Response<MetaDataWrapper<Object>>, rx.Observable<Response<MetaDataWrapper<UserActionResult>>>>() {
                     @Override
-                    public rx.c_2<Response<MetaDataWrapper<UserActionResult>>> call(Response<MetaDataWrapper<Object>> response) {
+                    public rx.Observable<Response<MetaDataWrapper<UserActionResult>>> call(Response<MetaDataWrapper<Object>> response) {
 
                         // A non-success HTTP status is thrown as HttpErrorException instead of
                         // being passed on as a value.
@@ -316,13 +316,13 @@ public class InterestCategoriesDialog extends DialogFragment implements AdapterV
                         if (userData == null || userData.getCategories().isEmpty()) {
                             return userDataStore.recordUserAction(UserActionType.SET_CATEGORIES);
                         }
-                        return rx.c_2.a((Response<MetaDataWrapper<UserActionResult>>) null);
+                        return rx.Observable.just((Response<MetaDataWrapper<UserActionResult>>) null);
                     }
 
 
-                }).b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new rx.i<Response<MetaDataWrapper<UserActionResult>>>() {
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<Response<MetaDataWrapper<UserActionResult>>>() {
                     @Override
                     public void onNext(Response<MetaDataWrapper<UserActionResult>> userActionResultResponse) {
                         handleResponse(userActionResultResponse);

@@ -223,7 +223,7 @@ public class InterestCategoriesFragment extends BaseContentFragment implements A
 	@Override
 	public void onFailure(Call<MetaDataWrapper<List<InterestCategory>>> call, Throwable t)
 	{
-		g.a.a_2.c(t);
+		timber.log.Timber.e(t);
 
 		if (!isAdded())
 		{
@@ -243,9 +243,9 @@ public class InterestCategoriesFragment extends BaseContentFragment implements A
 		repository.fetchCategories(centerId).enqueue(this);
 	}
 
-	private rx.j subscribeToUserChanges()
+	private rx.Subscription subscribeToUserChanges()
 	{
-		return userDataChanges.b(Schedulers.io()).a(rx.a.b.a_2.a()).b(new rx.c.b_2()
+		return userDataChanges.subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new rx.functions.Action1()
 		{
 			@Override
 			public void call(Object o)
@@ -260,7 +260,7 @@ public class InterestCategoriesFragment extends BaseContentFragment implements A
 					bindContent();
 				}
 			}
-		}).d();
+		}).subscribe();
 	}
 
 	@Override
@@ -330,15 +330,15 @@ public class InterestCategoriesFragment extends BaseContentFragment implements A
 		}
 
 		repository.setCategories(categoriesJoined)
-				.b(new rx.c.e_2<Response<MetaDataWrapper<Object>>, rx.c_2<? extends Response<MetaDataWrapper<UserActionResult>>>>()
+				.flatMap(new rx.functions.Func1<Response<MetaDataWrapper<Object>>, rx.Observable<? extends Response<MetaDataWrapper<UserActionResult>>>>()
 				{
 					@Override
-					public rx.c_2<? extends Response<MetaDataWrapper<UserActionResult>>> call(Response<MetaDataWrapper<Object>> response)
+					public rx.Observable<? extends Response<MetaDataWrapper<UserActionResult>>> call(Response<MetaDataWrapper<Object>> response)
 					{
 						return handleSetResponse(response);
 					}
 
-					public rx.c_2<? extends Response<MetaDataWrapper<UserActionResult>>> handleSetResponse(Response<MetaDataWrapper<Object>> response)
+					public rx.Observable<? extends Response<MetaDataWrapper<UserActionResult>>> handleSetResponse(Response<MetaDataWrapper<Object>> response)
 					{
 						if (!response.isSuccessful())
 						{
@@ -356,10 +356,10 @@ public class InterestCategoriesFragment extends BaseContentFragment implements A
 						}
 						else
 						{
-							return rx.c_2.a(null);
+							return rx.Observable.just(null);
 						}
 					}
-				}).b(Schedulers.io()).a(rx.a.b.a_2.a()).b(new rx.i<Response<MetaDataWrapper<UserActionResult>>>()
+				}).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<Response<MetaDataWrapper<UserActionResult>>>()
 		{
 			@Override
 			public void onCompleted()

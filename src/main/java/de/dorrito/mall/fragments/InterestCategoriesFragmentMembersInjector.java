@@ -8,13 +8,13 @@ import de.dorrito.mall.rest.EceApiRepository;
  * Fills the fragment's three repository fields, which must stay non-private so this class can
  * assign them.
  */
-public final class InterestCategoriesFragmentMembersInjector implements b.a_2<InterestCategoriesFragment>
+public final class InterestCategoriesFragmentMembersInjector implements dagger.MembersInjector<InterestCategoriesFragment>
 {
-	private final javax.a.a_2<EceApiRepository> apiRepositoryProvider;
-	private final javax.a.a_2<CenterManager> configRepositoryProvider;
-	private final javax.a.a_2<UserSession> userRepositoryProvider;
+	private final javax.inject.Provider<EceApiRepository> apiRepositoryProvider;
+	private final javax.inject.Provider<CenterManager> configRepositoryProvider;
+	private final javax.inject.Provider<UserSession> userRepositoryProvider;
 
-	public InterestCategoriesFragmentMembersInjector(javax.a.a_2<EceApiRepository> apiRepositoryProvider, javax.a.a_2<CenterManager> configRepositoryProvider, javax.a.a_2<UserSession> userRepositoryProvider)
+	public InterestCategoriesFragmentMembersInjector(javax.inject.Provider<EceApiRepository> apiRepositoryProvider, javax.inject.Provider<CenterManager> configRepositoryProvider, javax.inject.Provider<UserSession> userRepositoryProvider)
 	{
 		// These checks run only with assertions enabled. Otherwise a null provider is stored and
 		// fails later, at injection.
@@ -26,13 +26,13 @@ public final class InterestCategoriesFragmentMembersInjector implements b.a_2<In
 		this.userRepositoryProvider = userRepositoryProvider;
 	}
 
-	public static b.a_2<InterestCategoriesFragment> create(javax.a.a_2<EceApiRepository> apiRepositoryProvider, javax.a.a_2<CenterManager> configRepositoryProvider, javax.a.a_2<UserSession> userRepositoryProvider)
+	public static dagger.MembersInjector<InterestCategoriesFragment> create(javax.inject.Provider<EceApiRepository> apiRepositoryProvider, javax.inject.Provider<CenterManager> configRepositoryProvider, javax.inject.Provider<UserSession> userRepositoryProvider)
 	{
 		return new InterestCategoriesFragmentMembersInjector(apiRepositoryProvider, configRepositoryProvider, userRepositoryProvider);
 	}
 
 	@Override
-	public void a(InterestCategoriesFragment instance)
+	public void injectMembers(InterestCategoriesFragment instance)
 	{
 		// A null fragment is rejected before any provider is asked.
 		if (instance == null)
@@ -41,9 +41,9 @@ public final class InterestCategoriesFragmentMembersInjector implements b.a_2<In
 		}
 		else
 		{
-			instance.repository = this.apiRepositoryProvider.a();
-			instance.configRepository = this.configRepositoryProvider.a();
-			instance.userRepository = this.userRepositoryProvider.a();
+			instance.repository = this.apiRepositoryProvider.get();
+			instance.configRepository = this.configRepositoryProvider.get();
+			instance.userRepository = this.userRepositoryProvider.get();
 		}
 	}
 }

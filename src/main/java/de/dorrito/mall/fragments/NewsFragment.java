@@ -77,7 +77,7 @@ public class NewsFragment extends ToolbarListFragment {
     protected void bindContent() {
       // The lambda gets one news response and the bookmark set and returns the list with bookmarks
       // marked. An empty body becomes an error rather than an empty list.
-      rx.c_2.a(
+      rx.Observable.combineLatest(
         apiRepository.fetchNewsEventList(FeatureFlags.getMaxItems()),
         userManager.observeBookmarkedTeasables(),
         (newsRes,bookmarked) -> {
@@ -89,9 +89,9 @@ public class NewsFragment extends ToolbarListFragment {
           }
           return TeaserUtils.markBookmarked(body.getData(), bookmarked);
         })
-            .b(Schedulers.io())
-            .a(AndroidSchedulers.mainThread())
-            .b(new rx.i<List<AbstractNewsEvent>>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new rx.Subscriber<List<AbstractNewsEvent>>() {
                 @Override
                 public void onCompleted() {
 
@@ -104,7 +104,7 @@ public class NewsFragment extends ToolbarListFragment {
                   if (isAdded()) {
                     showError();
                   }
-                    g.a.a_2.c(e);
+                    timber.log.Timber.e(e);
                 }
 
                 @Override

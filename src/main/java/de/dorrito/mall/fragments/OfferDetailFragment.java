@@ -238,17 +238,17 @@ public class OfferDetailFragment extends DetailImageFragment {
     protected void bindContent() {
         super.bindContent();
 
-        rx.c_2<Response<MetaDataWrapper<OfferDetailPage>>> offer = apiRepository
+        rx.Observable<Response<MetaDataWrapper<OfferDetailPage>>> offer = apiRepository
                 .fetchOfferDetail(offerId, centerId);
 
-        rx.c_2<Response<MetaDataWrapper<List<Center>>>> allCenters = apiRepository.fetchCenterListRx();
+        rx.Observable<Response<MetaDataWrapper<List<Center>>>> allCenters = apiRepository.fetchCenterListRx();
 
         // The deeplink path zips the offer with the center list. this.center is set as a side
         // effect before handleOfferResponse sees the response.
         if (isDeeplinked() || calledViaDeeplink) {
             // in case offer is from different center than the user has selected, we have to load all centers and validate, from which center the offer actually is.
             // This is needed for the snackbar notification
-            rx.c_2.a(offer, allCenters, (Response<MetaDataWrapper<OfferDetailPage>> data, Response<MetaDataWrapper<List<Center>>> centers) -> {
+            rx.Observable.combineLatest(offer, allCenters, (Response<MetaDataWrapper<OfferDetailPage>> data, Response<MetaDataWrapper<List<Center>>> centers) -> {
                 if (data.body() != null && data.body().getData() != null) {
                     OfferDetail currOffer = data.body().getData().getOfferDetail();
                     if (centers.isSuccessful() && centers.body() != null) {
@@ -268,17 +268,17 @@ public class OfferDetailFragment extends DetailImageFragment {
                 // this.center.
                 return data;
             })
-                    .b(Schedulers.io())
-                    .a(rx.a.b.a_2.a())
-                    .b(startSharedTransition());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(startSharedTransition());
         } else {
             // The non-deeplink path merges the offer with bookmarked teasables and never sets
             // this.center.
-            rx.c_2.a(offer, accountStore.observeBookmarkedTeasables(),
+            rx.Observable.combineLatest(offer, accountStore.observeBookmarkedTeasables(),
                     new OfferDetailMerger(accountStore))
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(startSharedTransition());
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(startSharedTransition());
         }
     }
 
@@ -468,7 +468,7 @@ public class OfferDetailFragment extends DetailImageFragment {
                 }
             } else {
                 // A missing body or data is logged and shows the error view.
-                g.a.a_2.c("data could not be loaded - maybe the deviceId is invalid");
+                timber.log.Timber.w("data could not be loaded - maybe the deviceId is invalid");
                 showError();
             }
         }
@@ -479,10 +479,10 @@ public class OfferDetailFragment extends DetailImageFragment {
         return R.id.action_retry;
     }
 
-    private rx.i<Response<MetaDataWrapper<OfferDetailPage>>> startSharedTransition() {
+    private rx.Subscriber<Response<MetaDataWrapper<OfferDetailPage>>> startSharedTransition() {
         // Completion is ignored, errors go to handleError, and each response goes to
         // handleOfferResponse.
-        return new rx.i<Response<MetaDataWrapper<OfferDetailPage>>>() {
+        return new rx.Subscriber<Response<MetaDataWrapper<OfferDetailPage>>>() {
             @Override
             public void onCompleted() {
                 // nothing to do
@@ -505,6 +505,6 @@ public class OfferDetailFragment extends DetailImageFragment {
         if (isAdded()) {
             showError();
         }
-        g.a.a_2.c(e);
+        timber.log.Timber.e(e);
     }
 }

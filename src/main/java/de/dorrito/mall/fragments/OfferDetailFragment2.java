@@ -40,7 +40,7 @@ public class OfferDetailFragment2 extends OfferDetailFragment implements Refresh
     private InitListener cartListener;
     private int clickAndCollectCount = 0;
     private TextView cartCountView;
-    private rx.j offerSubscription;
+    private rx.Subscription offerSubscription;
 
     public static Fragment newInstance2(Context context, Bundle args) {
         return instantiate(context, OfferDetailFragment2.class.getName(), args);
@@ -183,7 +183,7 @@ public class OfferDetailFragment2 extends OfferDetailFragment implements Refresh
 
     private void refreshOfferCount() {
         // Run on each resume and each bind, so the badge follows the current cart contents.
-        offerSubscription = sessionStore.userDataObservable().b(Schedulers.io()).a(rx.a.b.a_2.a()).b(new rx.i() {
+        offerSubscription = sessionStore.userDataObservable().b(Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).b(new rx.Subscriber() {
             @Override
             public void onCompleted() {
 
@@ -191,7 +191,7 @@ public class OfferDetailFragment2 extends OfferDetailFragment implements Refresh
 
             @Override
             public void onError(Throwable e) {
-                g.a.a_2.c(e);
+                timber.log.Timber.e(e);
             }
 
             @Override

@@ -150,7 +150,7 @@ public class OfferOverviewFragment2 extends BaseCategoryFragment implements Teas
 		recyclerView.setLayoutManager(gridLayoutManager);
 		
 		recyclerView.setItemAnimator(new BaseItemAnimator());
-		recyclerView.getItemAnimator().a(360L);
+		recyclerView.getItemAnimator().setAddDuration(360L);
 		
 		recyclerView.addItemDecoration(new TeaserItemDecoration(getContext()));
 		recyclerView.setAdapter(adapter);
@@ -172,9 +172,9 @@ public class OfferOverviewFragment2 extends BaseCategoryFragment implements Teas
 		
 		// All three subscriptions go into one CompositeSubscription so that onDestroy ends them
 		// together.
-		subscriptions.a(subscribeBookmarks());
-		subscriptions.a(subscribeRatings());
-		subscriptions.a(subscribeCouponChanges());
+		subscriptions.add(subscribeBookmarks());
+		subscriptions.add(subscribeRatings());
+		subscriptions.add(subscribeCouponChanges());
 	}
 	
 	@Override
@@ -275,9 +275,9 @@ public class OfferOverviewFragment2 extends BaseCategoryFragment implements Teas
 			case 3:
 				params.put("filter", "coupon");
 				pendingRequest = requestOffers(params)
-						.c(offersToTeasables())
-						.c(new LocalCouponStateMapper())
-                        .c(teasablesToOffers());
+						.map(offersToTeasables())
+						.map(new LocalCouponStateMapper())
+                        .map(teasablesToOffers());
 				break;
 			
 			case 4:
@@ -300,19 +300,19 @@ public class OfferOverviewFragment2 extends BaseCategoryFragment implements Teas
 
 	private void subscribeOffers(boolean loadCategories, Observable<List<Offer>> pendingRequest) {
 		if (!loadCategories) {
-			Observable.a(pendingRequest, bookmarkEvents.observeBookmarkedTeasables(),
+			Observable.combineLatest(pendingRequest, bookmarkEvents.observeBookmarkedTeasables(),
 					new OfferTeasableMerger())
-					.c(new OfferVisibilityFilter(userManager, currentCategory == 6))
-					.b(Schedulers.io())
-					.a(AndroidSchedulers.mainThread())
-					.b(offersObserver());
+					.map(new OfferVisibilityFilter(userManager, currentCategory == 6))
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(offersObserver());
 		}
 
 		else {
 			apiRepository.fetchCategoriesRx(FeatureFlags.getMaxItems())
-					.b(Schedulers.io())
-					.a(AndroidSchedulers.mainThread())
-					.b(categoriesObserver());
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(categoriesObserver());
 		}
 	}
 
@@ -433,9 +433,9 @@ public class OfferOverviewFragment2 extends BaseCategoryFragment implements Teas
 	
 	private Subscription subscribeBookmarks() {
 		return bookmarkEvents.observeBookmarkChanges()
-			.b(Schedulers.io())
-			.a(AndroidSchedulers.mainThread())
-			.b(new Subscriber<Object>() {
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(new Subscriber<Object>() {
                 @Override
                 public void onCompleted() {
                 }
@@ -445,7 +445,7 @@ public class OfferOverviewFragment2 extends BaseCategoryFragment implements Teas
 				}
 				
 				@Override public void onError(final Throwable tr) {
-					g.a.a_2.c(tr);
+					timber.log.Timber.e(tr);
 				}
 				
 				// Only Offer bookmarks count. The flag is changed on the cached offer itself, and
@@ -482,9 +482,9 @@ public class OfferOverviewFragment2 extends BaseCategoryFragment implements Teas
 	
 	private Subscription subscribeRatings() {
 		return UserSession.ratingObservable()
-			.b(Schedulers.io())
-			.a(AndroidSchedulers.mainThread())
-			.b(new Subscriber<Object>() {
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(new Subscriber<Object>() {
                 @Override
                 public void onCompleted() {
                 }
@@ -494,7 +494,7 @@ public class OfferOverviewFragment2 extends BaseCategoryFragment implements Teas
 				}
 				
 				@Override public void onError(final Throwable tr) {
-					g.a.a_2.c(tr);
+					timber.log.Timber.e(tr);
 				}
 				
 				// Offers are replaced by copies carrying the new rating, not changed in place.
@@ -530,8 +530,8 @@ public class OfferOverviewFragment2 extends BaseCategoryFragment implements Teas
 	}
 	
 	private Subscription subscribeCouponChanges() {
-		return couponEvents.getCouponChanges().b(Schedulers.io()).a(AndroidSchedulers.mainThread())
-			.b(new Subscriber<Object>() {
+		return couponEvents.getCouponChanges().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+			.subscribe(new Subscriber<Object>() {
                           @Override
                           public void onCompleted() {
                           }
@@ -541,7 +541,7 @@ public class OfferOverviewFragment2 extends BaseCategoryFragment implements Teas
 				}
 				
 				@Override public void onError(final Throwable tr) {
-					g.a.a_2.c(tr);
+					timber.log.Timber.e(tr);
 				}
 				
 				// i stays -1 when no cached offer has the id, so changes for offers that are not
@@ -580,8 +580,8 @@ public class OfferOverviewFragment2 extends BaseCategoryFragment implements Teas
 
 	private Observable<List<Offer>> requestOffers(final Map<String, String> params) {
 		return apiRepository.fetchOfferList(params)
-				.c(unwrapOffers())
-				.c(new CouponFilter(this.settings));
+				.map(unwrapOffers())
+				.map(new CouponFilter(this.settings));
 	}
 	
 	/**
@@ -622,7 +622,7 @@ public class OfferOverviewFragment2 extends BaseCategoryFragment implements Teas
 			adapter.removeProgressbar();
 			showLoadError();
 		}
-		g.a.a_2.c(tr);
+		timber.log.Timber.e(tr);
 	}
 	
 	/**

@@ -96,15 +96,15 @@ public class PasswordRecoveryFragment extends Fragment implements TextWatcher, V
 
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.fragment_easytopark_password_recovery_tb);
         // close icon
-        Drawable close = DrawableCompat.g(ContextCompat.a(getActivity(), R.drawable.ic_close_black_24dp));
-        DrawableCompat.a(close, ContextCompat.c(getActivity(), android.R.color.white));
+        Drawable close = DrawableCompat.wrap(ContextCompat.getDrawable(getActivity(), R.drawable.ic_close_black_24dp));
+        DrawableCompat.setTint(close, ContextCompat.getColor(getActivity(), android.R.color.white));
         toolbar.setNavigationIcon(close);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         // set home icon
-        ActionBar supportActionBar = ((AppCompatActivity) getActivity()).b();
+        ActionBar supportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.b(true);
-            supportActionBar.a(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setDisplayShowHomeEnabled(true);
         }
 
         view.findViewById(R.id.fragment_easytopark_password_recovery_tv_recover).setOnClickListener(this);
@@ -171,16 +171,16 @@ public class PasswordRecoveryFragment extends Fragment implements TextWatcher, V
             if (response.isSuccessful() && !TextUtils.isEmpty(result) && result.equals("true")) {
                 setProgressVisible(false);
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.a(R.string.easytopark_password_recovery_success_title)
-                        .b(R.string.easytopark_password_recovery_success_description)
-                        .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.easytopark_password_recovery_success_title)
+                        .setMessage(R.string.easytopark_password_recovery_success_description)
+                        .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 authNavigator.hideLoading();
                             }
                         });
-                builder.b().show();
+                builder.create().show();
                 AnalyticsTracker.getInstance(getContext()).trackEvent(AnalyticsTracker.TrackingEvents.TrackingEvent.PARKING_PASSWORD_SUCCESS);
             } else {
                 showError();

@@ -81,8 +81,8 @@ public final class PointsFragment extends Fragment implements VoucherClickListen
     private CouponAdapter voucherAdapter;
     private ArrayList<ViewItem> items;
 
-    private rx.c_2<UserData> userDataObservable;
-    private rx.h.b_2 subscriptions;
+    private rx.Observable<UserData> userDataObservable;
+    private rx.subscriptions.CompositeSubscription subscriptions;
 
     private PointsOverview overview;
 
@@ -113,9 +113,9 @@ public final class PointsFragment extends Fragment implements VoucherClickListen
         App.getAppComponent().inject(this);
 
         userDataObservable = UserSession.userDataObservable();
-        subscriptions = new rx.h.b_2();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
         // This subscription is kept in subscriptions, which is unsubscribed in onDestroyView.
-        subscriptions.a(observeUserData());
+        subscriptions.add(observeUserData());
         items = new ArrayList<>();
         // The adapter holds the items list itself, so later loads refill that same list instead of
         // replacing it.
@@ -133,7 +133,7 @@ public final class PointsFragment extends Fragment implements VoucherClickListen
 
         voucherList.setNestedScrollingEnabled(false);
         voucherList.setLayoutManager(new LinearLayoutManager(getContext()));
-        voucherList.setItemAnimator(new android.support.v7.widget.ak());
+        voucherList.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
         voucherList.addItemDecoration(new TeaserItemDecoration(getContext()));
         voucherList.setAdapter(voucherAdapter);
 
@@ -173,7 +173,7 @@ public final class PointsFragment extends Fragment implements VoucherClickListen
         });
 
         // Every voucher the host emits reloads the overview.
-        host.getVoucherSource().b(Schedulers.io()).a(rx.a.b.a_2.a()).b(voucherRefreshSubscriber());
+        host.getVoucherSource().subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(voucherRefreshSubscriber());
         return root;
     }
 
@@ -298,9 +298,9 @@ public final class PointsFragment extends Fragment implements VoucherClickListen
     private void loadOverview() {
         showLoading();
         apiRepository.fetchPointsOverview()
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.i<Response<MetaDataWrapper<PointsOverview>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<Response<MetaDataWrapper<PointsOverview>>>() {
             @Override
             public void onNext(Response<MetaDataWrapper<PointsOverview>> overviewResponse) {
                 // The response can arrive after the fragment has been detached. getString would
@@ -334,7 +334,7 @@ public final class PointsFragment extends Fragment implements VoucherClickListen
 
                         // the sorted vouchers are split by their expiry date around the redeemed ones
                         sortedVouchers = overview.getVoucher();
-                        org.a.a.g_2 today = org.a.a.g_2.a();
+                        org.threeten.bp.LocalDate today = org.threeten.bp.LocalDate.now();
 
                         if (sortedVouchers != null) {
                             // This sorts the overview's own list in place, so the stored overview
@@ -343,10 +343,10 @@ public final class PointsFragment extends Fragment implements VoucherClickListen
 
                             for (int i = 0; i < sortedVouchers.size(); i++) {
                                 Voucher voucher = sortedVouchers.get(i);
-                                org.a.a.g_2 date = org.a.a.f_2.b(voucher.getExpiryDate().getTime()).a(org.a.a.r.a()).e();
+                                org.threeten.bp.LocalDate date = org.threeten.bp.Instant.ofEpochMilli(voucher.getExpiryDate().getTime()).atZone(org.threeten.bp.ZoneId.systemDefault()).toLocalDate();
                                 // Vouchers whose expiry date equals today go into this first
                                 // group, ahead of the redeemed ones.
-                                if (date.b(today) || date.equals(today)) {
+                                if (date.isBefore(today) || date.equals(today)) {
                                     items.add(voucher);
                                 }
                             }
@@ -368,8 +368,8 @@ public final class PointsFragment extends Fragment implements VoucherClickListen
                         if (sortedVouchers != null) {
                             for (int i = 0; i < sortedVouchers.size(); i++) {
                                 Voucher voucher = sortedVouchers.get(i);
-                                org.a.a.g_2 date = org.a.a.f_2.b(voucher.getExpiryDate().getTime()).a(org.a.a.r.a()).e();
-                                if (date.c(today)) {
+                                org.threeten.bp.LocalDate date = org.threeten.bp.Instant.ofEpochMilli(voucher.getExpiryDate().getTime()).atZone(org.threeten.bp.ZoneId.systemDefault()).toLocalDate();
+                                if (date.isAfter(today)) {
                                     items.add(voucher);
                                 }
                             }
@@ -390,7 +390,7 @@ public final class PointsFragment extends Fragment implements VoucherClickListen
 
             @Override
             public void onError(Throwable e) {
-                g.a.a_2.c(e);
+                timber.log.Timber.e(e);
                 if (isAdded()) {
                     showError();
                 }
@@ -441,15 +441,15 @@ public final class PointsFragment extends Fragment implements VoucherClickListen
         errorContainer.setVisibility(View.INVISIBLE);
     }
 
-    private rx.j observeUserData() {
-        return userDataObservable.b(Schedulers.io()).a(rx.a.b.a_2.a()).b(new rx.i<UserData>() {
+    private rx.Subscription observeUserData() {
+        return userDataObservable.subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<UserData>() {
             @Override
             public void onCompleted() {
             }
 
             @Override
             public void onError(Throwable e) {
-                g.a.a_2.c(e);
+                timber.log.Timber.e(e);
             }
 
             @Override
@@ -560,14 +560,14 @@ public final class PointsFragment extends Fragment implements VoucherClickListen
         /**
          * Each voucher emitted here reloads the points overview
          */
-        rx.g.a_2<Voucher> getVoucherSource();
+        rx.subjects.PublishSubject<Voucher> getVoucherSource();
     }
 
     /**
      * Any voucher emission reloads the overview. The voucher itself is not read.
      */
-    private rx.i<Voucher> voucherRefreshSubscriber() {
-        return new rx.i<Voucher>() {
+    private rx.Subscriber<Voucher> voucherRefreshSubscriber() {
+        return new rx.Subscriber<Voucher>() {
             @Override
             public void onNext(Voucher voucher) {
                 loadOverview();

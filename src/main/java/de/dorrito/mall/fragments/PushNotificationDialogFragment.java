@@ -235,9 +235,9 @@ public class PushNotificationDialogFragment extends DialogFragment implements Co
 
     private void deactivatePush() {
         apiRepository.disablePush()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new rx.i<Response<MetaDataWrapper<Object>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<Response<MetaDataWrapper<Object>>>() {
                     @Override
                     public void onCompleted() {
                         getDialog().dismiss();
@@ -245,7 +245,7 @@ public class PushNotificationDialogFragment extends DialogFragment implements Co
 
                     @Override
                     public void onError(Throwable e) {
-                        g.a.a_2.c(e);
+                        timber.log.Timber.e(e);
                         getDialog().dismiss();
                     }
 
@@ -300,9 +300,9 @@ public class PushNotificationDialogFragment extends DialogFragment implements Co
 
     private void sendAllowedPushAction() {
         pushSettingsManager.recordUserAction(UserActionType.ALLOWED_PUSH)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new rx.i<Response<MetaDataWrapper<UserActionResult>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<Response<MetaDataWrapper<UserActionResult>>>() {
                     @Override
                     public void onCompleted() {
 
@@ -310,7 +310,7 @@ public class PushNotificationDialogFragment extends DialogFragment implements Co
 
                     @Override
                     public void onError(Throwable e) {
-                        com.a.a.a_2.a(e);
+                        com.crashlytics.android.Crashlytics.logException(e);
                         if(getDialog() != null) {
                             getDialog().dismiss();
                         }

@@ -97,8 +97,8 @@ public class RedeemVoucherFragment extends BaseContentFragment {
         activity.setSupportActionBar((Toolbar) rootView.findViewById(R.id.toolbar));
         final ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         contentView = rootView.findViewById(R.id.main_content);
@@ -127,7 +127,7 @@ public class RedeemVoucherFragment extends BaseContentFragment {
         // setLoading depends on this field, so it must not be called before onViewCreated has run.
         fullscreenProgressContainer = view.findViewById(R.id.fullscreen_progress_container);
 
-        android.support.v4.view.r.a(voucherImage, "transition_offer_image");
+        android.support.v4.view.ViewCompat.setTransitionName(voucherImage, "transition_offer_image");
 
         // The transition classes exist only from Lollipop on, so older devices skip this block.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -148,13 +148,13 @@ public class RedeemVoucherFragment extends BaseContentFragment {
     protected void loadImage() {
         // A null voucher, or a null or empty image URL, falls back to the placeholder drawable.
         if (voucher != null && !TextUtils.isEmpty(voucher.getImageUrl())) {
-            com.c.a.u.a(voucherImage.getContext()).a(voucher.getImageUrl())
-                    .c()
-                    .a()
-                    .a(voucherImage);
+            com.squareup.picasso.Picasso.with(voucherImage.getContext()).load(voucher.getImageUrl())
+                    .fit()
+                    .centerCrop()
+                    .into(voucherImage);
         } else {
-            com.c.a.u.a(voucherImage.getContext())
-                    .a(R.drawable.teaser_image_placeholder).c().a().a(voucherImage);
+            com.squareup.picasso.Picasso.with(voucherImage.getContext())
+                    .load(R.drawable.teaser_image_placeholder).fit().centerCrop().into(voucherImage);
         }
     }
 
@@ -166,17 +166,17 @@ public class RedeemVoucherFragment extends BaseContentFragment {
         if (getView() != null) {
             // Set up the toolbar.
             Toolbar toolbar = (Toolbar) getView().findViewById(R.id.toolbar);
-            Drawable closeIcon = android.support.v4.b.a.a_2.g(android.support.v4.a.a_2.a(getActivity(), R.drawable.ic_close_black_24dp));
+            Drawable closeIcon = android.support.v4.graphics.drawable.DrawableCompat.wrap(android.support.v4.content.ContextCompat.getDrawable(getActivity(), R.drawable.ic_close_black_24dp));
             //noinspection RestrictedApi
-            android.support.v4.b.a.a_2.a(closeIcon, android.support.v4.a.a_2.c(getActivity(), android.R.color.white));
+            android.support.v4.graphics.drawable.DrawableCompat.setTint(closeIcon, android.support.v4.content.ContextCompat.getColor(getActivity(), android.R.color.white));
             toolbar.setNavigationIcon(closeIcon);
 
         }
 
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         getActivity().setTitle(R.string.redeem_voucher_title);
@@ -212,7 +212,7 @@ public class RedeemVoucherFragment extends BaseContentFragment {
                                     userData.put("terms_of_use", "1");
                                     //set terms of use
                                     apiRepository.setUserData(userData)
-                                            .b(new rx.c.e_2() {
+                                            .flatMap(new rx.functions.Func1() {
                                                 @Override
                                                 public Object call(final Object o) {
                                                     return validateTermsResponse((Response<MetaDataWrapper<SetDataResult>>) o);
@@ -221,7 +221,7 @@ public class RedeemVoucherFragment extends BaseContentFragment {
                                                 /* check state of the terms of use
                                                     then redeem the voucher if the response is successful
                                                  */
-                                                public rx.c_2<Response<MetaDataWrapper<SimpleResponse>>> validateTermsResponse(final Response<MetaDataWrapper<SetDataResult>> response) {
+                                                public rx.Observable<Response<MetaDataWrapper<SimpleResponse>>> validateTermsResponse(final Response<MetaDataWrapper<SetDataResult>> response) {
                                                     // A missing body or data, or terms still not
                                                     // accepted, counts as a failure. The exception ends
                                                     // the chain and reaches onError, which shows the
@@ -240,9 +240,9 @@ public class RedeemVoucherFragment extends BaseContentFragment {
                                                     }
                                                 }
                                             })
-                                            .b(Schedulers.io())
-                                            .a(rx.a.b.a_2.a())
-                                            .b(new rx.i() {
+                                            .subscribeOn(Schedulers.io())
+                                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                            .subscribe(new rx.Subscriber() {
                                                 @Override
                                                 public void onCompleted() {
                                                     // this is intentionally empty
@@ -250,7 +250,7 @@ public class RedeemVoucherFragment extends BaseContentFragment {
 
                                                 @Override
                                                 public void onError(Throwable e) {
-                                                    g.a.a_2.c(e);
+                                                    timber.log.Timber.e(e);
                                                     // showRedeemError clears loading only while the
                                                     // fragment is still added.
                                                     showRedeemError();
@@ -272,9 +272,9 @@ public class RedeemVoucherFragment extends BaseContentFragment {
                                     // Terms were already accepted, so no terms action is recorded
                                     // here.
                                     apiRepository.redeemVoucher(voucher.getId(), voucher.getVoucherId())
-                                            .b(Schedulers.io())
-                                            .a(rx.a.b.a_2.a())
-                                            .b(new rx.i() {
+                                            .subscribeOn(Schedulers.io())
+                                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                            .subscribe(new rx.Subscriber() {
                                                 @Override
                                                 public void onCompleted() {
                                                     // this is intentionally empty
@@ -282,7 +282,7 @@ public class RedeemVoucherFragment extends BaseContentFragment {
 
                                                 @Override
                                                 public void onError(Throwable e) {
-                                                    g.a.a_2.c(e);
+                                                    timber.log.Timber.e(e);
                                                     showRedeemError();
                                                 }
 
@@ -306,7 +306,7 @@ public class RedeemVoucherFragment extends BaseContentFragment {
                     }
                 };
                 // Passing true adds a "no" button that uses the same listener.
-                android.support.v7.app.b_2 dialog = createAlertDialog(getString(R.string.general_warning_title), R.string.redeem_voucher_alert_message, android.R.string.ok, onClickListener, true);
+                android.support.v7.app.AlertDialog dialog = createAlertDialog(getString(R.string.general_warning_title), R.string.redeem_voucher_alert_message, android.R.string.ok, onClickListener, true);
                 dialog.show();
                 break;
             }
@@ -377,7 +377,7 @@ public class RedeemVoucherFragment extends BaseContentFragment {
             };
             // This dialog has no negative button and cannot be cancelled. The user must press
             // next, which finishes the activity with RESULT_OK.
-            android.support.v7.app.b_2 dialog = createAlertDialog(getString(R.string.redeem_voucher_success_title), R.string.redeem_voucher_success_message, R.string.next, onClickListener, false);
+            android.support.v7.app.AlertDialog dialog = createAlertDialog(getString(R.string.redeem_voucher_success_title), R.string.redeem_voucher_success_message, R.string.next, onClickListener, false);
             dialog.setCancelable(false);
             dialog.show();
 
@@ -393,7 +393,7 @@ public class RedeemVoucherFragment extends BaseContentFragment {
      * Builds the alert dialog. A message of 0 hides the message view. The negative button shares
      * the positive button's listener, so that listener must tell the buttons apart by "which".
      */
-    private android.support.v7.app.b_2 createAlertDialog(final String title, int message, int positive, final DialogInterface.OnClickListener onClickListener, boolean addNegative) {
+    private android.support.v7.app.AlertDialog createAlertDialog(final String title, int message, int positive, final DialogInterface.OnClickListener onClickListener, boolean addNegative) {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         // The content view supplies layout params only. The dialog content is not attached to it.
         View alertRoot = inflater.inflate(R.layout.alert_dialog_message, (ViewGroup) getContentView(), false);
@@ -404,16 +404,16 @@ public class RedeemVoucherFragment extends BaseContentFragment {
             messageView.setText(message);
         }
         messageView.setVisibility(hasMessage ? View.VISIBLE : View.GONE);
-        android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(getActivity())
-                .a(title)
-                .a(positive, onClickListener);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity())
+                .setTitle(title)
+                .setPositiveButton(positive, onClickListener);
 
         if (addNegative) {
-            builder.b(android.R.string.no, onClickListener);
+            builder.setNegativeButton(android.R.string.no, onClickListener);
         }
 
-        builder.b(alertRoot);
-        return builder.b();
+        builder.setView(alertRoot);
+        return builder.create();
     }
 
     private void showRedeemError() {
@@ -429,21 +429,21 @@ public class RedeemVoucherFragment extends BaseContentFragment {
      * Combines recording the terms-of-use action with the redeem request. Only the redeem response
      * is passed on; the record result is dropped.
      */
-    private rx.c_2<Response<MetaDataWrapper<SimpleResponse>>> createRedeemObservable(EceApiRepository apiRepository) {
-        return rx.c_2
-                .b(
+    private rx.Observable<Response<MetaDataWrapper<SimpleResponse>>> createRedeemObservable(EceApiRepository apiRepository) {
+        return rx.Observable
+                .zip(
                         userSession.recordUserAction(UserActionType.TERMS_OF_USE),
                         apiRepository.redeemVoucher(voucher.getId(), voucher.getVoucherId()),
-                        new rx.c.f_2<Response<MetaDataWrapper<UserActionResult>>, Response<MetaDataWrapper<SimpleResponse>>, Response<MetaDataWrapper<SimpleResponse>>>() {
+                        new rx.functions.Func2<Response<MetaDataWrapper<UserActionResult>>, Response<MetaDataWrapper<SimpleResponse>>, Response<MetaDataWrapper<SimpleResponse>>>() {
                             @Override
-                            public Response<MetaDataWrapper<SimpleResponse>> a(final Response<MetaDataWrapper<UserActionResult>> recordResult, final Response<MetaDataWrapper<SimpleResponse>> redeemResult) {
+                            public Response<MetaDataWrapper<SimpleResponse>> call(final Response<MetaDataWrapper<UserActionResult>> recordResult, final Response<MetaDataWrapper<SimpleResponse>> redeemResult) {
                                 // The record result is ignored, so its failure shows only if the
                                 // stream itself errors.
                                 return redeemResult;
                             }
                         }
                 )
-                .a(Schedulers.io());
+                .observeOn(Schedulers.io());
     }
 
     /**

@@ -149,15 +149,15 @@ public class ShopDetailFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View result = inflater.inflate(R.layout.fragment_shop_detail, container, false);
 
-        final android.support.v7.app.c_2 activity = (android.support.v7.app.c_2) getActivity();
+        final android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) getActivity();
 
         Toolbar toolbar = (Toolbar) result.findViewById(R.id.shop_detail_toolbar);
-        activity.a(toolbar);
+        activity.setSupportActionBar(toolbar);
 
-        ActionBar actionBar = activity.b();
+        ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         RecyclerView listView = (RecyclerView) result.findViewById(R.id.shop_detail_fragment_content_rv);
@@ -263,14 +263,14 @@ public class ShopDetailFragment
     private void loadShopDetail() {
         showLoading2();
 
-        Observable.a(
+        Observable.combineLatest(
                 repository.fetchShopDetail(shopId),
                 userPreferences.observeBookmarkedTeasables(),
                 new OffersMerger()
         )
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new rx.i() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber() {
                     @Override
                     public void onCompleted() {
                         showContent();
@@ -284,7 +284,7 @@ public class ShopDetailFragment
                         if (isAdded()) {
                             showError2();
                         }
-                        g.a.a_2.c(e);
+                        timber.log.Timber.e(e);
                     }
 
                     @Override
@@ -361,16 +361,16 @@ public class ShopDetailFragment
 
     private Subscription subscribeToBookmarks() {
         return bookmarkChanges
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new rx.i() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        g.a.a_2.c(e);
+                        timber.log.Timber.e(e);
                     }
 
                     @Override
@@ -409,7 +409,7 @@ public class ShopDetailFragment
         if (hasImage) {
             Picasso.with(getContext())
                     .load(shopDetail.getImageUrl())
-                    .a(R.drawable.shop_image_placeholder)
+                    .placeholder(R.drawable.shop_image_placeholder)
                     .into(teaserImage);
         }
 
@@ -597,9 +597,9 @@ public class ShopDetailFragment
         // screen in ProfileActivity.
         if (isChecked && (!notificationSettings.isShopPushEnabled() || !notificationSettings.isNotificationEnabled())) {
             new AlertDialog.Builder(getContext())
-                    .a(R.string.shop_subscriptions_title)
-                    .b(R.string.shop_detail_activate_notification_warning)
-                    .a(R.string.shop_detail_activate_notification_warning_button, new DialogInterface.OnClickListener() {
+                    .setTitle(R.string.shop_subscriptions_title)
+                    .setMessage(R.string.shop_detail_activate_notification_warning)
+                    .setPositiveButton(R.string.shop_detail_activate_notification_warning_button, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
@@ -608,8 +608,8 @@ public class ShopDetailFragment
                             startActivity(settingsIntent);
                         }
                     })
-                    .b(android.R.string.cancel, null)
-                    .b()
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .create()
                     .show();
         }
     }

@@ -166,7 +166,7 @@ public class ShopListFragment extends BaseCategoryFragment implements AdapterVie
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new BaseItemAnimator());
-        recyclerView.getItemAnimator().a(360);
+        recyclerView.getItemAnimator().setAddDuration(360);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new TeaserItemDecoration(getContext()));
 

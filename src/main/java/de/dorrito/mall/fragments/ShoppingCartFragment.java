@@ -68,7 +68,7 @@ public class ShoppingCartFragment extends BaseContentFragment implements TeaserL
 
     private CartLoadListener cartListener;
 
-    private rx.h.b_2 subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
 
     /**
      * Creates a new shopping cart fragment.
@@ -104,7 +104,7 @@ public class ShoppingCartFragment extends BaseContentFragment implements TeaserL
         super.onCreate(savedInstanceState);
         // subscriptions is created here and unsubscribed only in onDestroy, so requests outlive
         // view recreation but not the fragment.
-        subscriptions = new rx.h.b_2();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
         App.getAppComponent().inject(this);
     }
 
@@ -142,8 +142,8 @@ public class ShoppingCartFragment extends BaseContentFragment implements TeaserL
         SpannableGridLayoutManager layoutManager = new SpannableGridLayoutManager(getContext(), recyclerView, correctSpanClasses);
 
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new jp.wasabeef.recyclerview.a.b_2());
-        recyclerView.getItemAnimator().a(360);
+        recyclerView.setItemAnimator(new jp.wasabeef.recyclerview.animators.FadeInAnimator());
+        recyclerView.getItemAnimator().setAddDuration(360);
         recyclerView.addItemDecoration(new TeaserItemDecoration(getContext()));
         // The adapter gets the base class's items here; refreshCart later swaps in a new list via
         // setItems.
@@ -218,10 +218,10 @@ public class ShoppingCartFragment extends BaseContentFragment implements TeaserL
     public void onTeaserClicked(final Teasable teasable) {
         // remove this item from cart
         final Offer offer = (Offer) teasable;
-        subscriptions.a(cartRepository.removeOffer(offer)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.i() {
+        subscriptions.add(cartRepository.removeOffer(offer)
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -230,7 +230,7 @@ public class ShoppingCartFragment extends BaseContentFragment implements TeaserL
                     @Override
                     public void onError(Throwable e) {
                         // On an error it only logs; the list and summary stay unchanged.
-                        g.a.a_2.c(e);
+                        timber.log.Timber.e(e);
                     }
 
                     @Override
@@ -366,10 +366,10 @@ public class ShoppingCartFragment extends BaseContentFragment implements TeaserL
     private void refreshCart(final boolean fetchSummaryOnly) {
         // fetchSummaryOnly true updates only the sum and count; false rebuilds the item list and
         // shows the content.
-        subscriptions.a(cartRepository.observeOffers()
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.i() {
+        subscriptions.add(cartRepository.observeOffers()
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber() {
                     @Override
                     public void onCompleted() {
                         // show offers and their rating
@@ -384,7 +384,7 @@ public class ShoppingCartFragment extends BaseContentFragment implements TeaserL
 
                     @Override
                     public void onError(Throwable e) {
-                        g.a.a_2.c(e);
+                        timber.log.Timber.e(e);
 
                         // The error is logged and the error view is shown.
                         showError();

@@ -42,16 +42,16 @@ public abstract class ToolbarListFragment extends BaseContentFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_recyclerview_toolbar, container, false);
-        // The host activity must be an android.support.v7.app.c_2, or this cast throws
+        // The host activity must be an android.support.v7.app.AppCompatActivity, or this cast throws
         // ClassCastException.
-        android.support.v7.app.c_2 activity = (android.support.v7.app.c_2) getActivity();
+        android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) getActivity();
         Toolbar toolbar = (Toolbar) v.findViewById(R.id.overview_toolbar);
-        activity.a(toolbar);
-        android.support.v7.app.a_2 actionBar = activity.b();
+        activity.setSupportActionBar(toolbar);
+        android.support.v7.app.ActionBar actionBar = activity.getSupportActionBar();
         // If b() returns null, the two calls on the action bar are skipped.
         if (actionBar != null) {
-            actionBar.b(true);
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         recyclerView = (RecyclerView) v.findViewById(R.id.overview_fragment_content_rv);

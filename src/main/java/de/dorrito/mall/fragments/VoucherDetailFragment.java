@@ -66,8 +66,8 @@ public class VoucherDetailFragment extends BaseContentFragment {
     ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
     ActionBar ab = ((AppCompatActivity) getActivity()).getSupportActionBar();
     if (ab != null) {
-      ab.b(true);
-      ab.a(true);
+      ab.setDisplayHomeAsUpEnabled(true);
+      ab.setDisplayShowHomeEnabled(true);
     }
     // These views must be assigned here. The base class's onViewCreated reads them through the
     // getters right after this method returns.
@@ -104,15 +104,15 @@ public class VoucherDetailFragment extends BaseContentFragment {
     super.onActivityCreated(savedInstanceState);
     if (getView() != null) {
       Toolbar toolbar = (Toolbar) getView().findViewById(R.id.toolbar);
-      Drawable drawable = DrawableCompat.g(ContextCompat.a(getActivity(),
+      Drawable drawable = DrawableCompat.wrap(ContextCompat.getDrawable(getActivity(),
               R.drawable.ic_close_black_24dp));
-      DrawableCompat.a(drawable, ContextCompat.c(getActivity(), android.R.color.white));
+      DrawableCompat.setTint(drawable, ContextCompat.getColor(getActivity(), android.R.color.white));
       toolbar.setNavigationIcon(drawable);
     }
     ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
     if (actionBar != null) {
-      actionBar.b(true);
-      actionBar.a(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setDisplayShowHomeEnabled(true);
     }
     if (voucher != null) {
       getActivity().setTitle(getString(R.string.voucher_detail_title));
@@ -152,9 +152,9 @@ public class VoucherDetailFragment extends BaseContentFragment {
 
   private void onAction() {
     if (voucher != null && !TextUtils.isEmpty(voucher.getImageUrl())) {
-      com.c.a.u.a(imageView.getContext()).a(voucher.getImageUrl()).c().a().a(imageView);
+      com.squareup.picasso.Picasso.with(imageView.getContext()).load(voucher.getImageUrl()).fit().centerCrop().into(imageView);
     } else {
-      com.c.a.u.a(imageView.getContext()).a(R.drawable.teaser_image_placeholder).c().a().a(imageView);
+      com.squareup.picasso.Picasso.with(imageView.getContext()).load(R.drawable.teaser_image_placeholder).fit().centerCrop().into(imageView);
     }
   }
 

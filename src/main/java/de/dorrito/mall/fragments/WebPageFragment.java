@@ -80,8 +80,8 @@ public class WebPageFragment extends Fragment implements View.OnClickListener, C
 		((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 		ActionBar ab = ((AppCompatActivity) getActivity()).getSupportActionBar();
 		if(ab != null) {
-			ab.b(true);
-			ab.a(true);
+			ab.setDisplayHomeAsUpEnabled(true);
+			ab.setDisplayShowHomeEnabled(true);
 		}
 
 		errorContainer = root.findViewById(R.id.error_container);
@@ -165,7 +165,7 @@ public class WebPageFragment extends Fragment implements View.OnClickListener, C
 	public void onFailure(Call<MetaDataWrapper<HtmlContent>> call, Throwable t) {
 		// UI updates are skipped once the fragment is no longer added.
 		if(isAdded()) {
-			g.a.a_2.c(t);
+			timber.log.Timber.e(t);
 			showError();
 		}
 	}

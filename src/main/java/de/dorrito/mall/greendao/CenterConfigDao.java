@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-public class CenterConfigDao extends de.b.a.a_2<CenterConfig2, Long> {
+public class CenterConfigDao extends de.greenrobot.dao.AbstractDao<CenterConfig2, Long> {
 
     public static final String TABLENAME = "CENTER_CONFIG";
 
@@ -13,11 +13,11 @@ public class CenterConfigDao extends de.b.a.a_2<CenterConfig2, Long> {
      * Can be used for QueryBuilder and for referencing column names/
      */
     public static class Properties {
-        public final static de.b.a.g_2 centerId = new de.b.a.g_2(0, Long.class, "centerId", true, "CENTER_ID");
-        public final static de.b.a.g_2 centerConfigBytestream = new de.b.a.g_2(1, byte[].class, "center_config_bytestream", false, "CENTER_CONFIG_BYTESTREAM");
+        public final static de.greenrobot.dao.Property centerId = new de.greenrobot.dao.Property(0, Long.class, "centerId", true, "CENTER_ID");
+        public final static de.greenrobot.dao.Property centerConfigBytestream = new de.greenrobot.dao.Property(1, byte[].class, "center_config_bytestream", false, "CENTER_CONFIG_BYTESTREAM");
     }
 
-    public CenterConfigDao(de.b.a.c.a_2 config, DaoSession daoSession) {
+    public CenterConfigDao(de.greenrobot.dao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -35,7 +35,7 @@ public class CenterConfigDao extends de.b.a.a_2<CenterConfig2, Long> {
 
     /** @inheritdoc */
     @Override
-    protected void a(SQLiteStatement stmt, CenterConfig2 entity) {
+    protected void bindValues(SQLiteStatement stmt, CenterConfig2 entity) {
         // Bindings persist between executions of a statement. Clearing them makes an unset null
         // field bind as NULL rather than the previous entity's value.
         stmt.clearBindings();
@@ -55,14 +55,14 @@ public class CenterConfigDao extends de.b.a.a_2<CenterConfig2, Long> {
 
     /** @inheritdoc */
     @Override
-    public Long c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // offset lets this entity's columns start partway through a joined row.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     /** @inheritdoc */
     @Override
-    public CenterConfig2 d(Cursor cursor, int offset) {
+    public CenterConfig2 readEntity(Cursor cursor, int offset) {
         CenterConfig2 entity = new CenterConfig2(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // centerId
             cursor.isNull(offset + 1) ? null : cursor.getBlob(offset + 1) // center_config_bytestream
@@ -72,14 +72,14 @@ public class CenterConfigDao extends de.b.a.a_2<CenterConfig2, Long> {
      
     /** @inheritdoc */
     @Override
-    public void a(Cursor cursor, CenterConfig2 entity, int offset) {
+    public void readEntity(Cursor cursor, CenterConfig2 entity, int offset) {
         entity.setConfigKey(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setData(cursor.isNull(offset + 1) ? null : cursor.getBlob(offset + 1));
      }
     
     /** @inheritdoc */
     @Override
-    protected Long a(CenterConfig2 entity, long rowId) {
+    protected Long updateKeyAfterInsert(CenterConfig2 entity, long rowId) {
         // Because CENTER_ID aliases the rowid, the rowId written here is the config key.
         entity.setConfigKey(rowId);
         return rowId;
@@ -87,7 +87,7 @@ public class CenterConfigDao extends de.b.a.a_2<CenterConfig2, Long> {
     
     /** @inheritdoc */
     @Override
-    public Long a(CenterConfig2 entity) {
+    public Long getKey(CenterConfig2 entity) {
         if(entity != null) {
             return entity.getConfigKey();
         } else {
@@ -97,7 +97,7 @@ public class CenterConfigDao extends de.b.a.a_2<CenterConfig2, Long> {
 
     /** @inheritdoc */
     @Override    
-    protected boolean a() {
+    protected boolean isEntityUpdateable() {
         return true;
     }
 }

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-public class CenterDao extends de.b.a.a_2<Center2, Long> {
+public class CenterDao extends de.greenrobot.dao.AbstractDao<Center2, Long> {
 
     public static final String TABLENAME = "CENTER";
 
@@ -17,24 +17,24 @@ public class CenterDao extends de.b.a.a_2<Center2, Long> {
          * Ordinals must match the column order in createTable and the cursor offsets. Bind index
          * is ordinal + 1. For example, latitude is ordinal 5, bound at 6 and read at offset + 5.
          */
-        public final static de.b.a.g_2 id = new de.b.a.g_2(0, Long.class, "id", true, "_id");
-        public final static de.b.a.g_2 centerId = new de.b.a.g_2(1, Integer.class, "centerId", false, "CENTER_ID");
-        public final static de.b.a.g_2 title = new de.b.a.g_2(2, String.class, "title", false, "TITLE");
-        public final static de.b.a.g_2 city = new de.b.a.g_2(3, String.class, "city", false, "CITY");
-        public final static de.b.a.g_2 country = new de.b.a.g_2(4, String.class, "country", false, "COUNTRY");
-        public final static de.b.a.g_2 latitude = new de.b.a.g_2(5, Double.class, "latitude", false, "LATITUDE");
-        public final static de.b.a.g_2 longitude = new de.b.a.g_2(6, Double.class, "longitude", false, "LONGITUDE");
-        public final static de.b.a.g_2 configUrl = new de.b.a.g_2(7, String.class, "configUrl", false, "CONFIG_URL");
-        public final static de.b.a.g_2 centerEmail = new de.b.a.g_2(8, String.class, "centerEmail", false, "CENTER_EMAIL");
-        public final static de.b.a.g_2 shortName = new de.b.a.g_2(9, String.class, "shortName", false, "SHORT_NAME");
-        public final static de.b.a.g_2 stateId = new de.b.a.g_2(10, Integer.class, "stateId", false, "STATE_ID");
-        public final static de.b.a.g_2 imageBucketId = new de.b.a.g_2(11, Long.class, "imageBucketId", false, "IMAGE_BUCKET_ID");
+        public final static de.greenrobot.dao.Property id = new de.greenrobot.dao.Property(0, Long.class, "id", true, "_id");
+        public final static de.greenrobot.dao.Property centerId = new de.greenrobot.dao.Property(1, Integer.class, "centerId", false, "CENTER_ID");
+        public final static de.greenrobot.dao.Property title = new de.greenrobot.dao.Property(2, String.class, "title", false, "TITLE");
+        public final static de.greenrobot.dao.Property city = new de.greenrobot.dao.Property(3, String.class, "city", false, "CITY");
+        public final static de.greenrobot.dao.Property country = new de.greenrobot.dao.Property(4, String.class, "country", false, "COUNTRY");
+        public final static de.greenrobot.dao.Property latitude = new de.greenrobot.dao.Property(5, Double.class, "latitude", false, "LATITUDE");
+        public final static de.greenrobot.dao.Property longitude = new de.greenrobot.dao.Property(6, Double.class, "longitude", false, "LONGITUDE");
+        public final static de.greenrobot.dao.Property configUrl = new de.greenrobot.dao.Property(7, String.class, "configUrl", false, "CONFIG_URL");
+        public final static de.greenrobot.dao.Property centerEmail = new de.greenrobot.dao.Property(8, String.class, "centerEmail", false, "CENTER_EMAIL");
+        public final static de.greenrobot.dao.Property shortName = new de.greenrobot.dao.Property(9, String.class, "shortName", false, "SHORT_NAME");
+        public final static de.greenrobot.dao.Property stateId = new de.greenrobot.dao.Property(10, Integer.class, "stateId", false, "STATE_ID");
+        public final static de.greenrobot.dao.Property imageBucketId = new de.greenrobot.dao.Property(11, Long.class, "imageBucketId", false, "IMAGE_BUCKET_ID");
     }
 
     private DaoSession daoSession;
 
 
-    public CenterDao(de.b.a.c.a_2 config, DaoSession daoSession) {
+    public CenterDao(de.greenrobot.dao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -61,7 +61,7 @@ public class CenterDao extends de.b.a.a_2<Center2, Long> {
 
     /** @inheritdoc */
     @Override
-    protected void a(SQLiteStatement stmt, Center2 entity) {
+    protected void bindValues(SQLiteStatement stmt, Center2 entity) {
         // Clearing keeps null fields from inheriting the bindings of the previously bound entity.
         stmt.clearBindings();
  
@@ -132,21 +132,21 @@ public class CenterDao extends de.b.a.a_2<Center2, Long> {
     }
 
     @Override
-    protected void b(Center2 entity) {
-        super.b(entity);
+    protected void attachEntity(Center2 entity) {
+        super.attachEntity(entity);
         // The session is attached only after the superclass step has run on the entity.
         entity.attach(daoSession);
     }
 
     /** @inheritdoc */
     @Override
-    public Long c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     /** @inheritdoc */
     @Override
-    public Center2 d(Cursor cursor, int offset) {
+    public Center2 readEntity(Cursor cursor, int offset) {
         // The argument order must follow the column order exactly, since every value is read by
         // position.
         Center2 entity = new Center2(
@@ -168,7 +168,7 @@ public class CenterDao extends de.b.a.a_2<Center2, Long> {
      
     /** @inheritdoc */
     @Override
-    public void a(Cursor cursor, Center2 entity, int offset) {
+    public void readEntity(Cursor cursor, Center2 entity, int offset) {
         // This overwrites every field of an existing entity, null included, using the same column
         // pairing.
         entity.setCenterKey(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
@@ -187,7 +187,7 @@ public class CenterDao extends de.b.a.a_2<Center2, Long> {
     
     /** @inheritdoc */
     @Override
-    protected Long a(Center2 entity, long rowId) {
+    protected Long updateKeyAfterInsert(Center2 entity, long rowId) {
         // Because _id aliases the rowid, the centerKey becomes the new row's id.
         entity.setCenterKey(rowId);
         return rowId;
@@ -195,7 +195,7 @@ public class CenterDao extends de.b.a.a_2<Center2, Long> {
     
     /** @inheritdoc */
     @Override
-    public Long a(Center2 entity) {
+    public Long getKey(Center2 entity) {
         // A null entity yields a null key instead of throwing.
         if(entity != null) {
             return entity.getCenterKey();
@@ -206,7 +206,7 @@ public class CenterDao extends de.b.a.a_2<Center2, Long> {
 
     /** @inheritdoc */
     @Override    
-    protected boolean a() {
+    protected boolean isEntityUpdateable() {
         return true;
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * DAO for table "OFFER_ITEM".
  */
-public class OfferItemDao extends de.b.a.a_2<OfferItem, Long> {
+public class OfferItemDao extends de.greenrobot.dao.AbstractDao<OfferItem, Long> {
 
     /**
      * This must match the quoted table name that createTable uses.
@@ -27,50 +27,50 @@ public class OfferItemDao extends de.b.a.a_2<OfferItem, Long> {
          * in createTable and the cursor reads below. This id column is the only one marked true
          * and maps to "_id".
          */
-        public final static de.b.a.g_2 id = new de.b.a.g_2(0, Long.class, "id", true, "_id");
-        public final static de.b.a.g_2 itemId = new de.b.a.g_2(1, Integer.class, "itemId", false, "ITEM_ID");
-        public final static de.b.a.g_2 teaser = new de.b.a.g_2(2, String.class, "teaser", false, "TEASER");
-        public final static de.b.a.g_2 title = new de.b.a.g_2(3, String.class, "title", false, "TITLE");
-        public final static de.b.a.g_2 description = new de.b.a.g_2(4, String.class, "description", false, "DESCRIPTION");
-        public final static de.b.a.g_2 stateId = new de.b.a.g_2(5, Integer.class, "stateId", false, "STATE_ID");
-        public final static de.b.a.g_2 shopId = new de.b.a.g_2(6, Integer.class, "shopId", false, "SHOP_ID");
-        public final static de.b.a.g_2 centerId = new de.b.a.g_2(7, Integer.class, "centerId", false, "CENTER_ID");
-        public final static de.b.a.g_2 optionId = new de.b.a.g_2(8, Integer.class, "optionId", false, "OPTION_ID");
-        public final static de.b.a.g_2 campaignId = new de.b.a.g_2(9, Integer.class, "campaignId", false, "CAMPAIGN_ID");
-        public final static de.b.a.g_2 image = new de.b.a.g_2(10, String.class, "image", false, "IMAGE");
+        public final static de.greenrobot.dao.Property id = new de.greenrobot.dao.Property(0, Long.class, "id", true, "_id");
+        public final static de.greenrobot.dao.Property itemId = new de.greenrobot.dao.Property(1, Integer.class, "itemId", false, "ITEM_ID");
+        public final static de.greenrobot.dao.Property teaser = new de.greenrobot.dao.Property(2, String.class, "teaser", false, "TEASER");
+        public final static de.greenrobot.dao.Property title = new de.greenrobot.dao.Property(3, String.class, "title", false, "TITLE");
+        public final static de.greenrobot.dao.Property description = new de.greenrobot.dao.Property(4, String.class, "description", false, "DESCRIPTION");
+        public final static de.greenrobot.dao.Property stateId = new de.greenrobot.dao.Property(5, Integer.class, "stateId", false, "STATE_ID");
+        public final static de.greenrobot.dao.Property shopId = new de.greenrobot.dao.Property(6, Integer.class, "shopId", false, "SHOP_ID");
+        public final static de.greenrobot.dao.Property centerId = new de.greenrobot.dao.Property(7, Integer.class, "centerId", false, "CENTER_ID");
+        public final static de.greenrobot.dao.Property optionId = new de.greenrobot.dao.Property(8, Integer.class, "optionId", false, "OPTION_ID");
+        public final static de.greenrobot.dao.Property campaignId = new de.greenrobot.dao.Property(9, Integer.class, "campaignId", false, "CAMPAIGN_ID");
+        public final static de.greenrobot.dao.Property image = new de.greenrobot.dao.Property(10, String.class, "image", false, "IMAGE");
         /**
          * Date properties are held in INTEGER columns as millisecond counts, not as text.
          */
-        public final static de.b.a.g_2 startDate = new de.b.a.g_2(11, Date.class, "startDate", false, "START_DATE");
-        public final static de.b.a.g_2 endDate = new de.b.a.g_2(12, Date.class, "endDate", false, "END_DATE");
-        public final static de.b.a.g_2 expiryDate = new de.b.a.g_2(13, Date.class, "expiryDate", false, "EXPIRY_DATE");
-        public final static de.b.a.g_2 liveDate = new de.b.a.g_2(14, Date.class, "liveDate", false, "LIVE_DATE");
-        public final static de.b.a.g_2 updateDate = new de.b.a.g_2(15, Date.class, "updateDate", false, "UPDATE_DATE");
-        public final static de.b.a.g_2 creationDate = new de.b.a.g_2(16, Date.class, "creationDate", false, "CREATION_DATE");
-        public final static de.b.a.g_2 shop = new de.b.a.g_2(17, String.class, "shop", false, "SHOP");
-        public final static de.b.a.g_2 url = new de.b.a.g_2(18, String.class, "url", false, "URL");
-        public final static de.b.a.g_2 urlTitle = new de.b.a.g_2(19, String.class, "urlTitle", false, "URL_TITLE");
-        public final static de.b.a.g_2 likes = new de.b.a.g_2(20, Integer.class, "likes", false, "LIKES");
-        public final static de.b.a.g_2 genderId = new de.b.a.g_2(21, Integer.class, "genderId", false, "GENDER_ID");
-        public final static de.b.a.g_2 price = new de.b.a.g_2(22, Double.class, "price", false, "PRICE");
+        public final static de.greenrobot.dao.Property startDate = new de.greenrobot.dao.Property(11, Date.class, "startDate", false, "START_DATE");
+        public final static de.greenrobot.dao.Property endDate = new de.greenrobot.dao.Property(12, Date.class, "endDate", false, "END_DATE");
+        public final static de.greenrobot.dao.Property expiryDate = new de.greenrobot.dao.Property(13, Date.class, "expiryDate", false, "EXPIRY_DATE");
+        public final static de.greenrobot.dao.Property liveDate = new de.greenrobot.dao.Property(14, Date.class, "liveDate", false, "LIVE_DATE");
+        public final static de.greenrobot.dao.Property updateDate = new de.greenrobot.dao.Property(15, Date.class, "updateDate", false, "UPDATE_DATE");
+        public final static de.greenrobot.dao.Property creationDate = new de.greenrobot.dao.Property(16, Date.class, "creationDate", false, "CREATION_DATE");
+        public final static de.greenrobot.dao.Property shop = new de.greenrobot.dao.Property(17, String.class, "shop", false, "SHOP");
+        public final static de.greenrobot.dao.Property url = new de.greenrobot.dao.Property(18, String.class, "url", false, "URL");
+        public final static de.greenrobot.dao.Property urlTitle = new de.greenrobot.dao.Property(19, String.class, "urlTitle", false, "URL_TITLE");
+        public final static de.greenrobot.dao.Property likes = new de.greenrobot.dao.Property(20, Integer.class, "likes", false, "LIKES");
+        public final static de.greenrobot.dao.Property genderId = new de.greenrobot.dao.Property(21, Integer.class, "genderId", false, "GENDER_ID");
+        public final static de.greenrobot.dao.Property price = new de.greenrobot.dao.Property(22, Double.class, "price", false, "PRICE");
         /**
          * Boolean properties are held in INTEGER columns as 1 or 0.
          */
-        public final static de.b.a.g_2 shippable = new de.b.a.g_2(23, Boolean.class, "shippable", false, "SHIPPABLE");
-        public final static de.b.a.g_2 shippingCosts = new de.b.a.g_2(24, Double.class, "shippingCosts", false, "SHIPPING_COSTS");
-        public final static de.b.a.g_2 type = new de.b.a.g_2(25, String.class, "type", false, "TYPE");
-        public final static de.b.a.g_2 coupon = new de.b.a.g_2(26, Boolean.class, "coupon", false, "COUPON");
-        public final static de.b.a.g_2 availability = new de.b.a.g_2(27, Integer.class, "availability", false, "AVAILABILITY");
+        public final static de.greenrobot.dao.Property shippable = new de.greenrobot.dao.Property(23, Boolean.class, "shippable", false, "SHIPPABLE");
+        public final static de.greenrobot.dao.Property shippingCosts = new de.greenrobot.dao.Property(24, Double.class, "shippingCosts", false, "SHIPPING_COSTS");
+        public final static de.greenrobot.dao.Property type = new de.greenrobot.dao.Property(25, String.class, "type", false, "TYPE");
+        public final static de.greenrobot.dao.Property coupon = new de.greenrobot.dao.Property(26, Boolean.class, "coupon", false, "COUPON");
+        public final static de.greenrobot.dao.Property availability = new de.greenrobot.dao.Property(27, Integer.class, "availability", false, "AVAILABILITY");
         /**
          * This is the only property with a primitive type. It must stay in step with the NOT NULL
          * on ORDER_ID and with the unchecked read and bind of that column.
          */
-        public final static de.b.a.g_2 orderId = new de.b.a.g_2(28, long.class, "orderId", false, "ORDER_ID");
+        public final static de.greenrobot.dao.Property orderId = new de.greenrobot.dao.Property(28, long.class, "orderId", false, "ORDER_ID");
     }
 
-    private de.b.a.d.g_2<OfferItem> query;
+    private de.greenrobot.dao.query.Query<OfferItem> query;
 
-    public OfferItemDao(de.b.a.c.a_2 config, DaoSession daoSession) {
+    public OfferItemDao(de.greenrobot.dao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -121,7 +121,7 @@ public class OfferItemDao extends de.b.a.a_2<OfferItem, Long> {
      * they are stored as NULL.
      */
     @Override
-    protected void a(SQLiteStatement stmt, OfferItem entity) {
+    protected void bindValues(SQLiteStatement stmt, OfferItem entity) {
         // Clearing first is required because a field skipped below as null must end up NULL; a
         // binding left over from an earlier entity on this statement would otherwise be written in
         // its place.
@@ -279,14 +279,14 @@ public class OfferItemDao extends de.b.a.a_2<OfferItem, Long> {
     }
 
     @Override
-    public Long c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // The key is in the first column of the entity's block. A NULL there comes back as null,
         // not 0.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     @Override
-    public OfferItem d(Cursor cursor, int offset) {
+    public OfferItem readEntity(Cursor cursor, int offset) {
         // The constructor arguments must stay in the exact column order of createTable and
         // Properties. Every read adds offset, so the entity's columns may start anywhere in the
         // cursor row. Only orderId is read without an isNull check, since its column is NOT NULL.
@@ -330,7 +330,7 @@ public class OfferItemDao extends de.b.a.a_2<OfferItem, Long> {
      * read above.
      */
     @Override
-    public void a(Cursor cursor, OfferItem entity, int offset) {
+    public void readEntity(Cursor cursor, OfferItem entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setItemId(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
         entity.setTeaser(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -367,7 +367,7 @@ public class OfferItemDao extends de.b.a.a_2<OfferItem, Long> {
      * same key.
      */
     @Override
-    protected Long a(OfferItem entity, long rowId) {
+    protected Long updateKeyAfterInsert(OfferItem entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
@@ -376,7 +376,7 @@ public class OfferItemDao extends de.b.a.a_2<OfferItem, Long> {
      * A null entity gives a null key instead of throwing.
      */
     @Override
-    public Long a(OfferItem entity) {
+    public Long getKey(OfferItem entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -390,21 +390,21 @@ public class OfferItemDao extends de.b.a.a_2<OfferItem, Long> {
         // DAO stops two threads that call at the same time from both building it.
         synchronized (this) {
             if (query == null) {
-                de.b.a.d.h<OfferItem> queryBuilder = g();
-                queryBuilder.a(Properties.orderId.a(null));
-                query = queryBuilder.a();
+                de.greenrobot.dao.query.QueryBuilder<OfferItem> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.orderId.eq(null));
+                query = queryBuilder.build();
             }
 
         }
         // This local variable hides the field, so the order id below is applied to the object
         // returned from this.query.b(), never to the shared field itself.
-        de.b.a.d.g_2<OfferItem> query = this.query.b();
-        query.a(0, Long.valueOf(orderId));
-        return query.c();
+        de.greenrobot.dao.query.Query<OfferItem> query = this.query.forCurrentThread();
+        query.setParameter(0, Long.valueOf(orderId));
+        return query.list();
     }
 
     @Override
-    protected boolean a() {
+    protected boolean isEntityUpdateable() {
         return true;
     }
 }

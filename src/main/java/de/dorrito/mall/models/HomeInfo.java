@@ -9,10 +9,10 @@ import de.dorrito.mall.viewmodels.ViewItem;
 
 import java.util.List;
 
-import org.a.a.e_2;
-import org.a.a.f_2;
-import org.a.a.h;
-import org.a.a.r;
+import org.threeten.bp.Duration;
+import org.threeten.bp.Instant;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.ZoneId;
 
 /**
  * Home screen data: opening times plus the user's name, logo and point counters. Only the first
@@ -44,14 +44,14 @@ public class HomeInfo extends ViewItem {
 
     /**
      * False when mTimes is null or empty. Otherwise the first entry must be marked open, and its
-     * start and end are each compared with the current moment built from f_2.a() and r.a().
+     * start and end are each compared with the current moment built from Instant.a() and ZoneId.a().
      */
     public boolean isOpenNow() {
         boolean isOpenNow = false;
         if (mTimes != null && mTimes.size() > 0) {
             final Time todayTime = mTimes.get(0);
-            final h now = h.a(f_2.a(), r.a());
-            final boolean openNow = mTimes.get(0).isOpen() && todayTime.getDateStart().c(now) && todayTime.getDateEnd().b(now);
+            final LocalDateTime now = LocalDateTime.ofInstant(Instant.now(), ZoneId.systemDefault());
+            final boolean openNow = mTimes.get(0).isOpen() && todayTime.getDateStart().isBefore(now) && todayTime.getDateEnd().isAfter(now);
             isOpenNow = openNow;
         }
         return isOpenNow;
@@ -65,7 +65,7 @@ public class HomeInfo extends ViewItem {
         boolean isOpenToday = false;
         if (mTimes != null && mTimes.size() > 0) {
             final Time todayTime = mTimes.get(0);
-            final f_2 today = f_2.a();
+            final Instant today = Instant.now();
             final boolean openToday = DateUtils.isSameDay(todayTime.getDateStart(), today) && mTimes.get(0).isOpen();
             isOpenToday = openToday;
         }
@@ -80,8 +80,8 @@ public class HomeInfo extends ViewItem {
         boolean isAlreadyClosed = false;
         if (mTimes != null && mTimes.size() > 0) {
             final Time todayTime = mTimes.get(0);
-            final h now = h.a(f_2.a(), r.a());
-            final boolean alreadyClosed = isOpenToday() && todayTime.getDateEnd().c(now);
+            final LocalDateTime now = LocalDateTime.ofInstant(Instant.now(), ZoneId.systemDefault());
+            final boolean alreadyClosed = isOpenToday() && todayTime.getDateEnd().isBefore(now);
             isAlreadyClosed = alreadyClosed;
         }
         return isAlreadyClosed;
@@ -95,7 +95,7 @@ public class HomeInfo extends ViewItem {
         if (mTimes == null || mTimes.size() <= 1) {
             return false;
         }
-        final f_2 tomorrow = f_2.a().a(e_2.a(1L));
+        final Instant tomorrow = Instant.now().plus(Duration.ofDays(1L));
         return DateUtils.isSameDay(mTimes.get(1).getDateStart(), tomorrow) && mTimes.get(1).isOpen();
     }
 

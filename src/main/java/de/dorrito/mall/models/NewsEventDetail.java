@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import de.dorrito.mall.adapters3.NewsEventTypeAdapter;
 
-import g.a.a_2;
+import timber.log.Timber;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -233,7 +233,7 @@ public class NewsEventDetail extends BaseItem {
             // taken from it.
             expiryDate = dateFormat.parse(dateForCalculation).getTime();
         } catch (ParseException e) {
-            a_2.a(e, "DONewsEventsItem : Could not convert %s to milliseconds. %s", dateForCalculation, e.getMessage());
+            Timber.e(e, "DONewsEventsItem : Could not convert %s to milliseconds. %s", dateForCalculation, e.getMessage());
         }
 
         return 0;

@@ -1,6 +1,6 @@
 package de.dorrito.mall.models;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,10 +10,10 @@ import java.util.List;
  */
 public class StartPage {
 
-    @c_2(a = "center")
+    @SerializedName(value = "center")
     private Center mCenter;
 
-    @c_2(a = "openingTimes")
+    @SerializedName(value = "openingTimes")
     private OpeningTimes mOpeningTimes;
 
     public OpeningTimes getOpeningTimes() {
@@ -23,7 +23,7 @@ public class StartPage {
     /**
      * Click-and-collect offers below use the same element type as this list.
      */
-    @c_2(a = "offersOfTheWeek")
+    @SerializedName(value = "offersOfTheWeek")
     private List<OfferOfTheWeek> mOffersOfTheWeek;
     public List<OfferOfTheWeek> getOffersOfTheWeek() {
         return mOffersOfTheWeek;
@@ -32,7 +32,7 @@ public class StartPage {
         this.mOffersOfTheWeek = offersOfTheWeek;
     }
 
-    @c_2(a = "offersMostViewed")
+    @SerializedName(value = "offersMostViewed")
     private List<MostViewedOffer> mOffersMostViewed;
     public List<MostViewedOffer> getOffersMostViewed() {
         return mOffersMostViewed;
@@ -41,7 +41,7 @@ public class StartPage {
         this.mOffersMostViewed = offersMostViewed;
     }
 
-    @c_2(a = "offersMostLiked")
+    @SerializedName(value = "offersMostLiked")
     private List<Offer> mOffersMostLiked;
     public List<Offer> getOffersMostLiked() {
         return mOffersMostLiked;
@@ -50,7 +50,7 @@ public class StartPage {
         this.mOffersMostLiked = offersMostLiked;
     }
 
-    @c_2(a = "offersNew")
+    @SerializedName(value = "offersNew")
     private List<Offer> mOffersNew;
     public List<Offer> getOffersNew() {
         return mOffersNew;
@@ -59,7 +59,7 @@ public class StartPage {
         this.mOffersNew = offersNew;
     }
 
-    @c_2(a = "offersExpireSoon")
+    @SerializedName(value = "offersExpireSoon")
     private List<Offer> mOffersExpireSoon;
     public List<Offer> getOffersExpireSoon() {
         return mOffersExpireSoon;
@@ -68,7 +68,7 @@ public class StartPage {
         this.mOffersExpireSoon = offersExpireSoon;
     }
 
-    @c_2(a = "newsEvents")
+    @SerializedName(value = "newsEvents")
     private List<AbstractNewsEvent> mNewsEvents;
     public List<AbstractNewsEvent> getNewsEvents() {
         return mNewsEvents;
@@ -80,14 +80,14 @@ public class StartPage {
     /**
      * Has no setter, unlike most lists here, so it can only be filled where it is declared.
      */
-    @c_2(a = "teaserAnnouncement")
+    @SerializedName(value = "teaserAnnouncement")
     private List<Announcement> mTeaserAnnouncements;
     public List<Announcement> getTeaserAnnouncements() {
         return mTeaserAnnouncements;
     }
 
     /**
-     * The only field without a c_2 annotation. It is filled through setPoints.
+     * The only field without a SerializedName annotation. It is filled through setPoints.
      */
     private Points mPoints;
     public Points getPoints() {
@@ -100,13 +100,13 @@ public class StartPage {
     /**
      * Has no setter. The only way to change the list is through the reference the getter returns.
      */
-    @c_2(a = "offersClickAndCollect")
+    @SerializedName(value = "offersClickAndCollect")
     private List<OfferOfTheWeek> mOffersClickAndCollect;
     public List<OfferOfTheWeek> getOffersClickAndCollect() {
         return mOffersClickAndCollect;
     }
 
-    @c_2(a = "offersCoupon")
+    @SerializedName(value = "offersCoupon")
     private List<Offer> mOffersCoupons;
     public List<Offer> getOffersCoupons() {
         return mOffersCoupons;

@@ -3,11 +3,11 @@ package de.dorrito.mall.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
-import org.a.a.f_2;
-import org.a.a.h;
-import org.a.a.r;
+import org.threeten.bp.Instant;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.ZoneId;
 
 /**
  * Opening time entry. The start and end instants arrive as Unix seconds.
@@ -20,43 +20,43 @@ public class Time implements Parcelable {
      */
     public static final int MILLIS_PER_SECOND = 1000;
 
-    @c_2(a = "info")
+    @SerializedName(value = "info")
     private String mInfo;
 
     public String getInfo() {
         return mInfo;
     }
 
-    @c_2(a = "open")
+    @SerializedName(value = "open")
     private boolean mOpen;
 
     public boolean isOpen() {
         return mOpen;
     }
 
-    @c_2(a = "date_start")
+    @SerializedName(value = "date_start")
     private long mDateStartUnixTimestamp;
 
-    @c_2(a = "date_end")
+    @SerializedName(value = "date_end")
     private long mDateEndUnixTimestamp;
 
-    private h mDateStart;
-    private h mDateEnd;
+    private LocalDateTime mDateStart;
+    private LocalDateTime mDateEnd;
 
     /**
      * Built on the first call and then cached. The operand is a long, so the multiplication stays
      * in long range. A timestamp of 0 gives the epoch.
      */
-    public h getDateStart() {
+    public LocalDateTime getDateStart() {
         if (mDateStart == null) {
-            mDateStart = h.a(f_2.b(mDateStartUnixTimestamp * MILLIS_PER_SECOND), r.a());
+            mDateStart = LocalDateTime.ofInstant(Instant.ofEpochMilli(mDateStartUnixTimestamp * MILLIS_PER_SECOND), ZoneId.systemDefault());
         }
         return mDateStart;
     }
 
-    public h getDateEnd() {
+    public LocalDateTime getDateEnd() {
         if (mDateEnd == null) {
-            mDateEnd = h.a(f_2.b(mDateEndUnixTimestamp * MILLIS_PER_SECOND), r.a());
+            mDateEnd = LocalDateTime.ofInstant(Instant.ofEpochMilli(mDateEndUnixTimestamp * MILLIS_PER_SECOND), ZoneId.systemDefault());
         }
         return mDateEnd;
     }
@@ -86,8 +86,8 @@ public class Time implements Parcelable {
         this.mOpen = in.readByte() != 0;
         this.mDateStartUnixTimestamp = in.readLong();
         this.mDateEndUnixTimestamp = in.readLong();
-        this.mDateStart = (h) in.readSerializable();
-        this.mDateEnd = (h) in.readSerializable();
+        this.mDateStart = (LocalDateTime) in.readSerializable();
+        this.mDateEnd = (LocalDateTime) in.readSerializable();
     }
 
     public static final Creator<Time> CREATOR = new Creator<Time>() {

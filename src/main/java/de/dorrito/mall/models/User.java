@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.lang.annotation.Retention;
@@ -41,67 +41,67 @@ public class User implements Parcelable, Serializable {
     public @interface Gender {
     }
 
-    @c_2(a = "id")
+    @SerializedName(value = "id")
     private int mId;
 
-    @c_2(a = "center_id")
+    @SerializedName(value = "center_id")
     private int mCenterId;
 
-    @c_2(a = "device_id")
+    @SerializedName(value = "device_id")
     private String mDeviceId;
 
-    @c_2(a = "create_date")
+    @SerializedName(value = "create_date")
     private String mCreateDate;
 
     /**
      * Starts as I_OS and changes when the constructor, the Parcel or an incoming value supplies
      * another.
      */
-    @c_2(a = "push_device_type")
+    @SerializedName(value = "push_device_type")
     @PushDeviceType
     private int mPushDeviceType = I_OS;
 
-    @c_2(a = "update_date")
+    @SerializedName(value = "update_date")
     private String mUpdateDate;
 
-    @c_2(a = "questionresult")
+    @SerializedName(value = "questionresult")
     private String mQuestionResult;
 
-    @c_2(a = "age_group_id")
+    @SerializedName(value = "age_group_id")
     private int mAgeGroupId;
 
-    @c_2(a = "facebook_id")
+    @SerializedName(value = "facebook_id")
     private String mFacebookId;
 
-    @c_2(a = "first_name")
+    @SerializedName(value = "first_name")
     private String mFirstName;
 
-    @c_2(a = "last_name")
+    @SerializedName(value = "last_name")
     private String mLastName;
 
-    @c_2(a = "birthday")
+    @SerializedName(value = "birthday")
     private Date mBirthday;
 
-    @c_2(a = "postal_code")
+    @SerializedName(value = "postal_code")
     private String mPostalCode;
 
-    @c_2(a = "gender_id")
+    @SerializedName(value = "gender_id")
     @Gender
     private int mGenderId = FEMALE;
 
-    @c_2(a = "privacy")
+    @SerializedName(value = "privacy")
     private int mPrivacy;
 
-    @c_2(a = "terms_of_use")
+    @SerializedName(value = "terms_of_use")
     private int mTermsOfUse;
 
-    @c_2(a = "push_shop")
+    @SerializedName(value = "push_shop")
     private int mShopNotifications;
 
-    @c_2(a = "push_event")
+    @SerializedName(value = "push_event")
     private int mEventNotifications;
 
-    @c_2(a = "push_offer")
+    @SerializedName(value = "push_offer")
     private int mHighlightNotifications;
 
     /**

@@ -1,19 +1,19 @@
 package de.dorrito.mall.models;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One recorded user action and the points it gave.
  */
 public class UserAction {
 
-    @c_2(a = "id")
+    @SerializedName(value = "id")
     private int mId;
 
-    @c_2(a = "points")
+    @SerializedName(value = "points")
     private int mPoints;
 
-    @c_2(a = "action_id")
+    @SerializedName(value = "action_id")
     private int mActionId;
 
     public int getId() {

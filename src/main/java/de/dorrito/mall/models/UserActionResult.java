@@ -1,6 +1,6 @@
 package de.dorrito.mall.models;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Server reply to a user action. Any of its parts may be missing. The voucher fields use their own
@@ -8,22 +8,22 @@ import com.google.gson.a.c_2;
  */
 public class UserActionResult {
 
-    @c_2(a = "points")
+    @SerializedName(value = "points")
     private UserPoints mPoints;
 
-    @c_2(a = "action")
+    @SerializedName(value = "action")
     private Action mAction;
 
-    @c_2(a = "userAction")
+    @SerializedName(value = "userAction")
     private UserAction mUserAction;
 
-    @c_2(a = "user")
+    @SerializedName(value = "user")
     private User mUser;
 
-    @c_2(a = "voucherNew")
+    @SerializedName(value = "voucherNew")
     private Voucher mNewVoucher;
 
-    @c_2(a = "firstVoucher")
+    @SerializedName(value = "firstVoucher")
     private Voucher mFirstVoucher;
 
     public Action getAction() {

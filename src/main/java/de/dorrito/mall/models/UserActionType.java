@@ -1,32 +1,32 @@
 package de.dorrito.mall.models;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public enum UserActionType {
 
-    @c_2(a = "checkin")
+    @SerializedName(value = "checkin")
     CHECKIN("checkin"),
-    @c_2(a = "like-offer")
+    @SerializedName(value = "like-offer")
     LIKE_OFFER("like-offer"),
-    @c_2(a = "set-categories")
+    @SerializedName(value = "set-categories")
     SET_CATEGORIES("set-categories"),
-    @c_2(a = "set-question-result")
+    @SerializedName(value = "set-question-result")
     SET_QUESTION_RESULT("set-question-result"),
-    @c_2(a = "rating-app")
+    @SerializedName(value = "rating-app")
     RATING_APP("rating-app"),
-    @c_2(a = "product-transaction")
+    @SerializedName(value = "product-transaction")
     PRODUCT_TRANSACTION("product-transaction"),
-    @c_2(a = "easy-to-park")
+    @SerializedName(value = "easy-to-park")
     EASY_TO_PARK("easy-to-park"),
-    @c_2(a = "set-data")
+    @SerializedName(value = "set-data")
     SET_DATA("set-data"),
-    @c_2(a = "birthday")
+    @SerializedName(value = "birthday")
     BIRTHDAY("birthday"),
-    @c_2(a = "terms-of-user")
+    @SerializedName(value = "terms-of-user")
     TERMS_OF_USE("terms-of-use"),
-    @c_2(a = "allowed-push")
+    @SerializedName(value = "allowed-push")
     ALLOWED_PUSH("allowed-push"),
-    @c_2(a = "set-center")
+    @SerializedName(value = "set-center")
     SET_CENTER("set-center");
 
     private final String mType;

@@ -1,6 +1,6 @@
 package de.dorrito.mall.models;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -12,20 +12,20 @@ public class UserData implements Serializable {
 
     private static final long serialVersionUID = -7718643650286020931L;
 
-    @c_2(a = "user")
+    @SerializedName(value = "user")
     private User mUser;
 
     /**
      * Empty collections by default, so the getters are non-null unless incoming data replaces
      * these fields.
      */
-    @c_2(a = "categories")
+    @SerializedName(value = "categories")
     private List<Integer> mCategories = new ArrayList<>();
 
-    @c_2(a = "points")
+    @SerializedName(value = "points")
     private UserPoints mPoints;
 
-    @c_2(a = "favoriteCenter")
+    @SerializedName(value = "favoriteCenter")
     private Set<Integer> mFavoriteCenterIds = new HashSet<>();
 
     public User getUser() {

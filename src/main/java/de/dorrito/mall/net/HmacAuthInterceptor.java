@@ -33,9 +33,9 @@ public class HmacAuthInterceptor implements Interceptor {
         if (request.url().pathSegments().contains(signedPathSegment)) {
             try {
                 // Read the body
-                e.c_2 buffer = new e.c_2();
+                okio.Buffer buffer = new okio.Buffer();
                 request.body().writeTo(buffer);
-                String body = buffer.r();
+                String body = buffer.readUtf8();
 
                 String hmac = base64Encode(hmacSha256Hex("HMAC_SECRET_PLACEHOLDER", request.method() + "\n" +
                         request.url().url().getPath() + "\n" +
@@ -48,7 +48,7 @@ public class HmacAuthInterceptor implements Interceptor {
 
                 return chain.proceed(newRequest);
             } catch (NoSuchAlgorithmException | InvalidKeyException | IOException e) {
-                g.a.a_2.a(e, "Error during hashing authentication header");
+                timber.log.Timber.e(e, "Error during hashing authentication header");
 
             }
         }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.StatFs;
 
-import com.c.a.j;
-import com.c.a.r;
+import com.squareup.picasso.Downloader;
+import com.squareup.picasso.NetworkPolicy;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,7 +22,7 @@ import okhttp3.ResponseBody;
  * Image downloader backed by OkHttp that applies stored cache headers to image requests.
  */
 
-public final class OkHttpDownloader implements j {
+public final class OkHttpDownloader implements Downloader {
     private Context context;
     private final Call.Factory client;
     private final Cache cache;
@@ -76,19 +76,19 @@ public final class OkHttpDownloader implements j {
     }
 
     @Override
-    public a_2 a(Uri uri, int networkPolicy) throws IOException {
+    public com.squareup.picasso.Downloader.Response load(Uri uri, int networkPolicy) throws IOException {
         CacheHeaderHelper cacheHeaderHelper = new CacheHeaderHelper(this.context);
 
         CacheControl cacheControl = null;
         if (networkPolicy != 0) {
-            if (r.c(networkPolicy)) {
+            if (NetworkPolicy.isOfflineOnly(networkPolicy)) {
                 cacheControl = CacheControl.FORCE_CACHE;
             } else {
                 CacheControl.Builder builder = new CacheControl.Builder();
-                if (!r.a(networkPolicy)) {
+                if (!NetworkPolicy.shouldReadFromDiskCache(networkPolicy)) {
                     builder.noCache();
                 }
-                if (!r.b(networkPolicy)) {
+                if (!NetworkPolicy.shouldWriteToDiskCache(networkPolicy)) {
                     builder.noStore();
                 }
                 cacheControl = builder.build();
@@ -112,7 +112,7 @@ public final class OkHttpDownloader implements j {
 
         if (responseCode >= 300) {
             response.body().close();
-            throw new j.b_2(responseCode + " " + response.message(), networkPolicy, responseCode);
+            throw new Downloader.ResponseException(responseCode + " " + response.message(), networkPolicy, responseCode);
         }
 
         // Cache response headers
@@ -126,7 +126,7 @@ public final class OkHttpDownloader implements j {
         boolean fromCache = response.cacheResponse() != null;
 
         ResponseBody responseBody = response.body();
-        return new a_2(responseBody.byteStream(), fromCache, responseBody.contentLength());
+        return new com.squareup.picasso.Downloader.Response(responseBody.byteStream(), fromCache, responseBody.contentLength());
     }
 
 

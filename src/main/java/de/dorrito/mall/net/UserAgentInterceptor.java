@@ -62,7 +62,7 @@ public final class UserAgentInterceptor implements Interceptor {
                     result = packageInfo.versionName;
                 }
             } catch (PackageManager.NameNotFoundException e) {
-                g.a.a_2.a(e, "Package name not found in order to query app version");
+                timber.log.Timber.e(e, "Package name not found in order to query app version");
             }
         }
         return result;

@@ -16,9 +16,9 @@ import de.dorrito.mall.service.GeofencingActivationService;
 import de.dorrito.mall.util.PushNotifications;
 import de.dorrito.mall.util.Prefs;
 
-import g.a.a_2;
+import timber.log.Timber;
 
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -56,11 +56,11 @@ public class EventReceiver extends BroadcastReceiver {
                 final String voucherTitle = intent.getStringExtra("de.dorrito.mall.receiver.NOTIFICATION_VOUCHER_TITLE");
                 final String voucherDate = intent.getStringExtra("de.dorrito.mall.receiver.NOTIFICATION_VOUCHER_DATE");
                 final int centerId = intent.getIntExtra("de.dorrito.mall.receiver.NOTIFICATION_CENTER_ID", 0);
-                a_2.a("centerId = %d", centerId);
+                Timber.d("centerId = %d", centerId);
 
                 App.getAppComponent().getCenterRepository().getCenter(centerId).b(Schedulers.io())
-                    .a(rx.a.b.a_2.a())
-                    .b(new i() {
+                    .a(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .b(new Subscriber() {
                         @Override
                         public void onCompleted() {
 
@@ -68,7 +68,7 @@ public class EventReceiver extends BroadcastReceiver {
 
                         @Override
                         public void onError(Throwable e) {
-                            a_2.c(e);
+                            Timber.e(e);
 
                             // The center only enriches the message. On failure the notification is
                             // still shown, with the fallback text.
@@ -83,7 +83,7 @@ public class EventReceiver extends BroadcastReceiver {
 
                         public void onCenterFound(Center center) {
                             // center may be null here, and then the fallback text is used.
-                            a_2.a("Center found %s", center != null ? center.getTitle() : "null");
+                            Timber.d("Center found %s", center != null ? center.getTitle() : "null");
 
                             showVoucherExpireNotification(center, context, voucherTitle, voucherDate, centerId, voucherId);
                         }
@@ -102,7 +102,7 @@ public class EventReceiver extends BroadcastReceiver {
         } else {
             msg = context.getString(R.string.voucher_expire_warning_fallback, voucherTitle, voucherDate);
         }
-        a_2.a(msg);
+        Timber.d(msg);
 
         // Request code 0 with FLAG_UPDATE_CURRENT makes a matching existing pending intent take
         // the new extras instead of creating a second one.

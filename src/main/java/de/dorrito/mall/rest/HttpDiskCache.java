@@ -10,50 +10,50 @@ import java.io.IOException;
 public final class HttpDiskCache {
 
     private static final String TAG = "i";
-    private com.b.a.a_2 diskLruCache;
+    private com.jakewharton.disklrucache.DiskLruCache diskLruCache;
 
     public HttpDiskCache(File cacheDirectory, long cacheSize) {
         try {
-            diskLruCache = com.b.a.a_2.a(cacheDirectory, 201106, 2, cacheSize);
+            diskLruCache = com.jakewharton.disklrucache.DiskLruCache.open(cacheDirectory, 201106, 2, cacheSize);
         } catch (IOException e) {
-            g.a.a_2.a(e, "Could not open DiskLruCache: %s", e.getMessage());
+            timber.log.Timber.e(e, "Could not open DiskLruCache: %s", e.getMessage());
         }
     }
 
     public CacheEntry get(String url) {
         // Returns null both when there is no entry and when reading fails, so callers cannot tell
         // the two apart.
-        if (diskLruCache == null || diskLruCache.a()) {
+        if (diskLruCache == null || diskLruCache.isClosed()) {
             return null;
         }
         try {
-            com.b.a.a_2.c_2 snapshot = diskLruCache.a(toCacheKey(url));
+            com.jakewharton.disklrucache.DiskLruCache.Snapshot snapshot = diskLruCache.get(toCacheKey(url));
             if (snapshot == null) {
                 return null;
             }
 
             // Index 0 holds the etag and index 1 holds the cache-control value, matching the order
             // in put.
-            return new CacheEntry(snapshot.b(0), snapshot.b(1));
+            return new CacheEntry(snapshot.getString(0), snapshot.getString(1));
         } catch (IOException e) {
-            g.a.a_2.d("Could not read entry from cache for url %s", url);
+            timber.log.Timber.d("Could not read entry from cache for url %s", url);
             return null;
         }
     }
 
     public void put(String url, String eTag, String cacheControl) {
-        if (diskLruCache == null || diskLruCache.a()) {
+        if (diskLruCache == null || diskLruCache.isClosed()) {
             return;
         }
         try {
-            com.b.a.a_2.a_3 editor = diskLruCache.b(toCacheKey(url));
+            com.jakewharton.disklrucache.DiskLruCache.Editor editor = diskLruCache.edit(toCacheKey(url));
             // Null values are stored as empty strings, so get returns "" rather than null for
             // them.
-            editor.a(0, eTag == null ? "" : eTag);
-            editor.a(1, cacheControl == null ? "" : cacheControl);
-            editor.a();
+            editor.set(0, eTag == null ? "" : eTag);
+            editor.set(1, cacheControl == null ? "" : cacheControl);
+            editor.commit();
         } catch (IOException e) {
-            g.a.a_2.d("Could not update etag/cache-control headers for url %s", url);
+            timber.log.Timber.d("Could not update etag/cache-control headers for url %s", url);
         }
     }
 

@@ -23,12 +23,12 @@ public class RestApiFacade {
         return api.recoverPassword(path, params);
     }
 
-    public rx.c_2<Response<EasyToParkValidation>> validate(String path, Map<String, String> params) {
+    public rx.Observable<Response<EasyToParkValidation>> validate(String path, Map<String, String> params) {
         return api.validate(path, params);
 
     }
 
-    public rx.c_2<Response<String>> register(String path, Map<String, String> params) {
+    public rx.Observable<Response<String>> register(String path, Map<String, String> params) {
         return api.register(path, params);
     }
 

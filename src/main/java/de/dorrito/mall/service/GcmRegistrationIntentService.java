@@ -15,7 +15,7 @@ import de.dorrito.mall.util.Prefs;
 
 import java.io.IOException;
 
-import g.a.a_2;
+import timber.log.Timber;
 import retrofit2.Response;
 
 /**
@@ -42,7 +42,7 @@ public class GcmRegistrationIntentService extends IntentService {
             String token = instanceID.getToken(getString(R.string.gcm_defaultSenderId),
                     GoogleCloudMessaging.INSTANCE_ID_SCOPE);
 
-            a_2.b("GCM Registration Token received");
+            Timber.i("GCM Registration Token received");
 
             // A blocking call is acceptable here because IntentService runs onHandleIntent on a
             // worker thread.
@@ -59,7 +59,7 @@ public class GcmRegistrationIntentService extends IntentService {
         } catch (IOException e) {
             // An IOException leaves the push preference untouched, and the broadcast below still
             // reports false.
-            a_2.a(e);
+            Timber.d(e);
         }
 
         // This is sent after both the success path and a caught IOException, so

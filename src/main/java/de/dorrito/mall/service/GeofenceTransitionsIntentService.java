@@ -17,7 +17,7 @@ import de.dorrito.mall.rest.EceApiRepository;
 import de.dorrito.mall.util.FeatureFlags;
 import de.dorrito.mall.util.PushNotifications;
 
-import g.a.a_2;
+import timber.log.Timber;
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -78,7 +78,7 @@ public class GeofenceTransitionsIntentService extends IntentService {
         } catch (Throwable t) {
             // Any failure in the fetch or the notification step ends here instead of crashing the
             // service.
-            a_2.c(t);
+            Timber.e(t);
         }
     }
 

@@ -79,27 +79,27 @@ public final class AlertDialogs {
         if (errorMap.containsKey(errorCode)) {
             final Error errorForCode = errorMap.get(errorCode);
 
-            final android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(context);
+            final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
 
             // A non-empty header wins; otherwise the title resource is used, and 0 means no title
             // is set.
             if (!TextUtils.isEmpty(header)) {
-                builder.a(header);
+                builder.setTitle(header);
             } else if (errorForCode.getTitleRes() != 0) {
-                builder.a(errorForCode.getTitleRes());
+                builder.setTitle(errorForCode.getTitleRes());
             }
 
             // Same rule for the message: non-empty text first, then the resource if it is not 0.
             if (!TextUtils.isEmpty(message)) {
-                builder.b(message);
+                builder.setMessage(message);
             } else if (errorForCode.getMessageRes() != 0) {
-                builder.b(errorForCode.getMessageRes());
+                builder.setMessage(errorForCode.getMessageRes());
             }
 
             // callback is used only on a click, so it may be null only when the code enables no
             // button; every code registered below enables the positive one.
             if (errorForCode.isPositiveBtnEnabled()) {
-                builder.a(errorForCode.getPositiveBtnRes(),
+                builder.setPositiveButton(errorForCode.getPositiveBtnRes(),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(final DialogInterface dialog, final int which) {
@@ -109,7 +109,7 @@ public final class AlertDialogs {
             }
 
             if (errorForCode.isNeutralBtnEnabled()) {
-                builder.c(errorForCode.getNeutralBtnRes(),
+                builder.setNeutralButton(errorForCode.getNeutralBtnRes(),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(final DialogInterface dialog, final int which) {
@@ -119,7 +119,7 @@ public final class AlertDialogs {
             }
 
             if (errorForCode.isNegativeBtnEnabled()) {
-                builder.b(errorForCode.getNegativeBtnRes(),
+                builder.setNegativeButton(errorForCode.getNegativeBtnRes(),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(final DialogInterface dialog, final int which) {
@@ -128,9 +128,9 @@ public final class AlertDialogs {
                         });
             }
 
-            builder.a(cancelable);
+            builder.setCancelable(cancelable);
 
-            builder.c();
+            builder.show();
         }
     }
 
@@ -161,7 +161,7 @@ public final class AlertDialogs {
      * Initializes the errors that can be handled by the app.
      */
     private static void initErrorMap() {
-        errorMap = new android.support.v4.g.a_2<>();
+        errorMap = new android.support.v4.util.ArrayMap<>();
 
         Error error1003 = new Error(1003,
                 R.string.error_1003_title,

@@ -180,8 +180,8 @@ public final class AnalyticsTracker {
         }
     }
 
-    private com.google.android.gms.a.j globalTracker;
-    private com.google.android.gms.a.j customTracker;
+    private com.google.android.gms.analytics.Tracker globalTracker;
+    private com.google.android.gms.analytics.Tracker customTracker;
 
     private final Context context;
 
@@ -195,10 +195,10 @@ public final class AnalyticsTracker {
     private AnalyticsTracker(final Context context) {
         // The opt-out preference is read only when the singleton is built, so later changes to it
         // do not reach this instance through here.
-        final com.google.android.gms.a.f_2 googleAnalytics = com.google.android.gms.a.f_2.a(context);
-        googleAnalytics.a(false);
+        final com.google.android.gms.analytics.GoogleAnalytics googleAnalytics = com.google.android.gms.analytics.GoogleAnalytics.getInstance(context);
+        googleAnalytics.setDryRun(false);
         // Applies the user's opt out decision
-        googleAnalytics.b(Prefs.getInstance().isOptedOut());
+        googleAnalytics.setAppOptOut(Prefs.getInstance().isOptedOut());
 
         this.context = context;
 
@@ -242,8 +242,8 @@ public final class AnalyticsTracker {
         if (!TextUtils.isEmpty(configId)) {
             customTracker = createCustomTracker(context, configId);
             if (customTracker != null) {
-                customTracker.c(true);
-                customTracker.a(300L); //  set session timeout to 5 minutes
+                customTracker.enableAutoActivityTracking(true);
+                customTracker.setSessionTimeout(300L); //  set session timeout to 5 minutes
             }
         } else {
             customTracker = null;
@@ -391,8 +391,8 @@ public final class AnalyticsTracker {
         // tracker out of every send.
         globalTracker = createTracker(context, R.xml.global_tracker);
         if (globalTracker != null) {
-            globalTracker.c(true);
-            globalTracker.a(300L); // set session timeout to 5 minutes
+            globalTracker.enableAutoActivityTracking(true);
+            globalTracker.setSessionTimeout(300L); // set session timeout to 5 minutes
         }
     }
 
@@ -404,15 +404,15 @@ public final class AnalyticsTracker {
      *
      * @return Returns the tracker instance
      */
-    private com.google.android.gms.a.j createCustomTracker(final Context context, final String configId) {
+    private com.google.android.gms.analytics.Tracker createCustomTracker(final Context context, final String configId) {
         // Get tracker.
 
-        com.google.android.gms.a.f_2 googleAnalytics = com.google.android.gms.a.f_2.a(context.getApplicationContext());
-        com.google.android.gms.a.j tracker = null;
+        com.google.android.gms.analytics.GoogleAnalytics googleAnalytics = com.google.android.gms.analytics.GoogleAnalytics.getInstance(context.getApplicationContext());
+        com.google.android.gms.analytics.Tracker tracker = null;
 
         // An empty id gives null instead of a tracker; setCustomTrackerId checks this as well.
         if (!TextUtils.isEmpty(configId)) {
-            tracker = googleAnalytics.a(configId);
+            tracker = googleAnalytics.newTracker(configId);
         }
 
         return tracker;
@@ -426,16 +426,16 @@ public final class AnalyticsTracker {
      * @param resourceId
      *            id of an XML resource file which contains the tracker config
      */
-    private com.google.android.gms.a.j createTracker(final Context context, final int resourceId) {
+    private com.google.android.gms.analytics.Tracker createTracker(final Context context, final int resourceId) {
         // Get tracker.
 
-        final com.google.android.gms.a.f_2 googleAnalytics = com.google.android.gms.a.f_2.a(context.getApplicationContext());
+        final com.google.android.gms.analytics.GoogleAnalytics googleAnalytics = com.google.android.gms.analytics.GoogleAnalytics.getInstance(context.getApplicationContext());
         // Stays null when resourceId is 0.
-        com.google.android.gms.a.j tracker = null;
+        com.google.android.gms.analytics.Tracker tracker = null;
 
         // Create tracker to go to Google Analytics.
         if (resourceId != 0) {
-            tracker = googleAnalytics.a(resourceId);
+            tracker = googleAnalytics.newTracker(resourceId);
         }
 
         return tracker;
@@ -448,12 +448,12 @@ public final class AnalyticsTracker {
      * @param dimensions
      *            One or more dimensions assigned to the metrics of the tracker
      */
-    private void applyDimensions(final com.google.android.gms.a.j tracker, final Map<Integer, String> dimensions) {
+    private void applyDimensions(final com.google.android.gms.analytics.Tracker tracker, final Map<Integer, String> dimensions) {
         if (tracker != null) {
             for (Map.Entry<Integer, String> entry : dimensions.entrySet()) {
                 // Keys of 0 or below and empty values are skipped; key 3 becomes the field "cd3".
                 if (entry.getKey() > 0 && !TextUtils.isEmpty(entry.getValue())) {
-                    tracker.a("cd" + entry.getKey(), entry.getValue());
+                    tracker.set("cd" + entry.getKey(), entry.getValue());
                 }
             }
         }
@@ -465,15 +465,15 @@ public final class AnalyticsTracker {
      * @param screenName The screen name.
      * @param dimension A map of dimensions for doing user segmentation.
      */
-    private void sendScreenView(final com.google.android.gms.a.j tracker, final String screenName,
+    private void sendScreenView(final com.google.android.gms.analytics.Tracker tracker, final String screenName,
                                 final Map<Integer, String> dimension) {
         // With a null tracker nothing is sent and nothing is logged.
         if (tracker != null) {
 
-            tracker.b(screenName);
+            tracker.setScreenName(screenName);
 
             // Add dimension values to the screen view.
-            com.google.android.gms.a.g_2.d_2 screenViewBuilder = new com.google.android.gms.a.g_2.d_2();
+            com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder screenViewBuilder = new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder();
 
             // These fixed indices are applied first, and the per-call entries below are added
             // afterwards.
@@ -484,17 +484,17 @@ public final class AnalyticsTracker {
             if (dimension != null) {
                 for (Map.Entry<Integer, String> entry : dimension.entrySet()) {
                     if (!TextUtils.isEmpty(entry.getValue())) {
-                        screenViewBuilder.a(entry.getKey(), entry.getValue());
+                        screenViewBuilder.setCustomDimension(entry.getKey(), entry.getValue());
                     }
                 }
             }
 
-            tracker.a(screenViewBuilder.a());
+            tracker.send(screenViewBuilder.build());
 
             // Builds the log text from the screen name, such as "View - Home"; the send above
             // happens either way.
-            if (!com.google.android.gms.a.f_2.a(context).f()) {
-                com.a.a.a_2.a(
+            if (!com.google.android.gms.analytics.GoogleAnalytics.getInstance(context).getAppOptOut()) {
+                com.crashlytics.android.Crashlytics.log(
                         String.format("View - %s", screenName));
             }
         }
@@ -509,18 +509,18 @@ public final class AnalyticsTracker {
      * @param value The value.
      * @param dimension The custom dimensions.
      */
-    private void sendEvent(final com.google.android.gms.a.j tracker,
+    private void sendEvent(final com.google.android.gms.analytics.Tracker tracker,
                            final String category, final String action, final String path, final int value,
                            final Map<Integer, String> dimension) {
         if (null != tracker) {
-            final com.google.android.gms.a.g_2.a_2 screenEventBuilder = new com.google.android.gms.a.g_2.a_2()
-                    .a(category)
-                    .b(action)
-                    .c(path);
+            final com.google.android.gms.analytics.HitBuilders.EventBuilder screenEventBuilder = new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                    .setCategory(category)
+                    .setAction(action)
+                    .setLabel(path);
 
             // -1 means no value; 0 and other negatives are still attached.
             if (value != -1) {
-                screenEventBuilder.a(value, 1.0f);
+                screenEventBuilder.setCustomMetric(value, 1.0f);
             }
 
             com.google.android.gms.a.a_2.a(tracker, screenEventBuilder, 1, 4, 2, 3, 13, 7, 8, 5);
@@ -528,17 +528,17 @@ public final class AnalyticsTracker {
             if (dimension != null) {
                 for (Map.Entry<Integer, String> entry : dimension.entrySet()) {
                     if (!TextUtils.isEmpty(entry.getValue())) {
-                        screenEventBuilder.a(entry.getKey(), entry.getValue());
+                        screenEventBuilder.setCustomDimension(entry.getKey(), entry.getValue());
                     }
                 }
             }
 
-            tracker.a(screenEventBuilder.a());
+            tracker.send(screenEventBuilder.build());
 
-            if (!com.google.android.gms.a.f_2.a(context).f()) {
+            if (!com.google.android.gms.analytics.GoogleAnalytics.getInstance(context).getAppOptOut()) {
                 // With category "Share", action "Offer", an empty path and value -1 this gives
                 // "Event - Share | Offer |  | -1".
-                com.a.a.a_2.a(
+                com.crashlytics.android.Crashlytics.log(
                         String.format("Event - %s | %s | %s | %s", category, action, path, value));
             }
         }

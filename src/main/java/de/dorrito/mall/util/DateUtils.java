@@ -22,7 +22,7 @@ public final class DateUtils {
     /**
      * The formatter to use for time.
      */
-    public static final org.a.a.b.b_2 timeFormat = org.a.a.b.b_2.a("HH:mm");
+    public static final org.threeten.bp.format.DateTimeFormatter timeFormat = org.threeten.bp.format.DateTimeFormatter.ofPattern("HH:mm");
 
     /**
      * Compares two dates and tells whether they are on the same day.
@@ -33,8 +33,8 @@ public final class DateUtils {
     public static boolean isSameDay(final Date one, final Date two) {
         // Both dates go through the identical call chain and only the results are compared with
         // equals; a null date is not checked first.
-        return org.a.a.c_2.a(one).a(org.a.a.r.a()).e()
-                .equals(org.a.a.c_2.a(two).a(org.a.a.r.a()).e());
+        return org.threeten.bp.DateTimeUtils.toInstant(one).atZone(org.threeten.bp.ZoneId.systemDefault()).toLocalDate()
+                .equals(org.threeten.bp.DateTimeUtils.toInstant(two).atZone(org.threeten.bp.ZoneId.systemDefault()).toLocalDate());
     }
 
     /**
@@ -45,11 +45,11 @@ public final class DateUtils {
      *
      * @return True if one is before two, false otherwise.
      */
-    public static boolean isBeforeDateTime(final org.a.a.h one, final org.a.a.f_2 two) {
-        // Only two is converted with org.a.a.r.a(); one is used as given.
-        final org.a.a.g_2 now = org.a.a.h.a(two, org.a.a.r.a()).e();
-        final org.a.a.g_2 time = one.e();
+    public static boolean isBeforeDateTime(final org.threeten.bp.LocalDateTime one, final org.threeten.bp.Instant two) {
+        // Only two is converted with org.threeten.bp.ZoneId.a(); one is used as given.
+        final org.threeten.bp.LocalDate now = org.threeten.bp.LocalDateTime.ofInstant(two, org.threeten.bp.ZoneId.systemDefault()).toLocalDate();
+        final org.threeten.bp.LocalDate time = one.toLocalDate();
 
-        return time.d(now);
+        return time.isEqual(now);
     }
 }

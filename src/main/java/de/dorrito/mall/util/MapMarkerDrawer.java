@@ -23,11 +23,11 @@ public final class MapMarkerDrawer {
     public static Bitmap drawMarker(final Context context,
                                     final Bitmap background, final String marker) {
         final Paint whiteCircle = new Paint(Paint.ANTI_ALIAS_FLAG);
-        whiteCircle.setColor(android.support.v4.a.a_2.c(
+        whiteCircle.setColor(android.support.v4.content.ContextCompat.getColor(
                 context, android.R.color.white));
 
         final Paint cyanCircle = new Paint(Paint.ANTI_ALIAS_FLAG);
-        cyanCircle.setColor(android.support.v4.a.a_2.c(
+        cyanCircle.setColor(android.support.v4.content.ContextCompat.getColor(
                 context, R.color.cyan));
 
         // Draws on a mutable copy, so the passed background is left untouched.
@@ -47,7 +47,7 @@ public final class MapMarkerDrawer {
             canvas.drawCircle(x, y, 20f, whiteCircle);
             canvas.drawCircle(x, y, 12f, cyanCircle);
         } catch (final NumberFormatException e) {
-            g.a.a_2.b(e);
+            timber.log.Timber.w(e);
         }
 
         return drawable;

@@ -6,7 +6,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import app.log.Logger;
-import com.google.android.gms.a.f_2;
+import com.google.android.gms.analytics.GoogleAnalytics;
 import de.dorrito.mall.models.UserActionType;
 import de.obvovan.config.ConfigManager;
 import de.mobile.base.lib.log.ErrorLog;
@@ -415,12 +415,12 @@ public class Prefs extends ConfigManager {
     }
 
     /**
-     * The flag is persisted first and then handed to f_2 with the same value.
+     * The flag is persisted first and then handed to GoogleAnalytics with the same value.
      */
     public void setOptedOut(Context context, boolean optedOut) {
         preferences.edit().putBoolean("opted_out_key", optedOut).apply();
-        f_2 analyticsApi = f_2.a(context);
-        analyticsApi.b(optedOut);
+        GoogleAnalytics analyticsApi = GoogleAnalytics.getInstance(context);
+        analyticsApi.setAppOptOut(optedOut);
     }
 
     public void setTermsAndConditionsAccepted(boolean termsAccepted) {

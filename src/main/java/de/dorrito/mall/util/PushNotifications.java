@@ -64,22 +64,22 @@ public final class PushNotifications {
     }
 
     private static Notification createNotification(Context context, String message, PendingIntent deepLinkPendingIntent) {
-        android.support.v4.app.y.c_2 bigTextStyle = new android.support.v4.app.y.c_2();
-        bigTextStyle.a(context.getString(R.string.app_name));
-        bigTextStyle.b(message);
+        android.support.v4.app.NotificationCompat.BigTextStyle bigTextStyle = new android.support.v4.app.NotificationCompat.BigTextStyle();
+        bigTextStyle.setBigContentTitle(context.getString(R.string.app_name));
+        bigTextStyle.bigText(message);
         
-        Notification notification = new android.support.v4.app.y.d_2(context)
-                .a(R.drawable.ic_push_heart)
-                .a(true)
-                .a(android.support.v4.a.a_2.c(context, android.R.color.white), 500, 500)
-                .c(android.support.v4.a.a_2.c(context, R.color.cyan))
-                .a("recommendation")
-                .a((CharSequence) context.getString(R.string.app_name))
-                .b(message)
-                .b(0)
-                .a(bigTextStyle)
-                .a(deepLinkPendingIntent)
-                .a();
+        Notification notification = new android.support.v4.app.NotificationCompat.Builder(context)
+                .setSmallIcon(R.drawable.ic_push_heart)
+                .setAutoCancel(true)
+                .setLights(android.support.v4.content.ContextCompat.getColor(context, android.R.color.white), 500, 500)
+                .setColor(android.support.v4.content.ContextCompat.getColor(context, R.color.cyan))
+                .setCategory("recommendation")
+                .setContentTitle((CharSequence) context.getString(R.string.app_name))
+                .setContentText(message)
+                .setDefaults(0)
+                .setStyle(bigTextStyle)
+                .setContentIntent(deepLinkPendingIntent)
+                .build();
         // Added after build, so the default sound is set on top of whatever defaults the builder
         // produced.
         notification.defaults |= Notification.DEFAULT_SOUND;

@@ -42,7 +42,7 @@ public final class ViewUtils {
         Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content),
                 message, infinite ? Snackbar.LENGTH_INDEFINITE : 5000);
         styleSnackbar(activity, snackbar, getAccentColor(activity));
-        snackbar.setActionTextColor(android.support.v4.a.a_2.c(activity, android.R.color.white));
+        snackbar.setActionTextColor(android.support.v4.content.ContextCompat.getColor(activity, android.R.color.white));
         return snackbar;
     }
 
@@ -60,11 +60,11 @@ public final class ViewUtils {
 
 
     public static Drawable tintDrawable(@NonNull Context context, @NonNull Drawable drawable, @ColorRes int color) {
-        drawable = android.support.v4.b.a.a_2.g(drawable);
+        drawable = android.support.v4.graphics.drawable.DrawableCompat.wrap(drawable);
         // mutate() keeps the tint from reaching other drawables that share the same constant
         // state.
         drawable.mutate();
-        android.support.v4.b.a.a_2.a(drawable, android.support.v4.a.a_2.c(context, color));
+        android.support.v4.graphics.drawable.DrawableCompat.setTint(drawable, android.support.v4.content.ContextCompat.getColor(context, color));
         return drawable;
     }
 
@@ -83,7 +83,7 @@ public final class ViewUtils {
             text.setTextAppearance(activity, R.style.Text_Snackbar);
         }
         text.setLineSpacing(0, 1.2f);
-        layout.setBackgroundColor(android.support.v4.a.a_2.c(activity, colorId));
+        layout.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(activity, colorId));
         text.setMaxLines(5);
     }
 
@@ -138,7 +138,7 @@ public final class ViewUtils {
     public static void setCompoundPointsIcon(@NonNull Context context, @NonNull TextView tx, int points) {
         if (points > 0) {
             clearCompoundIcon(tx);
-            Drawable drawable = android.support.v4.a.a_2.a(context, getPointsIcon(points));
+            Drawable drawable = android.support.v4.content.ContextCompat.getDrawable(context, getPointsIcon(points));
             if (drawable != null) {
                 drawable = tintDrawable(context, drawable, android.R.color.white);
                 tx.setPadding(tx.getPaddingLeft() + drawable.getIntrinsicWidth(),

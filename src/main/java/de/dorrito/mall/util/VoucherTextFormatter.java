@@ -9,10 +9,10 @@ import de.dorrito.mall.models.Voucher;
 import java.text.DateFormat;
 import java.util.Date;
 
-import org.a.a.d.b_2;
-import org.a.a.f_2;
-import org.a.a.g_2;
-import org.a.a.r;
+import org.threeten.bp.temporal.ChronoUnit;
+import org.threeten.bp.Instant;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.ZoneId;
 
 public final class VoucherTextFormatter {
 
@@ -25,22 +25,22 @@ public final class VoucherTextFormatter {
         final Date expiryDate = voucher.getExpiryDate();
         if (expiryDate != null) {
             final Resources resources = context.getResources();
-            final g_2 today = g_2.a();
-            final g_2 expiration = f_2.b(expiryDate.getTime()).a(r.a()).e();
+            final LocalDate today = LocalDate.now();
+            final LocalDate expiration = Instant.ofEpochMilli(expiryDate.getTime()).atZone(ZoneId.systemDefault()).toLocalDate();
             long weeks;
             long days;
 
-            if (expiration.b(today) || expiration.equals(today)) {
+            if (expiration.isBefore(today) || expiration.equals(today)) {
 
                 // A week count above zero wins over the day count.
-                weeks = b_2.WEEKS.a(today, expiration);
+                weeks = ChronoUnit.WEEKS.between(today, expiration);
                 if (weeks > 0) {
                     // The count is cast to int to pick the plural form and is also passed as the
                     // format argument.
                     return resources.getQuantityString(R.plurals.voucher_availability_week, (int) weeks, weeks);
                 }
 
-                days = b_2.DAYS.a(today, expiration);
+                days = ChronoUnit.DAYS.between(today, expiration);
                 if (days > 0) {
                     return resources.getQuantityString(R.plurals.voucher_availability_day, (int) days, days);
                 } else if (days == 0) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.hannesdorfmann.adapterdelegates.e_2;
+import com.hannesdorfmann.adapterdelegates.ListDelegationAdapter;
 
 import java.util.List;
 import java.util.Set;
@@ -22,8 +22,8 @@ public class SpannableGridLayoutManager extends GridLayoutManager {
             @Override
             public int getSpanSize(int i) {
                 // With any other adapter type, every item spans both columns.
-                if (recyclerView.getAdapter() instanceof e_2) {
-                    List item = (List) ((e_2)recyclerView.getAdapter()).a();
+                if (recyclerView.getAdapter() instanceof ListDelegationAdapter) {
+                    List item = (List) ((ListDelegationAdapter)recyclerView.getAdapter()).getItems();
                     Object itemObj = item.get(i);
                     if (ignoredClasses.contains(itemObj.getClass())) {
                         return 1;
@@ -39,9 +39,9 @@ public class SpannableGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public boolean e() {
+    public boolean canScrollVertically() {
         // When scrollEnabled is false this is always false; otherwise the inherited result is
         // kept.
-        return scrollEnabled && super.e();
+        return scrollEnabled && super.canScrollVertically();
     }
 }

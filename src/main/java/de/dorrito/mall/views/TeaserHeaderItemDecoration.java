@@ -19,13 +19,13 @@ public class TeaserHeaderItemDecoration extends TeaserItemDecoration{
         super.getItemOffsets(outRect, view, parent, state);
         if(view != null) {
             RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
-            int itemPosition = layoutManager.e(view);
+            int itemPosition = layoutManager.getItemViewType(view);
             switch (itemPosition) {
             case 1:
                 // i() is given the previous adapter position. Only when e() of that view is 22
                 // does the top become double padding.
-                View lastHeaderPosition = layoutManager.i(parent.getChildAdapterPosition(view) - 1);
-                if (22 == layoutManager.e(lastHeaderPosition)) {
+                View lastHeaderPosition = layoutManager.getChildAt(parent.getChildAdapterPosition(view) - 1);
+                if (22 == layoutManager.getItemViewType(lastHeaderPosition)) {
                     outRect.top = doubleDefaultPadding;
                 }
                 break;

@@ -45,10 +45,10 @@ public class TeaserItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if(view != null) {
-            int position = parent.getLayoutManager().e(view);
+            int position = parent.getLayoutManager().getItemViewType(view);
             // Views without GridLayoutManager params count as span 0, so they get left-column
             // padding.
-            int spanIndex = view.getLayoutParams() instanceof GridLayoutManager.LayoutParams ? ((GridLayoutManager.LayoutParams)view.getLayoutParams()).a() : 0;
+            int spanIndex = view.getLayoutParams() instanceof GridLayoutManager.LayoutParams ? ((GridLayoutManager.LayoutParams)view.getLayoutParams()).getSpanIndex() : 0;
             // Sides that a case doesn't set are left as they were passed in.
             switch (position) {
                 case 0:

@@ -4,9 +4,9 @@ import de.dorrito.mall.models.Voucher;
 
 import java.util.Date;
 
-import org.a.a.f_2;
-import org.a.a.h;
-import org.a.a.r;
+import org.threeten.bp.Instant;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.ZoneId;
 
 public class ExpiryNotifier {
 
@@ -20,7 +20,7 @@ public class ExpiryNotifier {
      * Schedules an alarm for the next expiry reminder.
      *
      * An alarm is not scheduled if the {@link Voucher} has no expiry date
-     * or if {@link #nextReminderTime(Date, h)} finds no reminder time.
+     * or if {@link #nextReminderTime(Date, LocalDateTime)} finds no reminder time.
      *
      * @param voucher The {@link Voucher} to schedule the alarm for
      * @param centerId The id of the center passed on with the notification
@@ -31,12 +31,12 @@ public class ExpiryNotifier {
 
         // No expiry date means no alarm and a result of false.
         if (voucher.getExpiryDate() != null) {
-            final h now = h.a(f_2.a(), r.a());
-            final h reminderTime = nextReminderTime(voucher.getExpiryDate(), now);
+            final LocalDateTime now = LocalDateTime.ofInstant(Instant.now(), ZoneId.systemDefault());
+            final LocalDateTime reminderTime = nextReminderTime(voucher.getExpiryDate(), now);
             if (reminderTime != null) {
                 // reminder time in the system time zone as epoch milliseconds
-                final long time = reminderTime.a(r.a()).j().d();
-                g.a.a_2.a("scheduleAlarm for voucher %s at %d", voucher.getTitle(), time);
+                final long time = reminderTime.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+                timber.log.Timber.d("scheduleAlarm for voucher %s at %d", voucher.getTitle(), time);
                 // This action string must match the one in cancelExpiry, or cancelling will not
                 // find the alarm.
                 scheduler.scheduleAlarm(voucher, time, "de.dorrito.mall.receiver.NOTIFICATION_VOUCHER_EXPIRE", centerId);
@@ -64,22 +64,22 @@ public class ExpiryNotifier {
      * @param now The current date and time
      * @return The next reminder time or NULL
      */
-    public h nextReminderTime(final Date expiryDate, final h now) {
-        h voucherDate = h.a(f_2.b(expiryDate.getTime()), r.a());
-        h nextReminder = null;
+    public LocalDateTime nextReminderTime(final Date expiryDate, final LocalDateTime now) {
+        LocalDateTime voucherDate = LocalDateTime.ofInstant(Instant.ofEpochMilli(expiryDate.getTime()), ZoneId.systemDefault());
+        LocalDateTime nextReminder = null;
 
         // no reminder if the voucher expires today or has already expired
-        if (!now.e().equals(voucherDate.e())
-                && !voucherDate.c(now)) {
+        if (!now.toLocalDate().equals(voucherDate.toLocalDate())
+                && !voucherDate.isBefore(now)) {
 
             // Counts days from now to expiry. Example: 10 days left is capped below to a reminder
             // 6 days before expiry at 13:00.
-            final long expiringDays = org.a.a.d.b_2.DAYS.a(now, voucherDate);
+            final long expiringDays = org.threeten.bp.temporal.ChronoUnit.DAYS.between(now, voucherDate);
             long daysSlide = expiringDays;
 
             // This 13 must stay equal to the reminder hour set below. From that hour on, today's
             // slot has passed.
-            if (now.b() >= 13) {
+            if (now.getHour() >= 13) {
                 // one more day will pass before reminder can be shown
                 if (daysSlide == 0) {
                     // will not be able to show for today
@@ -97,7 +97,7 @@ public class ExpiryNotifier {
             }
 
             // at 13:00
-            nextReminder = voucherDate.f(daysSlide).c(0).b(0).a(13);
+            nextReminder = voucherDate.plusDays(daysSlide).withSecond(0).withMinute(0).withHour(13);
         }
 
         return nextReminder;

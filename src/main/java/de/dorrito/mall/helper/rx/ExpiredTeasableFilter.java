@@ -9,7 +9,7 @@ import de.dorrito.mall.models.Teasable;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.f_2;
+import org.threeten.bp.Instant;
 import rx.functions.Func1;
 
 public class ExpiredTeasableFilter implements Func1<List<Teasable>, List<Teasable>> {
@@ -38,8 +38,8 @@ public class ExpiredTeasableFilter implements Func1<List<Teasable>, List<Teasabl
             if (teasable instanceof LimitedTeasable) {
                 final LimitedTeasable limited = (LimitedTeasable) teasable;
                 // A limited teasable must have an expiry date, or this line throws.
-                final f_2 expiryDate = f_2.b(limited.getExpiryDate().getTime());
-                if (expiryDate.b(f_2.a())) {
+                final Instant expiryDate = Instant.ofEpochMilli(limited.getExpiryDate().getTime());
+                if (expiryDate.isBefore(Instant.now())) {
                     // expired. remove from bookmarks
                     tracker.toggleBookmark(context, teasable);
                 } else {

@@ -13,7 +13,7 @@ public class CustomTabLauncher {
      * @param intent The intent with the CustomTabs intent extras
      * @param uri The URI to be opened with the CustomTab
      */
-    public static void openUrl(final Activity activity, final android.support.a.a_2 intent, final Uri uri) {
+    public static void openUrl(final Activity activity, final android.support.customtabs.CustomTabsIntent intent, final Uri uri) {
 
         // A null package means no Custom Tabs provider was found, so the plain ACTION_VIEW intent
         // is used.
@@ -22,10 +22,10 @@ public class CustomTabLauncher {
         if (packageToUse != null) {
 
             // use custom tab when available
-            intent.a.setPackage(packageToUse);
+            intent.intent.setPackage(packageToUse);
             // The package is set before this launch call; setting it afterwards would not affect
             // this launch.
-            intent.a(activity, uri);
+            intent.launchUrl(activity, uri);
 
         } else {
 

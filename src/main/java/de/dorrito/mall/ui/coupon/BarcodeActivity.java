@@ -14,14 +14,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.c.a.u;
+import com.squareup.picasso.Picasso;
 
 import de.dorrito.mall.R;
 import de.dorrito.mall.models.Coupon;
 
 import java.util.concurrent.TimeUnit;
 
-public class BarcodeActivity extends android.support.v7.app.c_2 {
+public class BarcodeActivity extends android.support.v7.app.AppCompatActivity {
 	private boolean landscape;
 	private ObjectAnimator backgroundAnimator;
 	private Toast exitToast;
@@ -40,10 +40,10 @@ public class BarcodeActivity extends android.support.v7.app.c_2 {
 		// Applied before the layout is inflated.
 		setLandscape(landscape);
 		setContentView(R.layout.activity_barcode);
-		a((Toolbar) findViewById(R.id.toolbar));
+		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
-		if (b() != null) {
-			b().b(true);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 
 		Intent data = getIntent();
@@ -51,7 +51,7 @@ public class BarcodeActivity extends android.support.v7.app.c_2 {
 		// throws.
 		Coupon coupon = data.getParcelableExtra("de.dorrito.mall.prod.EXTRA_COUPON");
 		ImageView barcode = (ImageView) findViewById(R.id.barcode_iv);
-		u.a(this).a(coupon.getImage()).a(barcode);
+		Picasso.with(this).load(coupon.getImage()).into(barcode);
 
 		View redeem = this.findViewById(R.id.barcode_redeem_coupon_btn);
 		// Either button may be absent from the inflated layout. Listeners are attached only when
@@ -77,7 +77,7 @@ public class BarcodeActivity extends android.support.v7.app.c_2 {
 		// long as the screen lives.
 		backgroundAnimator =
 				ObjectAnimator.ofObject(findViewById(R.id.barcode_root), "backgroundColor", new ArgbEvaluator(), 0xFFFFFFFF,
-						android.support.v4.a.a_2.c(this, R.color.cyan_30));
+						android.support.v4.content.ContextCompat.getColor(this, R.color.cyan_30));
 		backgroundAnimator.setDuration(TimeUnit.SECONDS.toMillis(1));
 		backgroundAnimator.setRepeatCount(ValueAnimator.INFINITE);
 		backgroundAnimator.setRepeatMode(ValueAnimator.REVERSE);

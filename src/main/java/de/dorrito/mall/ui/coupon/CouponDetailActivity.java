@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ap;
-import android.support.v4.app.v;
+import android.support.v4.app.TaskStackBuilder;
+import android.support.v4.app.NavUtils;
 import android.view.MenuItem;
 
 import de.dorrito.mall.App;
@@ -39,22 +39,22 @@ public class CouponDetailActivity extends BaseActivity implements RedeemListener
 		}
 
 		Fragment fragment = CouponDetailFragment.newInstance(this, args);
-		getSupportFragmentManager().a().b(R.id.container_main, fragment, "TAG.CouponDetailFragment").c();
+		getSupportFragmentManager().beginTransaction().replace(R.id.container_main, fragment, "TAG.CouponDetailFragment").commit();
 	}
 
 	@Override public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case android.R.id.home:
 				// With entries on the back stack, Up just finishes.
-				if (getSupportFragmentManager().d() > 0) {
+				if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
 					this.finish();
 				} else {
 					// Deeplink launches take a different Up path from normal ones.
 					if (calledViaDeeplink) {
-						Intent upIntent = v.a(this);
-						ap.a((Context) this).b(upIntent).a();
+						Intent upIntent = NavUtils.getParentActivityIntent(this);
+						TaskStackBuilder.create((Context) this).addNextIntentWithParentStack(upIntent).startActivities();
 					} else {
-						android.support.v4.app.a_2.b(this);
+						android.support.v4.app.ActivityCompat.finishAfterTransition(this);
 					}
 				}
 				return true;
@@ -67,6 +67,6 @@ public class CouponDetailActivity extends BaseActivity implements RedeemListener
 		// Redeeming replaces the detail fragment in the same container with the confirmation
 		// fragment.
 		Fragment fragment = CouponRedeemedFragment.newInstance(this);
-		getSupportFragmentManager().a().b(R.id.container_main, fragment, "TAG.CouponRedeemedConfirmationFragment").c();
+		getSupportFragmentManager().beginTransaction().replace(R.id.container_main, fragment, "TAG.CouponRedeemedConfirmationFragment").commit();
 	}
 }

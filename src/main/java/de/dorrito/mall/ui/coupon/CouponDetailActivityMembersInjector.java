@@ -11,15 +11,15 @@ import de.dorrito.mall.util.Prefs;
  * Sets the five base-activity dependencies of a CouponDetailActivity through
  * BaseMallActivityInjector.
  */
-public final class CouponDetailActivityMembersInjector implements b.a_2<CouponDetailActivity> {
-	private final javax.a.a_2<CenterManager> sessionStoreProvider;
-	private final javax.a.a_2<UserSession> userStoreProvider;
-	private final javax.a.a_2<EceApiRepository> repositoryProvider;
-	private final javax.a.a_2<BookmarkManager> trackerProvider;
-	private final javax.a.a_2<Prefs> preferencesProvider;
+public final class CouponDetailActivityMembersInjector implements dagger.MembersInjector<CouponDetailActivity> {
+	private final javax.inject.Provider<CenterManager> sessionStoreProvider;
+	private final javax.inject.Provider<UserSession> userStoreProvider;
+	private final javax.inject.Provider<EceApiRepository> repositoryProvider;
+	private final javax.inject.Provider<BookmarkManager> trackerProvider;
+	private final javax.inject.Provider<Prefs> preferencesProvider;
 
-	public CouponDetailActivityMembersInjector(javax.a.a_2<CenterManager> sessionStoreProvider,
-											 javax.a.a_2<UserSession> userStoreProvider, javax.a.a_2<EceApiRepository> repositoryProvider, javax.a.a_2<BookmarkManager> trackerProvider, javax.a.a_2<Prefs> preferencesProvider) {
+	public CouponDetailActivityMembersInjector(javax.inject.Provider<CenterManager> sessionStoreProvider,
+											 javax.inject.Provider<UserSession> userStoreProvider, javax.inject.Provider<EceApiRepository> repositoryProvider, javax.inject.Provider<BookmarkManager> trackerProvider, javax.inject.Provider<Prefs> preferencesProvider) {
 		if (!(true) && sessionStoreProvider == null) {
 			throw new AssertionError();
 		}
@@ -42,9 +42,9 @@ public final class CouponDetailActivityMembersInjector implements b.a_2<CouponDe
 		this.preferencesProvider = preferencesProvider;
 	}
 
-	public static b.a_2<CouponDetailActivity> create(javax.a.a_2<CenterManager> sessionStoreProvider,
-		javax.a.a_2<UserSession> userStoreProvider, javax.a.a_2<EceApiRepository> repositoryProvider,
-		javax.a.a_2<BookmarkManager> trackerProvider, javax.a.a_2<Prefs> preferencesProvider) {
+	public static dagger.MembersInjector<CouponDetailActivity> create(javax.inject.Provider<CenterManager> sessionStoreProvider,
+		javax.inject.Provider<UserSession> userStoreProvider, javax.inject.Provider<EceApiRepository> repositoryProvider,
+		javax.inject.Provider<BookmarkManager> trackerProvider, javax.inject.Provider<Prefs> preferencesProvider) {
 		// Same as calling the constructor directly.
 		return new CouponDetailActivityMembersInjector(sessionStoreProvider, userStoreProvider, repositoryProvider, trackerProvider, preferencesProvider);
 	}
@@ -52,7 +52,7 @@ public final class CouponDetailActivityMembersInjector implements b.a_2<CouponDe
 	/**
 	 * A null target fails with NullPointerException before any field is set.
 	 */
-	@Override public void a(CouponDetailActivity couponActivity) {
+	@Override public void injectMembers(CouponDetailActivity couponActivity) {
 		if (couponActivity == null) {
 			throw new NullPointerException("Cannot inject members into a null reference");
 		}

@@ -28,7 +28,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.c.a.u;
+import com.squareup.picasso.Picasso;
 
 import de.dorrito.mall.App;
 import de.dorrito.mall.R;
@@ -338,7 +338,7 @@ public class CouponDetailFragment extends Fragment implements View.OnClickListen
 
         // Loads only when no transition is pending and the URL is non-empty.
         if (!imageLoadPending && !TextUtils.isEmpty(sharedImageUrl)) {
-            u.a(offerImage.getContext()).a(sharedImageUrl).c().a().a(offerImage);
+            Picasso.with(offerImage.getContext()).load(sharedImageUrl).fit().centerCrop().into(offerImage);
         }
     }
 
@@ -497,15 +497,15 @@ public class CouponDetailFragment extends Fragment implements View.OnClickListen
         // Redemption needs confirmation. Only the yes choice calls loadCoupon with the offer id;
         // the no choice has no listener and just closes the dialog.
         new AlertDialog.Builder(getContext())
-                .a(R.string.redeem_coupon)
-                .b(R.string.redeem_coupon_warning_text)
-                .b(R.string.general_no, null)
-                .a(R.string.general_yes, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.redeem_coupon)
+                .setMessage(R.string.redeem_coupon_warning_text)
+                .setNegativeButton(R.string.general_no, null)
+                .setPositiveButton(R.string.general_yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         presenter.loadCoupon(offer.getId());
                     }
-                }).c();
+                }).show();
     }
 
     /**
@@ -630,7 +630,7 @@ public class CouponDetailFragment extends Fragment implements View.OnClickListen
     private void loadTransitionImage() {
         // Nothing is loaded for a null or empty URL.
         if (!TextUtils.isEmpty(offerImageUrl)) {
-            u.a(offerImage.getContext()).a(offerImageUrl).c().a(offerImage);
+            Picasso.with(offerImage.getContext()).load(offerImageUrl).fit().into(offerImage);
         }
     }
 
@@ -645,13 +645,13 @@ public class CouponDetailFragment extends Fragment implements View.OnClickListen
         // The host must be an AppCompatActivity; the cast throws ClassCastException otherwise.
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         Toolbar toolbar = view.findViewById(R.id.toolbar);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         activity.setSupportActionBar(toolbar);
 
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
     }
 }

@@ -7,11 +7,11 @@ import de.dorrito.mall.center.CenterManager;
  * Used for dependency injection.
  *
  */
-public final class CouponDetailFragment_MembersInjector implements b.a_2<CouponDetailFragment> {
-    private final javax.a.a_2<BookmarkManager> dataManagerProvider;
-    private final javax.a.a_2<CenterManager> preferencesProvider;
+public final class CouponDetailFragment_MembersInjector implements dagger.MembersInjector<CouponDetailFragment> {
+    private final javax.inject.Provider<BookmarkManager> dataManagerProvider;
+    private final javax.inject.Provider<CenterManager> preferencesProvider;
 
-    public CouponDetailFragment_MembersInjector(javax.a.a_2<BookmarkManager> dataManagerProvider, javax.a.a_2<CenterManager> preferencesProvider) {
+    public CouponDetailFragment_MembersInjector(javax.inject.Provider<BookmarkManager> dataManagerProvider, javax.inject.Provider<CenterManager> preferencesProvider) {
         // These null checks run only when assertions are enabled. With assertions disabled, a null
         // provider is stored and fails later during injection.
         if (!$assertionsDisabled && dataManagerProvider == null) {
@@ -26,19 +26,19 @@ public final class CouponDetailFragment_MembersInjector implements b.a_2<CouponD
 
     static final /* synthetic */ boolean $assertionsDisabled = (!CouponDetailFragment_MembersInjector.class.desiredAssertionStatus());
 
-    public static b.a_2<CouponDetailFragment> create(javax.a.a_2<BookmarkManager> dataManagerProvider, javax.a.a_2<CenterManager> preferencesProvider) {
+    public static dagger.MembersInjector<CouponDetailFragment> create(javax.inject.Provider<BookmarkManager> dataManagerProvider, javax.inject.Provider<CenterManager> preferencesProvider) {
         return new CouponDetailFragment_MembersInjector(dataManagerProvider, preferencesProvider);
     }
 
     @Override
-    public void a(CouponDetailFragment instance) {
+    public void injectMembers(CouponDetailFragment instance) {
         // A null fragment is rejected before any provider is asked.
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         // Writes the fragment's fields directly, so they must stay non-private and in this
         // package.
-        instance.bookmarkManager = dataManagerProvider.a();
-        instance.offerRepository = preferencesProvider.a();
+        instance.bookmarkManager = dataManagerProvider.get();
+        instance.offerRepository = preferencesProvider.get();
     }
 }

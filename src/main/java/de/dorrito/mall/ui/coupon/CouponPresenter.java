@@ -28,11 +28,11 @@ import de.dorrito.mall.viewmodels.ViewItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.r;
+import org.threeten.bp.ZoneId;
 
 import retrofit2.Response;
 
-import rx.j;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -44,10 +44,10 @@ public class CouponPresenter implements CouponContract.Presenter {
     private final BookmarkManager bookmarkRepository;
     private CouponContract.View2 view;
     private UserSession localStore;
-    private rx.h.b_2 subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
     private EceApiRepository repository;
     private CouponRedeemer couponRepository;
-    private rx.c_2<BookmarkChange> bookmarkChanges;
+    private rx.Observable<BookmarkChange> bookmarkChanges;
     /**
      * offerId and centerId hold the values from the last loadOffers call. loadCoupon reuses them
      * to record the redemption, so loadOffers must run first.
@@ -79,10 +79,10 @@ public class CouponPresenter implements CouponContract.Presenter {
     @Override
     public void attachView(CouponContract.View2 view) {
         this.view = view;
-        subscriptions = new rx.h.b_2();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
         bookmarkChanges = bookmarkRepository.observeBookmarkChanges();
-        subscriptions.a(bookmarkChangesObserver());
-        subscriptions.a(couponChangesObserver());
+        subscriptions.add(bookmarkChangesObserver());
+        subscriptions.add(couponChangesObserver());
     }
 
     @Override
@@ -106,21 +106,21 @@ public class CouponPresenter implements CouponContract.Presenter {
         fromDeeplink = isDeeplink;
         Prefs prefs = Prefs.getInstance();
         prefs.getOfferDetailPath();
-        rx.c_2<Response<MetaDataWrapper<OfferDetailPage>>> offerDetailResponse = repository.fetchOfferDetail(offerId, centerId);
+        rx.Observable<Response<MetaDataWrapper<OfferDetailPage>>> offerDetailResponse = repository.fetchOfferDetail(offerId, centerId);
         prefs.getCenterListEndpointPath();
-        rx.c_2<Response<MetaDataWrapper<List<Center>>>> centerListResponse = repository.fetchCenterListRx();
-        rx.c_2<OfferDetailPage> offerDetailResponse1;
+        rx.Observable<Response<MetaDataWrapper<List<Center>>>> centerListResponse = repository.fetchCenterListRx();
+        rx.Observable<OfferDetailPage> offerDetailResponse1;
         // Normal navigation merges bookmark data into the page. Deep links instead look up the
         // offer's center so its title can be shown.
         if (!fromDeeplink && !isOtherCenter) {
-            offerDetailResponse1 = rx.c_2.a(offerDetailResponse,
+            offerDetailResponse1 = rx.Observable.combineLatest(offerDetailResponse,
                     bookmarkRepository.observeBookmarkedTeasables(),
                     new OfferDetailMerger(bookmarkRepository)
-            ).c(toOfferDetailPage());
+            ).map(toOfferDetailPage());
         } else {
-            offerDetailResponse1 = rx.c_2.a(offerDetailResponse, centerListResponse, new rx.c.f_2<Response<MetaDataWrapper<OfferDetailPage>>, Response<MetaDataWrapper<List<Center>>>, OfferDetailPage>() {
+            offerDetailResponse1 = rx.Observable.combineLatest(offerDetailResponse, centerListResponse, new rx.functions.Func2<Response<MetaDataWrapper<OfferDetailPage>>, Response<MetaDataWrapper<List<Center>>>, OfferDetailPage>() {
                 @Override
-                public OfferDetailPage a(Response<MetaDataWrapper<OfferDetailPage>> offerDetailResponse, Response<MetaDataWrapper<List<Center>>> centerListResponse) {
+                public OfferDetailPage call(Response<MetaDataWrapper<OfferDetailPage>> offerDetailResponse, Response<MetaDataWrapper<List<Center>>> centerListResponse) {
                     // A missing body or data fails the stream, and offerDetailObserver then shows
                     // the error view.
                     if (offerDetailResponse.body() == null || offerDetailResponse.body().getData() == null) {
@@ -144,13 +144,13 @@ public class CouponPresenter implements CouponContract.Presenter {
                 }
             });
         }
-        rx.c_2<Boolean> hasRedeemedObservable = couponRepository.hasRedeemedAsync(offerId,
+        rx.Observable<Boolean> hasRedeemedObservable = couponRepository.hasRedeemedAsync(offerId,
                 centerId);
-        subscriptions.a(rx.c_2.b(offerDetailResponse1,
+        subscriptions.add(rx.Observable.zip(offerDetailResponse1,
                 hasRedeemedObservable,
-                new rx.c.f_2<OfferDetailPage, Boolean, OfferDetailPage>() {
+                new rx.functions.Func2<OfferDetailPage, Boolean, OfferDetailPage>() {
                     @Override
-                    public OfferDetailPage a(OfferDetailPage offerDetailPage, Boolean hasRedeemed) {
+                    public OfferDetailPage call(OfferDetailPage offerDetailPage, Boolean hasRedeemed) {
                         OfferDetail offerDetail = offerDetailPage.getOfferDetail();
                         int availability = offerDetail.getAvailability();
                         // Redeemed takes priority over availability. Availability of 0 or less
@@ -163,15 +163,15 @@ public class CouponPresenter implements CouponContract.Presenter {
                         // The end-date check runs last, so state 3 overrides both 2 and 0/1. A
                         // null end date never leads to 3.
                         if (offerDetail.getEndDate() != null
-                                && org.a.a.g_2.a().b(org.a.a.f_2.b(offerDetail.getEndDate().getTime()).a(r.a()).e())) {
+                                && org.threeten.bp.LocalDate.now().isBefore(org.threeten.bp.Instant.ofEpochMilli(offerDetail.getEndDate().getTime()).atZone(ZoneId.systemDefault()).toLocalDate())) {
                             couponState = 3;
                         }
                         return offerDetailPage;
                     }
                 })
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(offerDetailObserver()));
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(offerDetailObserver()));
     }
 
     @Override
@@ -194,11 +194,11 @@ public class CouponPresenter implements CouponContract.Presenter {
         }
         final Prefs prefs = Prefs.getInstance();
         String token = prefs.getCouponDetailPath();
-        rx.c_2<Response<MetaDataWrapper<CouponContainer>>> couponDetailResponse = repository.getCouponDetail(token, couponId);
-        subscriptions.a(couponDetailResponse.a(new rx.c.e_2<Response<MetaDataWrapper<CouponContainer>>,
-                rx.c_2<Response<MetaDataWrapper<RedeemedCouponData>>>>() {
+        rx.Observable<Response<MetaDataWrapper<CouponContainer>>> couponDetailResponse = repository.getCouponDetail(token, couponId);
+        subscriptions.add(couponDetailResponse.concatMap(new rx.functions.Func1<Response<MetaDataWrapper<CouponContainer>>,
+                rx.Observable<Response<MetaDataWrapper<RedeemedCouponData>>>>() {
             @Override
-            public rx.c_2<Response<MetaDataWrapper<RedeemedCouponData>>> call(Response<MetaDataWrapper<CouponContainer>> details) {
+            public rx.Observable<Response<MetaDataWrapper<RedeemedCouponData>>> call(Response<MetaDataWrapper<CouponContainer>> details) {
                 // An unsuccessful response or a missing coupon ends the chain with
                 // NoCouponException. onError treats that like any other failure.
                 if (details.isSuccessful() && details.body().getData().getCoupon() != null) {
@@ -206,11 +206,11 @@ public class CouponPresenter implements CouponContract.Presenter {
                     String uuid = prefs.requireDeviceUuid();
                     return repository.redeemCoupon(uuid, coupon.getId());
                 }
-                return rx.c_2.a(new NoCouponException());
+                return rx.Observable.error(new NoCouponException());
             }
-        }).a(new rx.c.e_2<Response<MetaDataWrapper<RedeemedCouponData>>, rx.c_2<RedeemedCoupon>>() {
+        }).concatMap(new rx.functions.Func1<Response<MetaDataWrapper<RedeemedCouponData>>, rx.Observable<RedeemedCoupon>>() {
             @Override
-            public rx.c_2<RedeemedCoupon> call(Response<MetaDataWrapper<RedeemedCouponData>> couponDetailResponse) {
+            public rx.Observable<RedeemedCoupon> call(Response<MetaDataWrapper<RedeemedCouponData>> couponDetailResponse) {
                 MetaDataWrapper<RedeemedCouponData> couponDetail = couponDetailResponse.body();
                 if (!couponDetailResponse.isSuccessful() || couponDetail == null
                         || "ERROR".equalsIgnoreCase(couponDetail.getStatus())) {
@@ -219,9 +219,9 @@ public class CouponPresenter implements CouponContract.Presenter {
                     if (couponDetail != null && 4100 == couponDetail.getCode()) {
                         couponRepository.redeem(coupon.getId(), offerId, centerId);
                         localStore.putCategory(offerId, coupon.getId());
-                        return rx.c_2.a(new AlreadyRedeemedException());
+                        return rx.Observable.error(new AlreadyRedeemedException());
                     }
-                    return rx.c_2.a(new RuntimeException("redeem coupon failed"));
+                    return rx.Observable.error(new RuntimeException("redeem coupon failed"));
                 }
 
                 // Only a successful, non-error response reaches here. The local record uses the
@@ -230,7 +230,7 @@ public class CouponPresenter implements CouponContract.Presenter {
                         offerId,
                         centerId);
             }
-        }).b(Schedulers.io()).a(rx.a.b.a_2.a()).b(new rx.i() {
+        }).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber() {
             @Override
             public void onNext(Object o) {
                 handleRedeemed((RedeemedCoupon) o);
@@ -262,7 +262,7 @@ public class CouponPresenter implements CouponContract.Presenter {
                     // A null result means the local insert produced nothing. It is logged, and the
                     // view is left unchanged.
                     if (redeemed == null) {
-                        g.a.a_2.c(new RuntimeException("coupon could not be created in the local database"));
+                        timber.log.Timber.e(new RuntimeException("coupon could not be created in the local database"));
                     } else if (coupon != null) {
                         // A coupon without an image hides the content instead of showing an empty
                         // coupon.
@@ -291,8 +291,8 @@ public class CouponPresenter implements CouponContract.Presenter {
      * Receives the merged page after couponState has been set. Errors show the error view and are
      * logged.
      */
-    private rx.i<OfferDetailPage> offerDetailObserver() {
-        return new rx.i<OfferDetailPage>() {
+    private rx.Subscriber<OfferDetailPage> offerDetailObserver() {
+        return new rx.Subscriber<OfferDetailPage>() {
             @Override
             public void onNext(OfferDetailPage offerDetailPage) {
                 handleOfferDetailPage(offerDetailPage);
@@ -303,7 +303,7 @@ public class CouponPresenter implements CouponContract.Presenter {
                 if (view != null) {
                     view.showError();
                 }
-                g.a.a_2.c(e);
+                timber.log.Timber.e(e);
             }
 
             @Override
@@ -357,11 +357,11 @@ public class CouponPresenter implements CouponContract.Presenter {
     /**
      * Subscribed once per attach. Changes are passed to the view only while it is attached.
      */
-    private j bookmarkChangesObserver() {
+    private Subscription bookmarkChangesObserver() {
         return bookmarkChanges
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.i() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleBookmarkChange((BookmarkChange) o);
@@ -369,7 +369,7 @@ public class CouponPresenter implements CouponContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        g.a.a_2.c(e);
+                        timber.log.Timber.e(e);
                     }
 
                     @Override
@@ -385,11 +385,11 @@ public class CouponPresenter implements CouponContract.Presenter {
                 });
     }
 
-    private j couponChangesObserver() {
+    private Subscription couponChangesObserver() {
         return couponRepository.observeCouponChanges()
                 .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.i() {
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .b(new rx.Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleCouponChange((CouponChange) o);
@@ -397,7 +397,7 @@ public class CouponPresenter implements CouponContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        g.a.a_2.c(e);
+                        timber.log.Timber.e(e);
                     }
 
                     @Override
@@ -422,8 +422,8 @@ public class CouponPresenter implements CouponContract.Presenter {
      * An unsuccessful or bodyless response fails the stream. Null data inside a present body is
      * passed through unchanged.
      */
-    private rx.c.e_2<Response<MetaDataWrapper<OfferDetailPage>>, OfferDetailPage> toOfferDetailPage() {
-        return new rx.c.e_2<Response<MetaDataWrapper<OfferDetailPage>>, OfferDetailPage>() {
+    private rx.functions.Func1<Response<MetaDataWrapper<OfferDetailPage>>, OfferDetailPage> toOfferDetailPage() {
+        return new rx.functions.Func1<Response<MetaDataWrapper<OfferDetailPage>>, OfferDetailPage>() {
             @Override
             public OfferDetailPage call(Response<MetaDataWrapper<OfferDetailPage>> offerDetailResponse) {
                 if (offerDetailResponse.isSuccessful() && offerDetailResponse.body() != null) {

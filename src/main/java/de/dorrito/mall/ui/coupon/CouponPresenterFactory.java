@@ -11,14 +11,14 @@ import de.dorrito.mall.rest.EceApiRepository;
  * Builds CouponPresenter from providers. Every get() call creates a new presenter, so instances
  * are never shared between callers.
  */
-public final class CouponPresenterFactory implements b.a.b_2<CouponPresenter> {
-  private final javax.a.a_2<EceApiRepository> repositoryProvider;
-  private final javax.a.a_2<CouponRedeemer> couponRepositoryProvider;
-  private final javax.a.a_2<UserSession> localStoreProvider;
-  private final javax.a.a_2<BookmarkManager> bookmarkRepositoryProvider;
-  private final javax.a.a_2<Context> contextProvider;
+public final class CouponPresenterFactory implements dagger.internal.Factory<CouponPresenter> {
+  private final javax.inject.Provider<EceApiRepository> repositoryProvider;
+  private final javax.inject.Provider<CouponRedeemer> couponRepositoryProvider;
+  private final javax.inject.Provider<UserSession> localStoreProvider;
+  private final javax.inject.Provider<BookmarkManager> bookmarkRepositoryProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public CouponPresenterFactory(javax.a.a_2<EceApiRepository> repositoryProvider, javax.a.a_2<CouponRedeemer> couponRepositoryProvider, javax.a.a_2<UserSession> localStoreProvider, javax.a.a_2<BookmarkManager> bookmarkRepositoryProvider, javax.a.a_2<Context> contextProvider) {  
+  public CouponPresenterFactory(javax.inject.Provider<EceApiRepository> repositoryProvider, javax.inject.Provider<CouponRedeemer> couponRepositoryProvider, javax.inject.Provider<UserSession> localStoreProvider, javax.inject.Provider<BookmarkManager> bookmarkRepositoryProvider, javax.inject.Provider<Context> contextProvider) {  
     // These asserts only run when Java assertions are enabled. Otherwise a null provider is
     // accepted here and fails later in get().
     assert repositoryProvider != null;
@@ -34,7 +34,7 @@ public final class CouponPresenterFactory implements b.a.b_2<CouponPresenter> {
   }
 
   @Override
-  public CouponPresenter a() {
+  public CouponPresenter get() {
     return get();
   }
 
@@ -42,13 +42,13 @@ public final class CouponPresenterFactory implements b.a.b_2<CouponPresenter> {
    * Asks every provider for a value on each call and passes the values in constructor order.
    */
   public CouponPresenter get() {  
-    return new CouponPresenter(repositoryProvider.a(), couponRepositoryProvider.a(), localStoreProvider.a(), bookmarkRepositoryProvider.a(), contextProvider.a());
+    return new CouponPresenter(repositoryProvider.get(), couponRepositoryProvider.get(), localStoreProvider.get(), bookmarkRepositoryProvider.get(), contextProvider.get());
   }
 
   /**
    * Static factory that returns the same wiring as the constructor.
    */
-  public static b.a.b_2<CouponPresenter> create(javax.a.a_2<EceApiRepository> repositoryProvider, javax.a.a_2<CouponRedeemer> couponRepositoryProvider, javax.a.a_2<UserSession> localStoreProvider, javax.a.a_2<BookmarkManager> bookmarkRepositoryProvider, javax.a.a_2<Context> contextProvider) {  
+  public static dagger.internal.Factory<CouponPresenter> create(javax.inject.Provider<EceApiRepository> repositoryProvider, javax.inject.Provider<CouponRedeemer> couponRepositoryProvider, javax.inject.Provider<UserSession> localStoreProvider, javax.inject.Provider<BookmarkManager> bookmarkRepositoryProvider, javax.inject.Provider<Context> contextProvider) {  
     return new CouponPresenterFactory(repositoryProvider, couponRepositoryProvider, localStoreProvider, bookmarkRepositoryProvider, contextProvider);
   }
 

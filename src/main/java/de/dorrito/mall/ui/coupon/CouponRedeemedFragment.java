@@ -16,7 +16,7 @@ import de.dorrito.mall.R;
 
 /**
  * Confirmation screen shown after a redemption. Done finishes the hosting activity. The host must
- * be an android.support.v7.app.c_2, or the cast in onViewCreated fails.
+ * be an android.support.v7.app.AppCompatActivity, or the cast in onViewCreated fails.
  */
 public class CouponRedeemedFragment extends Fragment implements View.OnClickListener {
     public static Fragment newInstance(Context context){
@@ -35,16 +35,16 @@ public class CouponRedeemedFragment extends Fragment implements View.OnClickList
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        android.support.v7.app.c_2 activity = (android.support.v7.app.c_2) getActivity();
+        android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) getActivity();
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        toolbar.b(0, 0);
-        activity.a(toolbar);
+        toolbar.setContentInsetsAbsolute(0, 0);
+        activity.setSupportActionBar(toolbar);
 
-        android.support.v7.app.a_2 actionBar = activity.b();
+        android.support.v7.app.ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
-            actionBar.a(true);
-            actionBar.a(R.string.redeem_coupon);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setTitle(R.string.redeem_coupon);
             // The status bar colour is applied only when an action bar is present.
             applyStatusBarColor();
         }

@@ -37,7 +37,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import g.a.a_2;
+import timber.log.Timber;
 
 /**
  * Shared profile form. Subclasses supply the texts, whether terms must be accepted, and a
@@ -438,7 +438,7 @@ public abstract class BaseProfileFragment<T extends ProfileContract.Presenter> e
         try {
             parsedBirthday = format.parse(birthdayToParse);
         } catch (ParseException e) {
-            a_2.b("generateParameterMap: date could not be parsed");
+            Timber.i("generateParameterMap: date could not be parsed");
         }
         if (parsedBirthday != null) {
             // parse to requested format

@@ -18,7 +18,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
-import g.a.a_2;
+import timber.log.Timber;
 
 /**
  * Loads the user from the session store and saves through the API. It holds at most one save
@@ -85,7 +85,7 @@ public class ProfilePresenter implements ProfileContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        a_2.c(e);
+                        Timber.e(e);
                         // A transport error is logged and reported to the view as a save error.
                         view.showError();
                     }

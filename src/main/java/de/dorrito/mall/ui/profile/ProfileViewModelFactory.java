@@ -6,11 +6,11 @@ import de.dorrito.mall.rest.EceApiRepository;
 /**
  * Builds a ProfilePresenter from the repository and user-session providers.
  */
-public final class ProfileViewModelFactory implements b.a.b_2<ProfilePresenter> {
-	private final javax.a.a_2<EceApiRepository> apiRepositoryProvider;
-	private final javax.a.a_2<UserSession> userSessionProvider;
+public final class ProfileViewModelFactory implements dagger.internal.Factory<ProfilePresenter> {
+	private final javax.inject.Provider<EceApiRepository> apiRepositoryProvider;
+	private final javax.inject.Provider<UserSession> userSessionProvider;
 
-	public ProfileViewModelFactory(javax.a.a_2<EceApiRepository> apiRepositoryProvider, javax.a.a_2<UserSession> userSessionProvider) {
+	public ProfileViewModelFactory(javax.inject.Provider<EceApiRepository> apiRepositoryProvider, javax.inject.Provider<UserSession> userSessionProvider) {
 		if (!(true) && apiRepositoryProvider == null) {
 			throw new AssertionError();
 		}
@@ -24,17 +24,17 @@ public final class ProfileViewModelFactory implements b.a.b_2<ProfilePresenter> 
 	/**
 	 * Delegates to createViewModel, so every call yields a new ProfilePresenter.
 	 */
-	@Override public ProfilePresenter a() {
+	@Override public ProfilePresenter get() {
 		return createViewModel();
 	}
 
 	public ProfilePresenter createViewModel() {
 		// Both providers are queried on each call, so a presenter gets whatever instances they
 		// supply at that moment.
-		return new ProfilePresenter(apiRepositoryProvider.a(), userSessionProvider.a());
+		return new ProfilePresenter(apiRepositoryProvider.get(), userSessionProvider.get());
 	}
 
-	public static b.a.b_2<ProfilePresenter> create(javax.a.a_2<EceApiRepository> apiRepositoryProvider, javax.a.a_2<UserSession> userSessionProvider) {
+	public static dagger.internal.Factory<ProfilePresenter> create(javax.inject.Provider<EceApiRepository> apiRepositoryProvider, javax.inject.Provider<UserSession> userSessionProvider) {
 		return new ProfileViewModelFactory(apiRepositoryProvider, userSessionProvider);
 	}
 }

@@ -335,7 +335,7 @@ public class NotificationSettingsFragment extends Fragment
     };
 
     private boolean hasLocationPermission() {
-        return android.support.v4.a.a_2.a(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void activateGeofence() {

@@ -18,7 +18,7 @@ public class NotificationSettingsPresenterImpl implements NotificationSettingsCo
   /**
    * Every request is added here so detachView can unsubscribe them together.
    */
-  private final rx.h.b_2 subscriptions;
+  private final rx.subscriptions.CompositeSubscription subscriptions;
   private final Prefs preferences;
 
   private NotificationSettingsContract.NotificationSettingsView view;
@@ -26,15 +26,15 @@ public class NotificationSettingsPresenterImpl implements NotificationSettingsCo
   public NotificationSettingsPresenterImpl(final EceApiRepository repository, final Prefs preferences) {
     this.repository = repository;
     this.preferences = preferences;
-    this.subscriptions = new rx.h.b_2();
+    this.subscriptions = new rx.subscriptions.CompositeSubscription();
   }
 
   @Override
   public void setPromotionNotifications(final boolean enable) {
-    subscriptions.a(repository.setShopPushEnabled(enable)
-        .b(Schedulers.io())
-        .a(rx.a.b.a_2.a())
-        .b(new rx.i<Response<MetaDataWrapper<SetDataResult>>>() {
+    subscriptions.add(repository.setShopPushEnabled(enable)
+        .subscribeOn(Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new rx.Subscriber<Response<MetaDataWrapper<SetDataResult>>>() {
           @Override
           public void onCompleted() {
           }
@@ -42,7 +42,7 @@ public class NotificationSettingsPresenterImpl implements NotificationSettingsCo
           @Override
           public void onError(final Throwable e) {
             // Errors are logged. The view is told false only while still attached.
-            g.a.a_2.c(e);
+            timber.log.Timber.e(e);
             if (isViewAttached()) {
               view.showPromotionNotifications(false);
             }
@@ -66,17 +66,17 @@ public class NotificationSettingsPresenterImpl implements NotificationSettingsCo
 
   @Override
   public void setCouponNotifications(final boolean enable) {
-    subscriptions.a(repository.setEventPushEnabled(enable)
-        .b(Schedulers.io())
-        .a(rx.a.b.a_2.a())
-        .b(new rx.i<Response<MetaDataWrapper<SetDataResult>>>() {
+    subscriptions.add(repository.setEventPushEnabled(enable)
+        .subscribeOn(Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new rx.Subscriber<Response<MetaDataWrapper<SetDataResult>>>() {
           @Override
           public void onCompleted() {
           }
 
           @Override
           public void onError(final Throwable e) {
-            g.a.a_2.c(e);
+            timber.log.Timber.e(e);
             if (isViewAttached()) {
               view.showCouponNotifications(false);
             }
@@ -98,17 +98,17 @@ public class NotificationSettingsPresenterImpl implements NotificationSettingsCo
 
   @Override
   public void setShopNotifications(final boolean enable) {
-    subscriptions.a(repository.setOfferPushEnabled(enable)
-        .b(Schedulers.io())
-        .a(rx.a.b.a_2.a())
-        .b(new rx.i<Response<MetaDataWrapper<SetDataResult>>>() {
+    subscriptions.add(repository.setOfferPushEnabled(enable)
+        .subscribeOn(Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new rx.Subscriber<Response<MetaDataWrapper<SetDataResult>>>() {
           @Override
           public void onCompleted() {
           }
 
           @Override
           public void onError(final Throwable e) {
-            g.a.a_2.c(e);
+            timber.log.Timber.e(e);
             if (isViewAttached()) {
               view.showShopNotifications(false);
             }
@@ -130,17 +130,17 @@ public class NotificationSettingsPresenterImpl implements NotificationSettingsCo
 
   @Override
   public void resetNotifications() {
-    subscriptions.a(repository.disablePush()
-        .b(Schedulers.io())
-        .a(rx.a.b.a_2.a())
-        .b(new rx.i<Response<MetaDataWrapper<Object>>>() {
+    subscriptions.add(repository.disablePush()
+        .subscribeOn(Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new rx.Subscriber<Response<MetaDataWrapper<Object>>>() {
           @Override
           public void onCompleted() {
           }
 
           @Override
           public void onError(final Throwable e) {
-            g.a.a_2.c(e);
+            timber.log.Timber.e(e);
             if (isViewAttached()) {
               view.showResetResult(false);
             }

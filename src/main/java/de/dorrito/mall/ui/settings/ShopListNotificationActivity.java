@@ -18,7 +18,7 @@ import java.util.Set;
  * Lists shops for notification subscriptions. It acts as both the adapter's check listener and the
  * presenter's view.
  */
-public class ShopListNotificationActivity extends android.support.v7.app.c_2
+public class ShopListNotificationActivity extends android.support.v7.app.AppCompatActivity
     implements ShopNotificationAdapter.OnShopCheckedListener, ShopNotificationContract.View {
 
   private ShopNotificationAdapter adapter;
@@ -47,8 +47,8 @@ public class ShopListNotificationActivity extends android.support.v7.app.c_2
       }
     });
 
-    a(toolbar);
-    if (b() != null) b().b(true);
+    setSupportActionBar(toolbar);
+    if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     adapter = new ShopNotificationAdapter(this);
 

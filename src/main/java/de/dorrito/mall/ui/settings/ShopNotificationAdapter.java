@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 
-import com.c.a.u;
+import com.squareup.picasso.Picasso;
 
 import de.dorrito.mall.R;
 import de.dorrito.mall.models.Shop;
@@ -45,10 +45,10 @@ class ShopNotificationAdapter extends RecyclerView.Adapter<ShopNotificationAdapt
         holder.setShop(shop);
         String imageUrl = shop.getImageUrl();
         if (!TextUtils.isEmpty(imageUrl)) {
-            u.a(holder.itemView.getContext())
-                    .a(imageUrl)
-                    .a(R.drawable.teaser_image_placeholder)
-                    .a(holder.shopImage);
+            Picasso.with(holder.itemView.getContext())
+                    .load(imageUrl)
+                    .placeholder(R.drawable.teaser_image_placeholder)
+                    .into(holder.shopImage);
         } else {
             // Clears the image so a recycled row does not keep the previous shop's picture.
             holder.shopImage.setImageDrawable(null);

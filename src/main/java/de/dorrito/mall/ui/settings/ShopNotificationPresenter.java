@@ -24,7 +24,7 @@ import rx.schedulers.Schedulers;
  * request is added to subscriptions, which detachView ends.
  */
 public class ShopNotificationPresenter implements ShopNotificationContract.Presenter {
-    private final rx.h.b_2 subscriptions;
+    private final rx.subscriptions.CompositeSubscription subscriptions;
     private final UserSession preferences;
     private final CenterManager configRepository;
     private final EceApiRepository shopRepository;
@@ -34,30 +34,30 @@ public class ShopNotificationPresenter implements ShopNotificationContract.Prese
         this.preferences = preferences;
         this.configRepository = configRepository;
         this.shopRepository = shopRepository;
-        subscriptions = new rx.h.b_2();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
     }
 
     @Override
     public void loadShops() {
         if (isViewAttached()) {
             view.showLoading();
-            rx.c_2<Response<MetaDataWrapper<List<Shop>>>> shopListObservable
+            rx.Observable<Response<MetaDataWrapper<List<Shop>>>> shopListObservable
                     = shopRepository.fetchShopListRx(configRepository.getCenterId());
-            rx.c_2<Response<MetaDataWrapper<List<Shop>>>> shopSubscriptionObservable
+            rx.Observable<Response<MetaDataWrapper<List<Shop>>>> shopSubscriptionObservable
                     = shopRepository.fetchUserShopSubscriptions();
             // ShopResponseCombiner pushes the ordered list to the view and returns the subscribed
             // ids, which onNext then applies.
-            subscriptions.a(rx.c_2.b(shopListObservable, shopSubscriptionObservable, new ShopResponseCombiner())
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new rx.i<Set<Integer>>() {
+            subscriptions.add(rx.Observable.zip(shopListObservable, shopSubscriptionObservable, new ShopResponseCombiner())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new rx.Subscriber<Set<Integer>>() {
                         @Override
                         public void onCompleted() {
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            g.a.a_2.c(e);
+                            timber.log.Timber.e(e);
                             if (isViewAttached()) {
                                 view.showError();
                             }
@@ -83,11 +83,11 @@ public class ShopNotificationPresenter implements ShopNotificationContract.Prese
     @Override
     public void updateShopSubscription(final Shop shop, boolean activated) {
         if (isViewAttached()) {
-            rx.c_2<Response<MetaDataWrapper<List<Shop>>>> shopSubscriptionObservable = shopRepository.toggleShopSubscription(activated, shop.getId());
-            subscriptions.a(shopSubscriptionObservable
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new rx.i<Response<MetaDataWrapper<List<Shop>>>>() {
+            rx.Observable<Response<MetaDataWrapper<List<Shop>>>> shopSubscriptionObservable = shopRepository.toggleShopSubscription(activated, shop.getId());
+            subscriptions.add(shopSubscriptionObservable
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new rx.Subscriber<Response<MetaDataWrapper<List<Shop>>>>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -95,7 +95,7 @@ public class ShopNotificationPresenter implements ShopNotificationContract.Prese
                         // A transport error reverts the shop in the view.
                         @Override
                         public void onError(Throwable e) {
-                            g.a.a_2.c(e);
+                            timber.log.Timber.e(e);
                             if (isViewAttached()) {
                                 view.onShopUpdated(shop);
                             }

@@ -2,7 +2,7 @@ package de.dorrito.mall.ui.standalonecenterswitch;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Toast;
@@ -20,14 +20,14 @@ import de.dorrito.mall.util.ViewUtils;
 
 import retrofit2.Response;
 
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
  * Hosts the center picker. On the next button it stores the chosen center's config, refreshes user
  * data and then opens MainActivity.
  */
-public class StandaloneCenterAppSwitchActivity extends c_2 implements View.OnClickListener, CenterSelectionListener {
+public class StandaloneCenterAppSwitchActivity extends AppCompatActivity implements View.OnClickListener, CenterSelectionListener {
 
     EceApiRepository apiRepository;
 
@@ -52,7 +52,7 @@ public class StandaloneCenterAppSwitchActivity extends c_2 implements View.OnCli
         App.getAppComponent().inject(this);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         findViewById(R.id.standalone_center_next_button).setOnClickListener(this);
         bottomContainer = findViewById(R.id.standalone_center_bottom_container);
@@ -93,19 +93,19 @@ public class StandaloneCenterAppSwitchActivity extends c_2 implements View.OnCli
     public void onClick(View v) {
         // The user-data request is only handed back from the callback that receives the center
         // config, so it follows the selection and runs after setConfig.
-        final rx.c_2<Response<MetaDataWrapper<UserData>>> userObservable = apiRepository.fetchUserDataRx()
-                .b(Schedulers.io());
+        final rx.Observable<Response<MetaDataWrapper<UserData>>> userObservable = apiRepository.fetchUserDataRx()
+                .subscribeOn(Schedulers.io());
         centerStore.selectCenter(apiRepository, selectedCenter, this, centerStore)
-                .b(new rx.c.e_2<CenterConfig, rx.c_2<Response<MetaDataWrapper<UserData>>>>() {
+                .flatMap(new rx.functions.Func1<CenterConfig, rx.Observable<Response<MetaDataWrapper<UserData>>>>() {
                     @Override
-                    public rx.c_2<Response<MetaDataWrapper<UserData>>> call(CenterConfig config) {
+                    public rx.Observable<Response<MetaDataWrapper<UserData>>> call(CenterConfig config) {
                         centerStore.setConfig(config);
                         return userObservable;
                     }
                 })
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new i<Response<MetaDataWrapper<UserData>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Response<MetaDataWrapper<UserData>>>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +68,7 @@ public class VoucherListFragment extends BaseContentFragment implements VoucherL
         progressIndicator = (ProgressBar) view.findViewById(R.id.progress_indicator_pb);
         voucherList = (RecyclerView) view.findViewById(R.id.voucher_list_rv);
         voucherList.setLayoutManager(new LinearLayoutManager(getContext()));
-        voucherList.setItemAnimator(new ak());
+        voucherList.setItemAnimator(new DefaultItemAnimator());
         voucherList.addItemDecoration(new TeaserItemDecoration(getContext()));
         adapter = new CouponAdapter(getContext(), items, this, VoucherTeaserAdapter.VoucherMode.OVERVIEW);
         voucherList.setAdapter(adapter);

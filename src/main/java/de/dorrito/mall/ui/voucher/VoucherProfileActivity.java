@@ -30,18 +30,18 @@ public class VoucherProfileActivity extends BaseMallActivity {
         App.getAppComponent().inject(this);
         setContentView(R.layout.activity_with_fix_toolbar);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (b() != null) {
-            b().b(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         setTitle(R.string.voucher_info_title);
 
         VoucherProfileFragment fragment = VoucherProfileFragment.newInstance();
         getSupportFragmentManager()
-                .a()
-                .b(R.id.content_frame, fragment)
-                .c();
+                .beginTransaction()
+                .replace(R.id.content_frame, fragment)
+                .commit();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class VoucherProfileActivity extends BaseMallActivity {
     private void notifyProfileCanceled() {
         // The cast requires content_frame to hold a BaseProfileFragment, as added in onCreate.
         BaseProfileFragment fragment = (BaseProfileFragment) getSupportFragmentManager()
-                .a(R.id.content_frame);
+                .findFragmentById(R.id.content_frame);
         if (fragment != null && !fragment.isProfileSaved()) {
             AnalyticsTracker.getInstance(this)
                     .trackEvent(AnalyticsTracker.TrackingEvents.TrackingEvent.PROFILE_CANCELED);

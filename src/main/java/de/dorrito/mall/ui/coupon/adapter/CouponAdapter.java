@@ -2,8 +2,8 @@ package de.dorrito.mall.ui.coupon.adapter;
 
 import android.content.Context;
 
-import com.hannesdorfmann.adapterdelegates.d_2;
-import com.hannesdorfmann.adapterdelegates.e_2;
+import com.hannesdorfmann.adapterdelegates.AdapterDelegatesManager;
+import com.hannesdorfmann.adapterdelegates.ListDelegationAdapter;
 
 import de.dorrito.mall.adapters2.FullWidthTeaserDelegate;
 import de.dorrito.mall.adapters2.TitleDelegate;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * offers/coupons
  */
-public class CouponAdapter extends e_2<List<ViewItem>> {
+public class CouponAdapter extends ListDelegationAdapter<List<ViewItem>> {
 
   /**
    * hideBookmark only reaches the coupon delegate, and showTeaserButton only reaches the
@@ -30,12 +30,12 @@ public class CouponAdapter extends e_2<List<ViewItem>> {
 
     // The codes 1, 11 and 41 are the view types of the three delegates and must stay distinct from
     // each other.
-    a = new d_2<>();
-    a.a(new TitleDelegate(context, 1));
-    a.a(new FullWidthTeaserDelegate(context, teaserListener, 11, showTeaserButton));
-    a.a(new CouponDetailDelegate(context, 41, couponClickListener, hideBookmark));
+    delegatesManager = new AdapterDelegatesManager<>();
+    delegatesManager.addDelegate(new TitleDelegate(context, 1));
+    delegatesManager.addDelegate(new FullWidthTeaserDelegate(context, teaserListener, 11, showTeaserButton));
+    delegatesManager.addDelegate(new CouponDetailDelegate(context, 41, couponClickListener, hideBookmark));
 
-    a(items);
+    setItems(items);
   }
 
 }

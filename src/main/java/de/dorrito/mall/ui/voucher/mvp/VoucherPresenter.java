@@ -11,7 +11,7 @@ import java.util.List;
 
 import retrofit2.Response;
 
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -27,7 +27,7 @@ public class VoucherPresenter implements VoucherContract.VoucherScreen {
    */
   private VoucherContract.VoucherView view;
 
-  private rx.h.b_2 subscriptions = new rx.h.b_2();
+  private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
   private final EceApiRepository repository;
   private final Prefs settings;
@@ -49,10 +49,10 @@ public class VoucherPresenter implements VoucherContract.VoucherScreen {
    */
   public void loadVoucher(final Voucher voucher) {
     view.showLoading();
-    subscriptions.a(repository.addVoucher(voucher.getId())
-            .b(Schedulers.io())
-            .a(rx.a.b.a_2.a())
-    .b(new i<Response<MetaDataWrapper<Voucher>>>() {
+    subscriptions.add(repository.addVoucher(voucher.getId())
+            .subscribeOn(Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+    .subscribe(new Subscriber<Response<MetaDataWrapper<Voucher>>>() {
           @Override
           public void onCompleted() {
 
@@ -60,7 +60,7 @@ public class VoucherPresenter implements VoucherContract.VoucherScreen {
 
           @Override
           public void onError(Throwable e) {
-            g.a.a_2.c(e);
+            timber.log.Timber.e(e);
             view.showVoucherError();
           }
 
@@ -92,10 +92,10 @@ public class VoucherPresenter implements VoucherContract.VoucherScreen {
     // Unlike loadVoucher, this calls onAction rather than showLoading before fetching.
     this.view.onAction();
 
-    final rx.c_2<Response<MetaDataWrapper<List<Voucher>>>> observable = repository.fetchVoucherList();
-    subscriptions.a(observable.b(Schedulers.io())
-            .a(rx.a.b.a_2.a())
-    .b(new i<Response<MetaDataWrapper<List<Voucher>>>>() {
+    final rx.Observable<Response<MetaDataWrapper<List<Voucher>>>> observable = repository.fetchVoucherList();
+    subscriptions.add(observable.subscribeOn(Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+    .subscribe(new Subscriber<Response<MetaDataWrapper<List<Voucher>>>>() {
           @Override
           public void onCompleted() {
 
@@ -103,7 +103,7 @@ public class VoucherPresenter implements VoucherContract.VoucherScreen {
 
           @Override
           public void onError(Throwable e) {
-            g.a.a_2.c(e);
+            timber.log.Timber.e(e);
             view.showVouchersError();
           }
 

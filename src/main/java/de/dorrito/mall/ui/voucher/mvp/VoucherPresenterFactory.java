@@ -9,23 +9,23 @@ import de.dorrito.mall.rest.EceApiRepository;
  * Builds a new VoucherPresenter on every call, reading each of the four providers once per
  * presenter.
  */
-public final class VoucherPresenterFactory implements b.a.b_2<VoucherPresenter> {
+public final class VoucherPresenterFactory implements dagger.internal.Factory<VoucherPresenter> {
   /**
    * This is always true, so the null checks below never throw. A null provider is stored and fails
    * only when createPresenter uses it.
    */
   private static final boolean assertionsOff = true;
-  private final javax.a.a_2<EceApiRepository> repositoryProvider;
-  private final javax.a.a_2<Prefs> prefsProvider;
-  private final javax.a.a_2<CenterManager> centerManagerProvider;
-  private final javax.a.a_2<ExpiryNotifier> expiryNotifierProvider;
+  private final javax.inject.Provider<EceApiRepository> repositoryProvider;
+  private final javax.inject.Provider<Prefs> prefsProvider;
+  private final javax.inject.Provider<CenterManager> centerManagerProvider;
+  private final javax.inject.Provider<ExpiryNotifier> expiryNotifierProvider;
 
 
   public VoucherPresenterFactory(
-          javax.a.a_2<EceApiRepository> repositoryProvider,
-          javax.a.a_2<Prefs> prefsProvider,
-          javax.a.a_2<CenterManager> centerManagerProvider,
-          javax.a.a_2<ExpiryNotifier> expiryNotifierProvider) {
+          javax.inject.Provider<EceApiRepository> repositoryProvider,
+          javax.inject.Provider<Prefs> prefsProvider,
+          javax.inject.Provider<CenterManager> centerManagerProvider,
+          javax.inject.Provider<ExpiryNotifier> expiryNotifierProvider) {
 
     if (!assertionsOff && repositoryProvider == null) {
       throw new AssertionError();
@@ -46,23 +46,23 @@ public final class VoucherPresenterFactory implements b.a.b_2<VoucherPresenter> 
   }
 
   @Override
-  public VoucherPresenter a(){
+  public VoucherPresenter get(){
     return createPresenter();
   }
 
   public VoucherPresenter createPresenter() {
-    return new VoucherPresenter(repositoryProvider.a(), prefsProvider.a(), centerManagerProvider.a(),
-            expiryNotifierProvider.a() );
+    return new VoucherPresenter(repositoryProvider.get(), prefsProvider.get(), centerManagerProvider.get(),
+            expiryNotifierProvider.get() );
   }
 
   /**
    * Static counterpart of the constructor, returned as the interface type.
    */
-  public static b.a.b_2<VoucherPresenter> create(
-          javax.a.a_2<EceApiRepository> repositoryProvider,
-          javax.a.a_2<Prefs> prefsProvider,
-          javax.a.a_2<CenterManager> centerManagerProvider,
-          javax.a.a_2<ExpiryNotifier> expiryNotifierProvider
+  public static dagger.internal.Factory<VoucherPresenter> create(
+          javax.inject.Provider<EceApiRepository> repositoryProvider,
+          javax.inject.Provider<Prefs> prefsProvider,
+          javax.inject.Provider<CenterManager> centerManagerProvider,
+          javax.inject.Provider<ExpiryNotifier> expiryNotifierProvider
   ) {
     return new VoucherPresenterFactory(repositoryProvider, prefsProvider, centerManagerProvider,
             expiryNotifierProvider);

@@ -23,14 +23,14 @@ import de.dorrito.mall.viewmodels.ViewItem;
 
 import java.util.List;
 
-import org.a.a.f_2;
-import org.a.a.g_2;
-import org.a.a.r;
+import org.threeten.bp.Instant;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.ZoneId;
 
 /**
  * single offer/coupon
  */
-public class CouponDetailDelegate extends com.hannesdorfmann.adapterdelegates.a_2<List<ViewItem>> {
+public class CouponDetailDelegate extends com.hannesdorfmann.adapterdelegates.AbsAdapterDelegate<List<ViewItem>> {
 
   private final LayoutInflater inflater;
 
@@ -211,18 +211,18 @@ public class CouponDetailDelegate extends com.hannesdorfmann.adapterdelegates.a_
 
     Resources resources = context.getResources();
 
-    g_2 todayLocalDate = g_2.a();
-    g_2 availabilityLocalDate = f_2.b(couponDetail.getEndDate().getTime()).a(r.a()).e();
+    LocalDate todayLocalDate = LocalDate.now();
+    LocalDate availabilityLocalDate = Instant.ofEpochMilli(couponDetail.getEndDate().getTime()).atZone(ZoneId.systemDefault()).toLocalDate();
 
     // Only this branch yields week, day or today labels. Any other end date shows the count.
-    if (availabilityLocalDate.b(todayLocalDate) || availabilityLocalDate.equals(todayLocalDate)) {
-      long weeksBetween = org.a.a.d.b_2.WEEKS.a(todayLocalDate, availabilityLocalDate);
+    if (availabilityLocalDate.isBefore(todayLocalDate) || availabilityLocalDate.equals(todayLocalDate)) {
+      long weeksBetween = org.threeten.bp.temporal.ChronoUnit.WEEKS.between(todayLocalDate, availabilityLocalDate);
       // Weeks are tried first. Days are used only when the week count is not positive.
       if (weeksBetween > 0) {
         // The quantity picks the plural form and the same number fills the placeholder.
         return resources.getQuantityString(R.plurals.coupon_availability_week, (int) weeksBetween, weeksBetween);
       }
-      long daysBetween = org.a.a.d.b_2.DAYS.a(todayLocalDate, availabilityLocalDate);
+      long daysBetween = org.threeten.bp.temporal.ChronoUnit.DAYS.between(todayLocalDate, availabilityLocalDate);
       if (daysBetween > 0) {
         return resources.getQuantityString(R.plurals.coupon_availability_day, (int) daysBetween, daysBetween);
       } else if (daysBetween == 0) {
