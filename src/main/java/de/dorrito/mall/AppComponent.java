@@ -191,7 +191,7 @@ public interface AppComponent {
 
     Prefs getPreferences();
 
-    BookmarkManager getRequestFactory();
+    BookmarkManager getBookmarkManager();
 
     CenterCache getRepositoryFactory();
 
@@ -199,15 +199,15 @@ public interface AppComponent {
      * Dagger resolves provision methods by return type alone. The method name plays no part in
      * which binding is returned, so renaming one changes nothing but callers.
      */
-    VoucherPresenter getVoucherRepository();
+    VoucherPresenter getVoucherPresenter();
 
-    CouponPresenter getCouponComponent();
+    CouponPresenter provideCouponPresenter();
 
-    ProfilePresenter getVoucherComponent();
+    ProfilePresenter getProfilePresenter();
 
-    NotificationSettingsPresenterImpl getSettingsRepository();
+    NotificationSettingsPresenterImpl notificationSettingsPresenter();
 
-    ShopNotificationPresenter getSettingsComponent();
+    ShopNotificationPresenter getShopNotificationPresenter();
 
     com.google.gson.Gson getGson();
     /**

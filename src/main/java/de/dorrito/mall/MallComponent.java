@@ -50,7 +50,7 @@ import de.dorrito.mall.adapters2.CenterSelectionDelegateInjector;
 import de.dorrito.mall.adapters2.CenterTeaserDelegate;
 import de.dorrito.mall.adapters2.CenterTeaserDelegateMembersInjector;
 import de.dorrito.mall.adapters2.TinderDelegate;
-import de.dorrito.mall.adapters.delegates.TinderDelegateMembersInjector;
+import de.dorrito.mall.adapters2.TinderDelegate_MembersInjector;
 import de.dorrito.mall.adapters2.VoucherTeaserAdapter;
 import de.dorrito.mall.adapters2.VoucherTeaserMembersInjector;
 import de.dorrito.mall.bookmark.ApiServiceFactory;
@@ -108,7 +108,7 @@ import de.dorrito.mall.fragments.OfferOverviewFragmentMembersInjector;
 import de.dorrito.mall.fragments.OfferOverviewFragmentMembersInjector2;
 import de.dorrito.mall.fragments.OfferPageFragmentMembersInjector;
 import de.dorrito.mall.fragments.PointsFragment;
-import de.dorrito.mall.fragments.PointsFragmentMembersInjector;
+import de.dorrito.mall.fragments.ApiMembersInjector;
 import de.dorrito.mall.fragments.PointsInfoDialog;
 import de.dorrito.mall.fragments.PointsInfoDialogMembersInjector;
 import de.dorrito.mall.fragments.PushNotificationDialogFragment;
@@ -153,7 +153,7 @@ import de.dorrito.mall.ui.profile.ProfileViewModelFactory;
 import de.dorrito.mall.ui.settings.NotificationSettingsFragment;
 import de.dorrito.mall.ui.settings.NotificationSettingsFragment_MembersInjector;
 import de.dorrito.mall.ui.settings.NotificationSettingsPresenterImpl;
-import de.dorrito.mall.ui.settings.NotificationSettingsPresenter_Factory;
+import de.dorrito.mall.ui.settings.NotificationSettingsPresenterImpl_Factory;
 import de.dorrito.mall.ui.settings.ShopNotificationPresenter;
 import de.dorrito.mall.ui.settings.ShopNotificationPresenter_Factory;
 import de.dorrito.mall.ui.standalonecenterswitch.StandaloneCenterAppSwitchActivity;
@@ -314,20 +314,20 @@ public final class MallComponent implements AppComponent {
     this.apiRepositoryProvider = dagger.internal.DoubleCheck.provider(EceApiRepositoryFactory.create(builder.restModule, this.eceRestApiProvider, this.providePreferencesProvider));
     // One DaoSession provider feeds five stores: CouponRedeemer, LocalDataStore, CenterCache,
     // BookmarkManager and OfferManager.
-    this.daoSessionProvider = dagger.internal.DoubleCheck.a(DaoSessionFactory.create(builder.bookmarkModule, this.provideApplicationProvider));
+    this.daoSessionProvider = dagger.internal.DoubleCheck.provider(DaoSessionFactory.create(builder.bookmarkModule, this.provideApplicationProvider));
     // This field holds the CouponRedeemer from CouponRedeemerFactory.
-    this.localDataStoreProvider = dagger.internal.DoubleCheck.a(CouponRedeemerFactory.create(builder.bookmarkModule, this.daoSessionProvider));
+    this.localDataStoreProvider = dagger.internal.DoubleCheck.provider(CouponRedeemerFactory.create(builder.bookmarkModule, this.daoSessionProvider));
     // This field holds the LocalDataStore from CartStoreFactory.
-    this.cartStoreProvider = dagger.internal.DoubleCheck.a(CartStoreFactory.create(builder.bookmarkModule, this.daoSessionProvider));
+    this.cartStoreProvider = dagger.internal.DoubleCheck.provider(CartStoreFactory.create(builder.bookmarkModule, this.daoSessionProvider));
     // This field holds the UserSession. It needs context, preferences, API repository,
     // CouponRedeemer and LocalDataStore, so lines 276, 277, 282, 284 and 285 must all come first.
     // getSessionManager returns from this field.
     this.centerStoreProvider = dagger.internal.DoubleCheck.provider(CenterStoreFactory.create(builder.centerModule, this.provideContextProvider, this.providePreferencesProvider, this.apiRepositoryProvider, this.localDataStoreProvider, this.cartStoreProvider));
     // This field holds the CenterCache, built from the DaoSession only.
-    this.repositoryFactoryProvider = dagger.internal.DoubleCheck.a(CenterCacheFactory.create(builder.bookmarkModule, this.daoSessionProvider));
+    this.repositoryFactoryProvider = dagger.internal.DoubleCheck.provider(CenterCacheFactory.create(builder.bookmarkModule, this.daoSessionProvider));
     // This field holds the BookmarkManager. It depends on the UserSession, so it must follow line
     // 286.
-    this.requestFactoryProvider = dagger.internal.DoubleCheck.a(RepositoryFactory.create(builder.bookmarkModule, this.daoSessionProvider, this.centerStoreProvider));
+    this.requestFactoryProvider = dagger.internal.DoubleCheck.provider(RepositoryFactory.create(builder.bookmarkModule, this.daoSessionProvider, this.centerStoreProvider));
     // CenterManager is the last core entry. It needs the UserSession, the API repository, the
     // CenterCache and the BookmarkManager, which makes it the deepest node in the graph.
     this.centerManagerProvider = dagger.internal.DoubleCheck.provider(CenterManagerFactory.create(builder.centerModule, this.provideContextProvider, this.centerStoreProvider, this.apiRepositoryProvider, this.repositoryFactoryProvider, this.requestFactoryProvider));
@@ -335,7 +335,7 @@ public final class MallComponent implements AppComponent {
     // without the dagger.internal.DoubleCheck.a call that wraps every entry above.
     this.couponComponentProvider = CouponPresenterFactory.create(this.apiRepositoryProvider, this.localDataStoreProvider, this.centerStoreProvider, this.requestFactoryProvider, this.provideContextProvider);
     this.settingsComponentProvider = ShopNotificationPresenter_Factory.create(this.centerStoreProvider, this.centerManagerProvider, this.apiRepositoryProvider);
-    this.settingsRepositoryProvider = NotificationSettingsPresenter_Factory.create(this.apiRepositoryProvider, this.providePreferencesProvider);
+    this.settingsRepositoryProvider = NotificationSettingsPresenterImpl_Factory.create(this.apiRepositoryProvider, this.providePreferencesProvider);
     this.voucherComponentProvider = ProfileViewModelFactory.create(this.apiRepositoryProvider, this.centerStoreProvider);
     // ExpiryNotifier is assigned here because VoucherPresenterFactory on the next line and the
     // RedeemVoucherFragment injector both take it.
@@ -353,7 +353,7 @@ public final class MallComponent implements AppComponent {
     this.centerFloorMapActivityMembersInjector = CenterFloorMapActivityMembersInjector.create(this.centerManagerProvider, this.centerStoreProvider, this.apiRepositoryProvider, this.requestFactoryProvider, this.providePreferencesProvider);
     // The OfferManager provider is assigned here, just before its first consumer. Any injector
     // that takes it must stay below this line.
-    this.bindOfferManagerProvider = dagger.internal.DoubleCheck.a(ApiServiceFactory.create(builder.bookmarkModule, this.daoSessionProvider, this.centerStoreProvider));
+    this.bindOfferManagerProvider = dagger.internal.DoubleCheck.provider(ApiServiceFactory.create(builder.bookmarkModule, this.daoSessionProvider, this.centerStoreProvider));
     // Unlike the plain activity injectors, this one takes the OfferManager as a sixth argument.
     // The OfferDetailActivity and ShoppingCartActivity injectors do the same.
     this.clickNCollectAcceptTermsActivityMembersInjector = ClickNCollectAcceptTermsActivityMembersInjector.create(this.centerManagerProvider, this.centerStoreProvider, this.apiRepositoryProvider, this.requestFactoryProvider, this.providePreferencesProvider, this.bindOfferManagerProvider);
@@ -389,13 +389,13 @@ public final class MallComponent implements AppComponent {
     this.newsEventDetailFragmentMembersInjector = NewsEventDetailFragmentMembersInjector.create(this.apiRepositoryProvider, this.requestFactoryProvider, this.centerManagerProvider);
     this.newsFragmentMembersInjector = NewsFragmentMembersInjector.create(this.apiRepositoryProvider, this.requestFactoryProvider);
     this.offerOverviewFragment2MembersInjector = OfferOverviewFragmentMembersInjector2.create(this.apiRepositoryProvider, this.localDataStoreProvider, this.requestFactoryProvider, this.centerStoreProvider, this.centerManagerProvider);
-    this.pointsFragmentMembersInjector = PointsFragmentMembersInjector.create(this.apiRepositoryProvider, this.centerStoreProvider, this.providePreferencesProvider, this.centerManagerProvider);
+    this.pointsFragmentMembersInjector = ApiMembersInjector.create(this.apiRepositoryProvider, this.centerStoreProvider, this.providePreferencesProvider, this.centerManagerProvider);
     this.interestCategoriesFragmentMembersInjector = InterestCategoriesFragmentMembersInjector.create(this.apiRepositoryProvider, this.centerManagerProvider, this.centerStoreProvider);
     this.interestCategoriesDialogMembersInjector = InterestCategoriesDialogMembersInjector.create(this.apiRepositoryProvider, this.centerManagerProvider, this.centerStoreProvider);
     this.pushNotificationDialogFragmentMembersInjector = PushNotificationDialogFragmentMembersInjector.create(this.apiRepositoryProvider, this.centerStoreProvider, this.centerManagerProvider);
     this.redeemVoucherFragmentMembersInjector = RedeemVoucherFragmentInjector.create(this.apiRepositoryProvider, this.centerStoreProvider, this.provideGeofenceHelperProvider, this.centerManagerProvider);
     this.shopDetailFragmentMembersInjector = ShopDetailFragmentInjector.create(this.centerStoreProvider, this.centerManagerProvider, this.apiRepositoryProvider, this.requestFactoryProvider, this.providePreferencesProvider);
-    this.shopListFragmentMembersInjector = ShopListFragmentInjector.create(this.apiRepositoryProvider, this.centerManagerProvider);
+    this.shopListFragmentMembersInjector = ShopListFragmentInjector.createInjector(this.apiRepositoryProvider, this.centerManagerProvider);
     this.webPageFragmentMembersInjector = WebPageFragmentMembersInjector.create(this.apiRepositoryProvider, this.centerStoreProvider, this.centerManagerProvider);
     this.gcmRegistrationIntentServiceMembersInjector = GcmRegistrationIntentServiceInjector.create(this.apiRepositoryProvider);
     this.geofenceTransitionsIntentServiceMembersInjector = GeofenceTransitionsIntentServiceInjector.create(this.apiRepositoryProvider);
@@ -406,7 +406,7 @@ public final class MallComponent implements AppComponent {
     this.bookmarkOverviewFragmentMembersInjector = BookmarkOverviewFragmentInjector.create(this.localDataStoreProvider, this.requestFactoryProvider, this.centerStoreProvider, this.centerManagerProvider);
     this.notificationSettingsFragmentMembersInjector = NotificationSettingsFragment_MembersInjector.create(this.providePreferencesProvider, this.centerManagerProvider, this.centerStoreProvider);
     this.deepLinkActivityMembersInjector = DeepLinkActivityInjector.create(this.centerManagerProvider);
-    this.shoppingCartFragmentMembersInjector = ShoppingCartFragmentInjector.create(this.bindOfferManagerProvider, this.centerManagerProvider);
+    this.shoppingCartFragmentMembersInjector = ShoppingCartFragmentInjector.createInjector(this.bindOfferManagerProvider, this.centerManagerProvider);
     this.couponDetailFragmentMembersInjector = CouponDetailFragment_MembersInjector.create(this.requestFactoryProvider, this.centerManagerProvider);
     this.easyToParkDashboardFragmentMembersInjector = EasyToParkDashboardFragment_MembersInjector.create(this.centerManagerProvider);
     this.settingsInformationFragmentMembersInjector = SettingsInformationFragmentInjector.create(this.centerManagerProvider);
@@ -414,7 +414,7 @@ public final class MallComponent implements AppComponent {
     // injectors.
     this.baseMallActivityMembersInjector = BaseMallActivityInjector.create(this.centerManagerProvider, this.centerStoreProvider, this.apiRepositoryProvider, this.requestFactoryProvider, this.providePreferencesProvider);
     this.giftCardConfirmationFragmentMembersInjector = GiftCardConfirmationFragment_MembersInjector.create(this.centerManagerProvider);
-    this.tinderDelegateMembersInjector = TinderDelegateMembersInjector.create(this.centerStoreProvider);
+    this.tinderDelegateMembersInjector = TinderDelegate_MembersInjector.create(this.centerStoreProvider);
     this.voucherTeaserAdapterMembersInjector = VoucherTeaserMembersInjector.create(this.centerStoreProvider);
     this.pointsInfoDialogMembersInjector = PointsInfoDialogMembersInjector.create(this.providePreferencesProvider);
     this.firstVoucherDialogFragmentMembersInjector = FirstVoucherDialogFragmentMembersInjector.create(this.centerStoreProvider, this.providePreferencesProvider);
@@ -466,7 +466,7 @@ public final class MallComponent implements AppComponent {
    * Returns the BookmarkManager held in requestFactoryProvider.
    */
   @Override
-  public BookmarkManager getRequestFactory() {
+  public BookmarkManager getBookmarkManager() {
     return this.requestFactoryProvider.get();
   }
   
@@ -475,7 +475,7 @@ public final class MallComponent implements AppComponent {
    * providers at call time. It does not read couponComponentProvider.
    */
   @Override
-  public CouponPresenter getCouponComponent() {
+  public CouponPresenter provideCouponPresenter() {
     return CouponPresenterFactory.newInstance(this.apiRepositoryProvider.get(), this.localDataStoreProvider.get(), this.centerStoreProvider.get(), this.requestFactoryProvider.get(), this.provideContextProvider.get());
   }
   
@@ -484,7 +484,7 @@ public final class MallComponent implements AppComponent {
    * presenter object.
    */
   @Override
-  public ShopNotificationPresenter getSettingsComponent() {
+  public ShopNotificationPresenter getShopNotificationPresenter() {
     return new ShopNotificationPresenter(this.centerStoreProvider.get(), this.centerManagerProvider.get(), this.apiRepositoryProvider.get());
   }
   
@@ -493,7 +493,7 @@ public final class MallComponent implements AppComponent {
    * preferences.
    */
   @Override
-  public NotificationSettingsPresenterImpl getSettingsRepository() {
+  public NotificationSettingsPresenterImpl notificationSettingsPresenter() {
     return new NotificationSettingsPresenterImpl(this.apiRepositoryProvider.get(), this.providePreferencesProvider.get());
   }
   
@@ -501,7 +501,7 @@ public final class MallComponent implements AppComponent {
    * Constructs a new ProfilePresenter on every call from the API repository and the UserSession.
    */
   @Override
-  public ProfilePresenter getVoucherComponent() {
+  public ProfilePresenter getProfilePresenter() {
     return new ProfilePresenter(this.apiRepositoryProvider.get(), this.centerStoreProvider.get());
   }
   
@@ -510,7 +510,7 @@ public final class MallComponent implements AppComponent {
    * API repository, preferences and CenterManager.
    */
   @Override
-  public VoucherPresenter getVoucherRepository() {
+  public VoucherPresenter getVoucherPresenter() {
     return new VoucherPresenter(this.apiRepositoryProvider.get(), this.providePreferencesProvider.get(), this.centerManagerProvider.get(), this.provideGeofenceHelperProvider.get());
   }
   
@@ -861,22 +861,22 @@ public final class MallComponent implements AppComponent {
      * Every setter passes its argument through dagger.internal.Preconditions.a before storing it and returns this for
      * chaining.
      */
-    public MallComponentBuilder setAppModule(final AppModule appModule) {
+    public MallComponentBuilder appModule(final AppModule appModule) {
       this.module = dagger.internal.Preconditions.checkNotNull(appModule);
       return this;
     }
     
-    public MallComponentBuilder setBookmarkModule(final BookmarkModule bookmarkModule) {
+    public MallComponentBuilder bookmarkModule(final BookmarkModule bookmarkModule) {
       this.bookmarkModule = dagger.internal.Preconditions.checkNotNull(bookmarkModule);
       return this;
     }
     
-    public MallComponentBuilder setRestModule(final EceModule eceModule) {
+    public MallComponentBuilder eceModule(final EceModule eceModule) {
       this.restModule = dagger.internal.Preconditions.checkNotNull(eceModule);
       return this;
     }
     
-    public MallComponentBuilder setCenterModule(final CenterModule centerModule) {
+    public MallComponentBuilder centerModule(final CenterModule centerModule) {
       this.centerModule = dagger.internal.Preconditions.checkNotNull(centerModule);
       return this;
     }

@@ -80,7 +80,7 @@ public abstract  class BaseMallActivity extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
         // Injection must come before any use of centerStore or userAccount below. Until then those
         // fields are null.
-        App.getAppComponent().injectMembers(this);
+        App.getAppComponent().inject(this);
         Intent intent = getIntent();
         calledViaDeepLink = intent.getBooleanExtra("de.dorrito.mall.CALLED_VIA_DEEPLINK", false);
         centerId = intent.getIntExtra("de.dorrito.mall.CENTER_ID", 0);
@@ -127,13 +127,13 @@ public abstract  class BaseMallActivity extends AppCompatActivity implements
     public void onOfferLike(Offer offer) {
         // The action code depends only on the offer's current dislike state.
         int action = userAccount.isDisliked(offer.getId()) ? 2 : 0;
-        userAccount.toggleLike(offer, action, this);
+        userAccount.rateOffer(offer, action, this);
     }
 
     @Override
     public void onOfferCheckIn(Offer offer) {
         int action = userAccount.isLiked(offer.getId()) ? 2 : 1;
-        userAccount.toggleLike(offer, action, this);
+        userAccount.rateOffer(offer, action, this);
     }
 
     @Override
@@ -273,6 +273,14 @@ public abstract  class BaseMallActivity extends AppCompatActivity implements
                 null);
 
     }
+    /**
+     * Picking a center in a list is handled by the list's own screen; the mall screens keep their
+     * center.
+     */
+    @Override
+    public void onCenterSelectionChanged(int centerId) {
+    }
+
     @Override
     public void onFloorSelected(CenterFloor floor) {
         Intent intent = new Intent(this, CenterFloorMapActivity.class);
@@ -318,7 +326,6 @@ public abstract  class BaseMallActivity extends AppCompatActivity implements
         }
     }
 
-    @Override
     public void showEmptyState(int stringId) {
     }
 
@@ -649,7 +656,7 @@ public abstract  class BaseMallActivity extends AppCompatActivity implements
                 path = UrlBuilder.buildOfferUrl(this, offer);
                 // Dimension 9 always gets the shop URL. Dimension 12 is added only for a non-zero
                 // campaign id.
-                dimensionOverrides.put(9, UrlBuilder.buildShopUrl(offer.getShop()));
+                dimensionOverrides.put(9, UrlBuilder.slugify(offer.getShop()));
                 if (offer.getCampaignId() != 0) {
                     dimensionOverrides.put(12, UrlBuilder.buildCampaignUrl(this, offer.getCampaignId()));
                 }

@@ -21,8 +21,8 @@ import de.dorrito.mall.models.MetaDataWrapper;
 import de.dorrito.mall.models.OfferRatings;
 import de.dorrito.mall.models.UserData;
 import de.dorrito.mall.rest.EceApiRepository;
-import de.dorrito.mall.stores.CenterConfigStore;
-import de.dorrito.mall.stores.UserStore;
+import de.dorrito.mall.center.CenterManager;
+import de.dorrito.mall.center.UserSession;
 import de.dorrito.mall.ui.standalonecenterswitch.StandaloneCenterAppSwitchActivity;
 import de.dorrito.mall.util.AlertDialogs;
 import de.dorrito.mall.util.AnalyticsTracker;
@@ -39,11 +39,11 @@ import rx.schedulers.Schedulers;
  * the center switch or the main screen.
  */
 public abstract class BaseSplashActivity extends android.support.v7.app.AppCompatActivity
-		implements com.squareup.picasso.Callback, de.a.a.a.d.c_2<Boolean>, CenterSelectionListener {
+		implements com.squareup.picasso.Callback, de.obvovan.callback.ResultCallback<Boolean>, CenterSelectionListener {
 
 	EceApiRepository apiRepository;
-	UserStore userStore;
-	CenterConfigStore centerConfigStore;
+	UserSession userStore;
+	CenterManager centerConfigStore;
 	protected ProgressBar progressBar;
 	protected ImageView logoView2;
 	private final Handler handler = new Handler();
@@ -125,7 +125,7 @@ public abstract class BaseSplashActivity extends android.support.v7.app.AppCompa
 	}
 
 	@Override
-	public void a(Boolean success) {
+	public void onResult(Boolean success) {
 		// False closes the app. True continues with the user and center config.
 		if (success) {
 			loadCenterConfig();
@@ -190,7 +190,7 @@ public abstract class BaseSplashActivity extends android.support.v7.app.AppCompa
 					Prefs.getInstance().setVersionUpdate(true);
 					// The center switch opens only when the flag is off and a preference exists
 					// for the fixed center id.
-					if (!FeatureFlags.isFeatureEnabled() && centerConfigStore.hasPreference(FeatureFlags.getFixedCenterId())) {
+					if (!FeatureFlags.isFeatureEnabled() && centerConfigStore.hasPreference(FeatureFlags.getMaxItems())) {
 						openCenterSwitch();
 					} else {
 						openMain();
@@ -245,14 +245,14 @@ public abstract class BaseSplashActivity extends android.support.v7.app.AppCompa
 						// Code 1200 means no center is selected. Only a fixed-center build
 						// continues; otherwise onboarding opens.
 						if (FeatureFlags.isFeatureEnabled()) {
-							return centerConfigStore.fetchCenterConfig(false, FeatureFlags.getFixedCenterId());
+							return centerConfigStore.fetchCenterConfig(false, FeatureFlags.getMaxItems());
 						} else {
 							throw new InvalidStateException();
 						}
 					}
 
 					// With the flag on, the fixed center id overrides the user's own center.
-					int centerId = FeatureFlags.isFeatureEnabled() ? FeatureFlags.getFixedCenterId() : response.body().getData().getUser().getCenterId();
+					int centerId = FeatureFlags.isFeatureEnabled() ? FeatureFlags.getMaxItems() : response.body().getData().getUser().getCenterId();
 					return centerConfigStore.fetchCenterConfig(false, centerId);
 				}
 			})

@@ -9,7 +9,7 @@ import de.dorrito.mall.models.Price;
  */
 public interface CartActionListener {
 
-	void showMessage(String message);
+	void openUrl(String url);
 
 	void onOrderCreated(BraintreeOrder order);
 

@@ -79,7 +79,7 @@ public class CenterFloorMapActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_with_fix_toolbar;
     }
 

@@ -105,11 +105,11 @@ public class CenterSwitchActivity extends AppCompatActivity {
      * here is later hidden or the screen finishes.
      */
     private void confirmSelection() {
-        centerSelectionFragment.showProgress();
+        centerSelectionFragment.showLoading();
 
-        final int centerIndex = centerSelectionFragment.getSelectedCenterId();
+        final int centerIndex = centerSelectionFragment.resetAdapter();
         // Favorite ids are sent as one string, e.g. ids 3, 7 and 12 become "3,7,12".
-        final String favoriteCenters = TextUtils.join(",", centerSelectionFragment.getSelectedFavoriteCenterIds());
+        final String favoriteCenters = TextUtils.join(",", centerSelectionFragment.scrollToCategory());
 
         if (favoriteCentersChanged()) {
             if (centerIndexChanged()) {
@@ -250,7 +250,7 @@ public class CenterSwitchActivity extends AppCompatActivity {
             public void onError(Throwable error) {
                 timber.log.Timber.e(error);
 
-                centerSelectionFragment.hideProgress();
+                centerSelectionFragment.showContent();
                 centerSelectionFragment.showError();
             }
 
@@ -271,11 +271,11 @@ public class CenterSwitchActivity extends AppCompatActivity {
     }
 
     private boolean favoriteCentersChanged() {
-        return !centerSelectionFragment.getSelectedFavoriteCenterIds().equals(userSession.getUserData().getFavoriteCenterIds());
+        return !centerSelectionFragment.scrollToCategory().equals(userSession.getUserData().getFavoriteCenterIds());
     }
 
     private boolean centerIndexChanged() {
-        return centerSelectionFragment.getSelectedCenterId() != centerManager.getCenterId();
+        return centerSelectionFragment.resetAdapter() != centerManager.getCenterId();
     }
 
     /**

@@ -114,10 +114,10 @@ public class EasyToParkActivity extends BaseActivity implements EasyToParkHistor
    */
   private void sendEasyToParkAction() {
     // The request runs on Schedulers.io(). Every failure path ends in the success toast.
-    apiService.postUserAction(UserActionType.EASY_TO_PARK)
-        .b(Schedulers.io())
-        .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-          .b(new rx.Subscriber<Response<MetaDataWrapper<UserActionResult>>>() {
+    userAccount.recordUserAction(UserActionType.EASY_TO_PARK)
+        .subscribeOn(Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribe(new rx.Subscriber<Response<MetaDataWrapper<UserActionResult>>>() {
             @Override public void onNext(Response<MetaDataWrapper<UserActionResult>> metaDataWrapperResponse) {
               handleUserActionResponse(metaDataWrapperResponse);
             }
@@ -143,9 +143,9 @@ public class EasyToParkActivity extends BaseActivity implements EasyToParkHistor
                 UserActionResult data = body.getData();
                 if (data != null && data.getUserAction() != null && data.getUserAction().getPoints() > 0) {
                   failure = false;
-                  onPointsEarned(UserActionType.EASY_TO_PARK, data.getUserAction().getPoints(), data.getPoints().getLevel(), data.getNewVoucher(), data.getFirstVoucher());
+                  showPointsReward(UserActionType.EASY_TO_PARK, data.getUserAction().getPoints(), data.getPoints().getLevel(), data.getNewVoucher(), data.getFirstVoucher());
                 } else if (1000 == body.getCode()) {
-                  onUserActionDone(UserActionType.EASY_TO_PARK, false);
+                  showActionMessage(UserActionType.EASY_TO_PARK, false);
                 } else {
                   failure = true;
                 }

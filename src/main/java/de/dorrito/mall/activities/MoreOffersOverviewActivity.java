@@ -52,8 +52,8 @@ public class MoreOffersOverviewActivity extends BaseActivity {
 		}
 
 		getSupportFragmentManager().beginTransaction()
-				.b(R.id.container_main, OfferOverviewFragment.newInstance(this, id, overviewType))
-				.c();
+				.replace(R.id.container_main, OfferOverviewFragment.newInstance(this, id, overviewType))
+				.commit();
 	}
 
 	@Override

@@ -37,9 +37,9 @@ public class NewsEventsDetailActivity extends BaseActivity {
     final boolean isPush = intent.getBooleanExtra("de.dorrito.mall.prod.extra_is_push", false);
 
     getSupportFragmentManager().beginTransaction()
-        .b(R.id.container_main,
-            NewsEventDetailFragment.newInstance(this, newsEventType, newsEventId, center, centerId, calledViaDeeplink, isPush))
-        .c();
+        .replace(R.id.container_main,
+            NewsEventDetailFragment.newInstance(this, newsEventType, newsEventId, imageUrl, centerId, calledViaDeepLink, isPush))
+        .commit();
   }
 
   @Override
@@ -47,7 +47,7 @@ public class NewsEventsDetailActivity extends BaseActivity {
     switch (item.getItemId()) {
       case android.R.id.home:
         // Called via deeplink: start the parent activity together with its task stack
-        if (calledViaDeeplink) {
+        if (calledViaDeepLink) {
           final Intent upIntent = android.support.v4.app.NavUtils.getParentActivityIntent(this);
           android.support.v4.app.TaskStackBuilder.create((Context) this).addNextIntentWithParentStack(upIntent).startActivities();
         } else {

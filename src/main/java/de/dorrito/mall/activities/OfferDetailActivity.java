@@ -94,7 +94,7 @@ public class OfferDetailActivity extends BaseActivity implements CartActionListe
 
         // Either fragment type is added under ClickNCollectOfferFragment.TAG, and
         // onGiftWrapRequested looks it up by that tag.
-        getSupportFragmentManager().beginTransaction().b(R.id.container_main, fragment, ClickNCollectOfferFragment.TAG).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container_main, fragment, ClickNCollectOfferFragment.TAG).commit();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class OfferDetailActivity extends BaseActivity implements CartActionListe
     }
 
     @Override
-    public void addToCart(final Offer offer, final Price price) {
+    public void onOfferPriced(final Offer offer, final Price price) {
         this.subscriptions.add(offerManager.addOffer(offer, price)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -191,7 +191,7 @@ public class OfferDetailActivity extends BaseActivity implements CartActionListe
     }
 
     @Override
-    public void checkoutOrder(final BraintreeOrder order) {
+    public void onOrderCreated(final BraintreeOrder order) {
         // The keyboard is hidden first so it does not stay over the dialog or the next screen.
         KeyboardUtils.hideKeyboard(this);
 
@@ -243,8 +243,8 @@ public class OfferDetailActivity extends BaseActivity implements CartActionListe
     }
 
     @Override
-    public void onGiftWrapRequested(Offer offer) {
-        Fragment fragment = getSupportFragmentManager().a(ClickNCollectOfferFragment.TAG);
+    public void onOfferRemoved(Offer offer) {
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(ClickNCollectOfferFragment.TAG);
 
         // The fragment under this tag may be an OfferDetailFragment, so its type and attachment
         // are checked before forwarding.

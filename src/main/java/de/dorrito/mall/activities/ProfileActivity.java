@@ -149,13 +149,13 @@ public class ProfileActivity extends BaseActivity implements ResultListener {
         // refresh.
         if (settingsType == 2) {
             ViewUtils.makeSnackbar(this, getString(R.string.settings_profile_user_data_updated_message), false).show();
-            this.userAccount.reload();
+            this.userAccount.refreshUser();
         } else {
             finish();
         }
     }
 
-    @Override public void onActionFailed(int code) {
+    @Override public void onPageSelected3(int code) {
         // The code is ignored. This hides the overlay that handleCategoriesBack may have shown and
         // shows the generic error.
         progressContainer.setVisibility(View.GONE);

@@ -2,10 +2,10 @@ package de.dorrito.mall.activities;
 
 import dagger.MembersInjector;
 
-import de.dorrito.mall.managers.CartRepository;
+import de.dorrito.mall.bookmark.BookmarkManager;
 import de.dorrito.mall.rest.EceApiRepository;
-import de.dorrito.mall.stores.CenterConfigStore;
-import de.dorrito.mall.stores.UserStore;
+import de.dorrito.mall.center.CenterManager;
+import de.dorrito.mall.center.UserSession;
 import de.dorrito.mall.util.Prefs;
 
 import javax.inject.Provider;
@@ -21,27 +21,27 @@ public final class ProfileActivityMembersInjector implements
      * receives a CenterConfigStore, apiRepository a UserStore, and userStorage an
      * EceApiRepository.
      */
-    private final Provider<CenterConfigStore>
+    private final Provider<CenterManager>
             centerRepositoryProvider;
 
-    private final Provider<UserStore>
+    private final Provider<UserSession>
             apiRepositoryProvider;
 
     private final Provider<EceApiRepository>
             userStorageProvider;
 
-    private final Provider<CartRepository> cartRepositoryProvider;
+    private final Provider<BookmarkManager> cartRepositoryProvider;
 
     private final Provider<Prefs> sessionProvider;
 
     public ProfileActivityMembersInjector(
-            Provider<CenterConfigStore>
+            Provider<CenterManager>
                     centerRepositoryProvider,
-            Provider<UserStore>
+            Provider<UserSession>
                     apiRepositoryProvider,
             Provider<EceApiRepository>
                     userStorageProvider,
-            Provider<CartRepository> cartRepositoryProvider,
+            Provider<BookmarkManager> cartRepositoryProvider,
             Provider<Prefs> sessionProvider) {
         // These checks run only with assertions enabled. Otherwise a null provider fails later, in
         // injectMembers.
@@ -58,13 +58,13 @@ public final class ProfileActivityMembersInjector implements
     }
 
     public static MembersInjector<ProfileActivity> create(
-            Provider<CenterConfigStore>
+            Provider<CenterManager>
                     centerRepositoryProvider,
-            Provider<UserStore>
+            Provider<UserSession>
                     apiRepositoryProvider,
             Provider<EceApiRepository>
                     userStorageProvider,
-            Provider<CartRepository> cartRepositoryProvider,
+            Provider<BookmarkManager> cartRepositoryProvider,
             Provider<Prefs> sessionProvider) {
         return new ProfileActivityMembersInjector(
                 centerRepositoryProvider,
@@ -82,10 +82,10 @@ public final class ProfileActivityMembersInjector implements
         }
         // Assignment order matches the constructor order; the field names, not the types, decide
         // where each value lands.
-        instance.centerRepository = centerRepositoryProvider.get();
-        instance.apiRepository = apiRepositoryProvider.get();
-        instance.userStorage = userStorageProvider.get();
-        instance.cartRepository = cartRepositoryProvider.get();
-        instance.session = sessionProvider.get();
+        instance.centerStore = centerRepositoryProvider.get();
+        instance.userAccount = apiRepositoryProvider.get();
+        instance.apiRepository = userStorageProvider.get();
+        instance.teaserHandler = cartRepositoryProvider.get();
+        instance.appPrefs = sessionProvider.get();
     }
 }

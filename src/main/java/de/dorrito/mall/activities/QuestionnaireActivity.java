@@ -229,20 +229,20 @@ public class QuestionnaireActivity extends BaseMallActivity implements ViewPager
      */
     private void submitAnswers(String answers) {
         apiRepository.postQuestionnaireResult(answers)
-                .b(new rx.functions.Func1<Response<MetaDataWrapper<QuestionnaireResult>>, rx.Observable<Response<MetaDataWrapper<UserActionResult>>>>() {
+                .flatMap(new rx.functions.Func1<Response<MetaDataWrapper<QuestionnaireResult>>, rx.Observable<Response<MetaDataWrapper<UserActionResult>>>>() {
                     @Override
                     public rx.Observable<Response<MetaDataWrapper<UserActionResult>>> call(Response<MetaDataWrapper<QuestionnaireResult>> response) {
                         if (response.isSuccessful() && response.body().getCode() == 200) {
                             AnalyticsTracker.getInstance(QuestionnaireActivity.this).trackEvent(AnalyticsTracker.TrackingEvents.TrackingEvent.RESEARCH_FINISH);
-                            return userAccount.postUserAction(UserActionType.SET_QUESTION_RESULT);
+                            return userAccount.recordUserAction(UserActionType.SET_QUESTION_RESULT);
                         } else {
                             throw new HttpErrorException(response);
                         }
                     }
                 })
-                .b(Schedulers.io())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .b(new rx.Subscriber<Response<MetaDataWrapper<UserActionResult>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<Response<MetaDataWrapper<UserActionResult>>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -271,7 +271,7 @@ public class QuestionnaireActivity extends BaseMallActivity implements ViewPager
                             intent.putExtra("de.dorrito.mall.USER_ACTION", UserActionType.SET_QUESTION_RESULT.ordinal());
                             intent.putExtra("de.dorrito.mall.POINTS", result.getUserAction().getPoints());
                             intent.putExtra("de.dorrito.mall.CURRENT_LEVEL", result.getPoints().getLevel());
-                            intent.putExtra("de.dorrito.mall.OLD_LEVEL", userAccount.getUser().getPoints().getLevel());
+                            intent.putExtra("de.dorrito.mall.OLD_LEVEL", userAccount.getUserData().getPoints().getLevel());
                             intent.putExtra("de.dorrito.mall.VOUCHER", result.getNewVoucher());
                             intent.putExtra("de.dorrito.mall.FIRST_VOUCHER", result.getFirstVoucher());
                             setResult(RESULT_OK, intent);

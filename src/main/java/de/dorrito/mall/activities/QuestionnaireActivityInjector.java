@@ -1,11 +1,11 @@
 package de.dorrito.mall.activities;
 
 import dagger.MembersInjector;
-import de.dorrito.mall.managers.DataManager;
+import de.dorrito.mall.bookmark.BookmarkManager;
 import de.dorrito.mall.rest.EceApiRepository;
-import de.dorrito.mall.settings.AppSettings;
-import de.dorrito.mall.settings.UserSettings;
-import de.dorrito.mall.tracking.Tracker;
+import de.dorrito.mall.center.CenterManager;
+import de.dorrito.mall.center.UserSession;
+import de.dorrito.mall.util.Prefs;
 import javax.inject.Provider;
 
 /**
@@ -14,11 +14,11 @@ import javax.inject.Provider;
  */
 public final class QuestionnaireActivityInjector implements MembersInjector<QuestionnaireActivity> {
     private static final boolean assertionsOff;
-    private final Provider<AppSettings> appSettingsProvider;
-    private final Provider<UserSettings> userSettingsProvider;
+    private final Provider<CenterManager> appSettingsProvider;
+    private final Provider<UserSession> userSettingsProvider;
     private final Provider<EceApiRepository> apiRepositoryProvider;
-    private final Provider<DataManager> dataManagerProvider;
-    private final Provider<Tracker> trackerProvider;
+    private final Provider<BookmarkManager> dataManagerProvider;
+    private final Provider<Prefs> trackerProvider;
 
     // The null checks in the constructor are switched off.
     static {
@@ -28,7 +28,7 @@ public final class QuestionnaireActivityInjector implements MembersInjector<Ques
     /**
      * Factory with the same argument order as the constructor.
      */
-    public static MembersInjector<QuestionnaireActivity> create(Provider<AppSettings> appSettingsProvider, Provider<UserSettings> userSettingsProvider, Provider<EceApiRepository> apiRepositoryProvider, Provider<DataManager> dataManagerProvider, Provider<Tracker> trackerProvider) {
+    public static MembersInjector<QuestionnaireActivity> create(Provider<CenterManager> appSettingsProvider, Provider<UserSession> userSettingsProvider, Provider<EceApiRepository> apiRepositoryProvider, Provider<BookmarkManager> dataManagerProvider, Provider<Prefs> trackerProvider) {
         return new QuestionnaireActivityInjector(appSettingsProvider, userSettingsProvider, apiRepositoryProvider, dataManagerProvider, trackerProvider);
     }
 
@@ -40,14 +40,14 @@ public final class QuestionnaireActivityInjector implements MembersInjector<Ques
         }
         // Each provider's get() is called on every injection. If one throws, the fields assigned
         // above it stay set and the rest keep their old values.
-        activity.appSettings = appSettingsProvider.get();
-        activity.userSettings = userSettingsProvider.get();
+        activity.centerStore = appSettingsProvider.get();
+        activity.userAccount = userSettingsProvider.get();
         activity.apiRepository = apiRepositoryProvider.get();
-        activity.dataManager = dataManagerProvider.get();
-        activity.tracker = trackerProvider.get();
+        activity.teaserHandler = dataManagerProvider.get();
+        activity.appPrefs = trackerProvider.get();
     }
 
-    public QuestionnaireActivityInjector(Provider<AppSettings> appSettingsProvider, Provider<UserSettings> userSettingsProvider, Provider<EceApiRepository> apiRepositoryProvider, Provider<DataManager> dataManagerProvider, Provider<Tracker> trackerProvider) {
+    public QuestionnaireActivityInjector(Provider<CenterManager> appSettingsProvider, Provider<UserSession> userSettingsProvider, Provider<EceApiRepository> apiRepositoryProvider, Provider<BookmarkManager> dataManagerProvider, Provider<Prefs> trackerProvider) {
         // assertionsOff is always true, so a null provider is stored without complaint. It only
         // fails with a NullPointerException once injectMembers calls it.
         if (!assertionsOff && appSettingsProvider == null) {

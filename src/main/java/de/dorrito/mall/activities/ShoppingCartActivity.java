@@ -16,7 +16,7 @@ import de.dorrito.mall.models.BraintreeOrderItem;
 import de.dorrito.mall.models.Offer;
 import de.dorrito.mall.util.MoneyUtils;
 import de.dorrito.mall.util.Prefs;
-import de.dorrito.mall.utils.SnackbarUtils;
+import de.dorrito.mall.util.ViewUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class ShoppingCartActivity extends BaseMallActivity implements CartLoadLi
 
 				@Override
 				public void onError(Throwable e) {
-					SnackbarUtils.makeSnackbar(ShoppingCartActivity.this, getString(R.string.error_1001_message), false).show();
+					ViewUtils.makeSnackbar(ShoppingCartActivity.this, getString(R.string.error_1001_message), false).show();
 					timber.log.Timber.e(e, "Failed to load shopping cart order from db");
 				}
 

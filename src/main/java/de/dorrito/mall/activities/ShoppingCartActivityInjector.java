@@ -1,12 +1,12 @@
 package de.dorrito.mall.activities;
 
 import dagger.MembersInjector;
-import de.dorrito.mall.managers.CartManager;
-import de.dorrito.mall.managers.DataManager;
+import de.dorrito.mall.bookmark.OfferManager;
+import de.dorrito.mall.bookmark.BookmarkManager;
 import de.dorrito.mall.rest.EceApiRepository;
-import de.dorrito.mall.settings.AppSettings;
-import de.dorrito.mall.settings.UserSettings;
-import de.dorrito.mall.tracking.Tracker;
+import de.dorrito.mall.center.CenterManager;
+import de.dorrito.mall.center.UserSession;
+import de.dorrito.mall.util.Prefs;
 import javax.inject.Provider;
 
 /**
@@ -15,12 +15,12 @@ import javax.inject.Provider;
  */
 public final class ShoppingCartActivityInjector implements MembersInjector<ShoppingCartActivity> {
     private static final boolean assertionsOff;
-    private final Provider<AppSettings> appSettingsProvider;
-    private final Provider<UserSettings> userSettingsProvider;
+    private final Provider<CenterManager> appSettingsProvider;
+    private final Provider<UserSession> userSettingsProvider;
     private final Provider<EceApiRepository> apiRepositoryProvider;
-    private final Provider<DataManager> dataManagerProvider;
-    private final Provider<Tracker> trackerProvider;
-    private final Provider<CartManager> cartManagerProvider;
+    private final Provider<BookmarkManager> dataManagerProvider;
+    private final Provider<Prefs> trackerProvider;
+    private final Provider<OfferManager> cartManagerProvider;
 
     // The null checks in the constructor are switched off.
     static {
@@ -31,7 +31,7 @@ public final class ShoppingCartActivityInjector implements MembersInjector<Shopp
      * Factory with the same argument order as the constructor, with the cart manager provider
      * last.
      */
-    public static MembersInjector<ShoppingCartActivity> create(Provider<AppSettings> appSettingsProvider, Provider<UserSettings> userSettingsProvider, Provider<EceApiRepository> apiRepositoryProvider, Provider<DataManager> dataManagerProvider, Provider<Tracker> trackerProvider, Provider<CartManager> cartManagerProvider) {
+    public static MembersInjector<ShoppingCartActivity> create(Provider<CenterManager> appSettingsProvider, Provider<UserSession> userSettingsProvider, Provider<EceApiRepository> apiRepositoryProvider, Provider<BookmarkManager> dataManagerProvider, Provider<Prefs> trackerProvider, Provider<OfferManager> cartManagerProvider) {
         return new ShoppingCartActivityInjector(appSettingsProvider, userSettingsProvider, apiRepositoryProvider, dataManagerProvider, trackerProvider, cartManagerProvider);
     }
 
@@ -43,15 +43,15 @@ public final class ShoppingCartActivityInjector implements MembersInjector<Shopp
         }
         // Each provider's get() is called on every injection. If one throws, the fields assigned
         // above it stay set. cartManager is assigned last, so it is the first one left unset.
-        activity.appSettings = appSettingsProvider.get();
-        activity.userSettings = userSettingsProvider.get();
+        activity.centerStore = appSettingsProvider.get();
+        activity.userAccount = userSettingsProvider.get();
         activity.apiRepository = apiRepositoryProvider.get();
-        activity.dataManager = dataManagerProvider.get();
-        activity.tracker = trackerProvider.get();
-        activity.cartManager = cartManagerProvider.get();
+        activity.teaserHandler = dataManagerProvider.get();
+        activity.appPrefs = trackerProvider.get();
+        activity.cartRepository = cartManagerProvider.get();
     }
 
-    public ShoppingCartActivityInjector(Provider<AppSettings> appSettingsProvider, Provider<UserSettings> userSettingsProvider, Provider<EceApiRepository> apiRepositoryProvider, Provider<DataManager> dataManagerProvider, Provider<Tracker> trackerProvider, Provider<CartManager> cartManagerProvider) {
+    public ShoppingCartActivityInjector(Provider<CenterManager> appSettingsProvider, Provider<UserSession> userSettingsProvider, Provider<EceApiRepository> apiRepositoryProvider, Provider<BookmarkManager> dataManagerProvider, Provider<Prefs> trackerProvider, Provider<OfferManager> cartManagerProvider) {
         // assertionsOff is always true, so a null provider, including the cart manager one, is
         // stored without complaint. It only fails with a NullPointerException once injectMembers
         // calls it.

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import de.dorrito.mall.App;
 import de.dorrito.mall.R;
-import de.dorrito.mall.imaging.ImageDownloader;
+import de.dorrito.mall.net.OkHttpDownloader;
 import de.dorrito.mall.util.FeatureFlags;
 import de.dorrito.mall.util.Prefs;
 
@@ -44,7 +44,7 @@ public class SplashActivity extends BaseSplashActivity {
 	@Override
 	protected void onReady() {
 		// Without a fixed center id (-1) the logo is skipped and navigation starts at once.
-		if (FeatureFlags.getFixedCenterId() != -1) {
+		if (FeatureFlags.getMaxItems() != -1) {
 			loadSplashImage(true);
 		} else {
 			navigateNext(false);
@@ -76,7 +76,7 @@ public class SplashActivity extends BaseSplashActivity {
 
 		if (navigateNext) {
 			final com.squareup.picasso.Picasso.Builder builder = new com.squareup.picasso.Picasso.Builder(this);
-			final ImageDownloader downloader = new ImageDownloader(getApplicationContext());
+			final OkHttpDownloader downloader = new OkHttpDownloader(getApplicationContext());
 			builder.downloader(downloader);
 			final com.squareup.picasso.Picasso picasso = builder.build();
 			// logoCached is set only by the offline pass from onCreate. If that pass has not

@@ -2,8 +2,8 @@ package de.dorrito.mall.activities;
 
 import dagger.MembersInjector;
 import de.dorrito.mall.rest.EceApiRepository;
-import de.dorrito.mall.settings.AppSettings;
-import de.dorrito.mall.settings.UserSettings;
+import de.dorrito.mall.center.CenterManager;
+import de.dorrito.mall.center.UserSession;
 import javax.inject.Provider;
 
 /**
@@ -13,8 +13,8 @@ import javax.inject.Provider;
 public final class SplashActivityInjector implements MembersInjector<SplashActivity> {
     private static final boolean assertionsOff;
     private final Provider<EceApiRepository> apiRepositoryProvider;
-    private final Provider<UserSettings> userSettingsProvider;
-    private final Provider<AppSettings> appSettingsProvider;
+    private final Provider<UserSession> userSettingsProvider;
+    private final Provider<CenterManager> appSettingsProvider;
 
     // The null checks in the constructor are switched off.
     static {
@@ -24,7 +24,7 @@ public final class SplashActivityInjector implements MembersInjector<SplashActiv
     /**
      * The API repository provider comes first here, unlike in the other injectors.
      */
-    public static MembersInjector<SplashActivity> create(Provider<EceApiRepository> apiRepositoryProvider, Provider<UserSettings> userSettingsProvider, Provider<AppSettings> appSettingsProvider) {
+    public static MembersInjector<SplashActivity> create(Provider<EceApiRepository> apiRepositoryProvider, Provider<UserSession> userSettingsProvider, Provider<CenterManager> appSettingsProvider) {
         return new SplashActivityInjector(apiRepositoryProvider, userSettingsProvider, appSettingsProvider);
     }
 
@@ -35,11 +35,11 @@ public final class SplashActivityInjector implements MembersInjector<SplashActiv
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         activity.apiRepository = apiRepositoryProvider.get();
-        activity.userSettings = userSettingsProvider.get();
-        activity.appSettings = appSettingsProvider.get();
+        activity.userStore = userSettingsProvider.get();
+        activity.centerConfigStore = appSettingsProvider.get();
     }
 
-    public SplashActivityInjector(Provider<EceApiRepository> apiRepositoryProvider, Provider<UserSettings> userSettingsProvider, Provider<AppSettings> appSettingsProvider) {
+    public SplashActivityInjector(Provider<EceApiRepository> apiRepositoryProvider, Provider<UserSession> userSettingsProvider, Provider<CenterManager> appSettingsProvider) {
         // assertionsOff is always true, so a null provider is stored without complaint. It only
         // fails when injectMembers calls it.
         if (!assertionsOff && apiRepositoryProvider == null) {

@@ -20,7 +20,7 @@ public class VoucherDetailActivity extends BaseActivity {
 
 		// Null if the intent lacks this extra; it is handed to the fragment as is.
 		final Voucher voucher = getIntent().getParcelableExtra("de.dorrito.mall.INFO_VOUCHER");
-		final VoucherDetailFragment fragment = VoucherDetailFragment.newInstance(this, voucher);
+		final VoucherDetailFragment fragment = (VoucherDetailFragment) VoucherDetailFragment.newInstance(this, voucher);
 		getSupportFragmentManager()
 			.beginTransaction()
 			.replace(R.id.container_main, fragment)
@@ -28,7 +28,7 @@ public class VoucherDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.activity_secondary;
 	}
 }

@@ -7,21 +7,21 @@ import com.hannesdorfmann.adapterdelegates.ListDelegationAdapter;
 import de.dorrito.mall.adapters2.NewsEventTeaserDelegate;
 import de.dorrito.mall.adapters2.OfferTeaserDelegate;
 import de.dorrito.mall.adapters2.PlainTextDelegate;
-import de.dorrito.mall.adapters.delegates.TeaserDelegate;
+import de.dorrito.mall.adapters2.TeasableAdapterDelegate;
 import de.dorrito.mall.adapters2.TitleDelegate;
 import de.dorrito.mall.activities.TeaserListener;
 import de.dorrito.mall.viewmodels.ViewItem;
 
 import java.util.List;
 
-public class ActivityFeedAdapter extends ListDelegationAdapter<List<ViewItem>> implements TeaserDelegate.TeasableClickListener {
+public class ActivityFeedAdapter extends ListDelegationAdapter<List<ViewItem>> implements TeasableAdapterDelegate.TeasableClickListener {
 
     /**
      * Offers, news and events, titles and plain text share one list; this adapter is the offer
      * delegate's click listener.
      */
     public ActivityFeedAdapter(Context context, List<ViewItem> items, TeaserListener teaserListener) {
-        delegatesManager.a(new OfferTeaserDelegate(context, teaserListener, this, false, 0));
+        delegatesManager.addDelegate(new OfferTeaserDelegate(context, teaserListener, this, false, 0));
         delegatesManager.addDelegate(new NewsEventTeaserDelegate(context, teaserListener, 5));
         delegatesManager.addDelegate(new TitleDelegate(context, 1));
         delegatesManager.addDelegate(new PlainTextDelegate(context, 9));

@@ -45,11 +45,11 @@ public class FilterableAdapter extends LoadingAdapter {
     }
 
     // appends the given items to the current list
-    public void a(List<ViewItem> items) {
+    public void addItems(List<ViewItem> items) {
         // Taken before addAll so the notified range covers only the new rows, e.g. 5 rows plus 3
         // gives positions 5 to 7.
-        int start = items.size();
-        items.addAll(items);
+        int start = this.items.size();
+        this.items.addAll(items);
         notifyItemRangeInserted(start, items.size());
     }
 

@@ -17,7 +17,7 @@ import de.dorrito.mall.adapters2.OfferCategoryButtonDelegate;
 import de.dorrito.mall.adapters2.OfferTeaserDelegate;
 import de.dorrito.mall.adapters2.OfferWeekTeaserAdapter;
 import de.dorrito.mall.adapters2.ProfileTeaserDelegate;
-import de.dorrito.mall.adapters.delegates.TeaserDelegate;
+import de.dorrito.mall.adapters2.TeasableAdapterDelegate;
 import de.dorrito.mall.adapters2.TinderDelegate;
 import de.dorrito.mall.adapters2.TitleDelegate;
 import de.dorrito.mall.activities.EpisodeListener;
@@ -37,7 +37,7 @@ import de.dorrito.mall.viewmodels.ViewItem;
 
 import java.util.List;
 
-public class HomeAdapter extends ListDelegationAdapter<List<ViewItem>> implements TeaserDelegate.TeasableClickListener {
+public class HomeAdapter extends ListDelegationAdapter<List<ViewItem>> implements TeasableAdapterDelegate.TeasableClickListener {
 
     public HomeAdapter(Context context, List<ViewItem> items, TeaserListener teaserListener,
                        EpisodeListener episodeListener, ButtonClickListener buttonClickListener,
@@ -46,12 +46,12 @@ public class HomeAdapter extends ListDelegationAdapter<List<ViewItem>> implement
                        PageSelectionListener pageSelectionListener, AnnouncementClickListener listener,
                        StartStopListener startStopListener, boolean showEasyToPark) {
         delegatesManager = new AdapterDelegatesManager<>();
-        delegatesManager.a(new OfferTeaserDelegate(context, teaserListener, this, false, 0));
+        delegatesManager.addDelegate(new OfferTeaserDelegate(context, teaserListener, this, false, 0));
         delegatesManager.addDelegate(new TitleDelegate(context, 1));
         delegatesManager.addDelegate(new OfferCategoryButtonDelegate(context, episodeListener, 2));
         delegatesManager.addDelegate(new ButtonDelegate(context, buttonClickListener, 3));
         delegatesManager.addDelegate(new MostViewedButtonDelegate(context, buttonClickListener, 29));
-        delegatesManager.a(new OfferWeekTeaserAdapter(context, this, teaserListener, 4));
+        delegatesManager.addDelegate(new OfferWeekTeaserAdapter(context, this, teaserListener, 4));
         delegatesManager.addDelegate(new NewsEventTeaserDelegate(context, teaserListener, 5));
         delegatesManager.addDelegate(new MostViewedOfferDelegate(context, teaserListener, 6));
         delegatesManager.addDelegate(new HomeInfoAdapterDelegate(context, loadingView, actionListener, 13, showEasyToPark));
@@ -72,7 +72,7 @@ public class HomeAdapter extends ListDelegationAdapter<List<ViewItem>> implement
         if (item instanceof Offer) {
             Offer offer = (Offer) item;
             // Read once before the loop, so all copies receive the same value.
-            int rating = App.getAppComponent().getRatingManager().getRating(offer.getId());
+            int rating = App.getAppComponent().getSessionManager().getLikeState(offer.getId());
 
             // update every other occurrence of the same offer with the new rating
             for (int index = 0; index < items.size(); index++) {

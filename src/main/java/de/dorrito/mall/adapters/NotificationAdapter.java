@@ -20,7 +20,7 @@ public class NotificationAdapter extends ListDelegationAdapter<List<ViewItem>> {
     public NotificationAdapter(Context context, List<ViewItem> items, TeaserListener teaserListener) {
         delegatesManager = new AdapterDelegatesManager<>();
         delegatesManager.addDelegate(new CustomerCardDelegate(36, context));
-        delegatesManager.a(new CustomerCardShopAdvantageDelegate(37, context, teaserListener));
+        delegatesManager.addDelegate(new CustomerCardShopAdvantageDelegate(37, context, teaserListener));
         setItems(items);
     }
 }

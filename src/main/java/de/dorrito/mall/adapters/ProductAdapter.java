@@ -7,14 +7,14 @@ import com.hannesdorfmann.adapterdelegates.ListDelegationAdapter;
 import de.dorrito.mall.adapters2.ImageTeaserAdapterDelegate;
 import de.dorrito.mall.adapters2.OfferTeaserDelegate;
 import de.dorrito.mall.adapters2.OfferWeekTeaserAdapter;
-import de.dorrito.mall.adapters.delegates.TeaserDelegate;
+import de.dorrito.mall.adapters2.TeasableAdapterDelegate;
 import de.dorrito.mall.adapters2.TitleDelegate;
 import de.dorrito.mall.activities.TeaserListener;
 import de.dorrito.mall.viewmodels.ViewItem;
 
 import java.util.List;
 
-public class ProductAdapter extends ListDelegationAdapter<List<ViewItem>> implements TeaserDelegate.TeasableClickListener {
+public class ProductAdapter extends ListDelegationAdapter<List<ViewItem>> implements TeasableAdapterDelegate.TeasableClickListener {
 
     /**
      * Passes itself to both offer delegates as click listener, so selections from either end up in
@@ -22,9 +22,9 @@ public class ProductAdapter extends ListDelegationAdapter<List<ViewItem>> implem
      */
     public ProductAdapter(Context context, TeaserListener teaserListener, List<ViewItem> items) {
         delegatesManager.addDelegate(new ImageTeaserAdapterDelegate(context, 31));
-        delegatesManager.a(new OfferTeaserDelegate(context, teaserListener, this, false, 0));
+        delegatesManager.addDelegate(new OfferTeaserDelegate(context, teaserListener, this, false, 0));
         delegatesManager.addDelegate(new TitleDelegate(context, 1));
-        delegatesManager.a(new OfferWeekTeaserAdapter(context, this, teaserListener, 4));
+        delegatesManager.addDelegate(new OfferWeekTeaserAdapter(context, this, teaserListener, 4));
         setItems(items);
     }
 

@@ -28,15 +28,15 @@ public class SpinnerFeedAdapter extends LoadingAdapter implements TeasableAdapte
 		clearItems();
 		// The insert range starts at the size left after clearItems. For example, 3 remaining rows
 		// and 5 new items notify positions 3 to 7.
-		int currentSize = items.size();
-		items.addAll(items);
+		int currentSize = this.items.size();
+		this.items.addAll(items);
 		notifyItemRangeInserted(currentSize, items.size());
 	}
 
 	public void appendItemsAndRefresh(ArrayList<? extends ViewItem> items) {
 		// Unlike appendItems, this notifies a full refresh instead of an insertion range.
 		clearItems();
-		items.addAll(items);
+		this.items.addAll(items);
 		notifyDataSetChanged();
 	}
 

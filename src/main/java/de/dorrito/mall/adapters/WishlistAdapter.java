@@ -9,7 +9,7 @@ import de.dorrito.mall.adapters2.ButtonDelegate;
 import de.dorrito.mall.adapters2.ConfirmationAdapterDelegate;
 import de.dorrito.mall.adapters2.OfferTeaserDelegate;
 import de.dorrito.mall.adapters2.ShoppingCartFooterDelegate;
-import de.dorrito.mall.adapters.delegates.TeaserDelegate;
+import de.dorrito.mall.adapters2.TeasableAdapterDelegate;
 import de.dorrito.mall.adapters2.TitleDelegate;
 import de.dorrito.mall.activities.TeaserListener;
 import de.dorrito.mall.fragments.ButtonClickListener;
@@ -18,7 +18,7 @@ import de.dorrito.mall.viewmodels.ViewItem;
 
 import java.util.List;
 
-public class WishlistAdapter extends ListDelegationAdapter<List<ViewItem>> implements TeaserDelegate.TeasableClickListener {
+public class WishlistAdapter extends ListDelegationAdapter<List<ViewItem>> implements TeasableAdapterDelegate.TeasableClickListener {
 
     /**
      * Only confirmation, title, offer, footer and button delegates are registered for this list.
@@ -29,7 +29,7 @@ public class WishlistAdapter extends ListDelegationAdapter<List<ViewItem>> imple
         delegatesManager.addDelegate(new ConfirmationAdapterDelegate(context, 35));
         delegatesManager.addDelegate(new TitleDelegate(context, 1));
         // This adapter passes true here, where the other adapters pass false.
-        delegatesManager.a(new OfferTeaserDelegate(context, teaserListener, this, true, 0));
+        delegatesManager.addDelegate(new OfferTeaserDelegate(context, teaserListener, this, true, 0));
         delegatesManager.addDelegate(new ShoppingCartFooterDelegate(textChangeListener, 34));
         delegatesManager.addDelegate(new ButtonDelegate(context, buttonClickListener, 3));
         setItems(items);

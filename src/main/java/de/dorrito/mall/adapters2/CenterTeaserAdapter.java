@@ -119,7 +119,7 @@ public abstract class CenterTeaserAdapter extends TeasableAdapterDelegate {
             switch (v.getId()) {
                 case R.id.teaser_additional_btn:
                     int centerId = (int) v.getTag(R.id.tag_id);
-                    listener.onCenterSelected(centerId);
+                    listener.onCenterSelectionChanged(centerId);
                     break;
                 default:
                     // Clicks from any other view toggle the favorite only while the checkbox is

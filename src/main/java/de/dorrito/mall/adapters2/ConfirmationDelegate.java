@@ -104,7 +104,7 @@ public class ConfirmationDelegate extends AbsAdapterDelegate<List<ViewItem>> {
      * Adds the gift wrap, greeting, customer and address views; the other views used in
      * onBindViewHolder are declared in VoucherConfirmationDelegate.BaseViewHolder.
      */
-    private static class ConfirmationViewHolder extends VoucherConfirmationDelegate.BaseViewHolder {
+    private static class ConfirmationViewHolder extends ConfirmationAdapterDelegate.ConfirmationViewHolder {
 
         View giftCardWrapContainer;
         TextView giftCardWrapText;

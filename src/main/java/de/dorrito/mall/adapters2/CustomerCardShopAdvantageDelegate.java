@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import de.dorrito.mall.R;
-import de.dorrito.mall.activities.TeaserClickListener;
+import de.dorrito.mall.activities.TeaserListener;
 import de.dorrito.mall.models.CustomerCardShopAdvantage;
 import de.dorrito.mall.viewmodels.ViewItem;
 
@@ -19,10 +19,10 @@ import java.util.List;
  */
 public class CustomerCardShopAdvantageDelegate extends TeasableAdapterDelegate {
 
-    private TeaserClickListener listener;
+    private TeaserListener listener;
     private LayoutInflater inflater2;
 
-    public CustomerCardShopAdvantageDelegate(int viewType, Context context, TeaserClickListener listener) {
+    public CustomerCardShopAdvantageDelegate(int viewType, Context context, TeaserListener listener) {
         super(viewType, context, listener);
         this.listener = listener;
         inflater2 = LayoutInflater.from(context);

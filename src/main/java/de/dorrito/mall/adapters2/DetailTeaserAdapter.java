@@ -28,14 +28,14 @@ public abstract class DetailTeaserAdapter extends AbsAdapterDelegate<List<ViewIt
     protected final Context context;
     protected final LayoutInflater inflater;
 
-    protected boolean showWatchlist;
+    protected boolean isWatchListEntry;
 
     public DetailTeaserAdapter(int viewType, Context context, TeaserListener listener, boolean showWatchlist) {
         super(viewType);
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.listener = listener;
-        this.showWatchlist = showWatchlist;
+        this.isWatchListEntry = showWatchlist;
     }
 
     @Override
@@ -92,10 +92,10 @@ public abstract class DetailTeaserAdapter extends AbsAdapterDelegate<List<ViewIt
                     // Unboxes tag_center_id, so whatever binds a share view must set that tag as
                     // an Integer beforehand.
                     int centerId = (int) v.getTag(R.id.tag_center_id);
-                    listener.onShare(centerId, teasable);
+                    listener.shareTeasableWithCenter(centerId, teasable);
                     break;
                 case R.id.detail_teaser_add_to_watchlist:
-                    listener.onAddToWatchlist(teasable);
+                    listener.onTeasableShare(teasable);
                     break;
             }
         }

@@ -78,7 +78,7 @@ public class FeatureTeaserDelegate extends AbsAdapterDelegate<List<ViewItem>> {
         public void onClick(View v) {
             // The cast unboxes the tag, so it relies on bind having set tag_teaser_type on this
             // view before any click.
-            listener.onPageSelected2((int) v.getTag(R.id.tag_teaser_type));
+            listener.onPageChanged((int) v.getTag(R.id.tag_teaser_type));
         }
     }
 }

@@ -92,7 +92,7 @@ public class MostViewedOfferDelegate extends AbsAdapterDelegate<List<ViewItem>> 
 		public void onClick(View view) {
 			Teasable teasable = (Teasable) view.getTag(R.id.tag_teaser);
 			// This row always passes null as the second argument.
-			clickHandler.onTeaserClicked(teasable, null);
+			clickHandler.onTeaserClick(teasable, null);
 		}
 	}
 }

@@ -71,7 +71,7 @@ public class OfferCategoryButtonDelegate extends AbsAdapterDelegate<List<ViewIte
 			// Unboxes the int stored by onBindViewHolder, so the tag must be set before the button
 			// can be clicked.
 			int categoryType = (int) view.getTag(R.id.tag_offer_category);
-			handler.onOfferCategorySelected(categoryType);
+			handler.onItemSelected(categoryType);
 		}
 	}
 }

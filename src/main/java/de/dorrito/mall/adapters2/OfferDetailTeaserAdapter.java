@@ -50,15 +50,17 @@ public class OfferDetailTeaserAdapter extends OfferDetailTeaserDelegate {
 
     private CartActionListener offerListener;
     private RefreshListener checkoutListener;
+    private final boolean readOnly;
 
     public OfferDetailTeaserAdapter(Context context, CartActionListener offerListener, TeaserListener listener, RefreshListener checkoutListener, int itemResId, boolean readOnly) {
         super(context, offerListener, listener, itemResId, readOnly);
         this.offerListener = offerListener;
         this.checkoutListener = checkoutListener;
+        this.readOnly = readOnly;
     }
 
     @Override
-    public boolean accepts(List<ViewItem> items, int position) {
+    public boolean isForViewType(List<ViewItem> items, int position) {
         ViewItem item = items.get(position);
 
         if ((item instanceof OfferDetail)) {
@@ -228,6 +230,7 @@ public class OfferDetailTeaserAdapter extends OfferDetailTeaserDelegate {
         private final boolean readOnly;
 
         TextView priceView;
+        View priceBar;
 
         View optionsContainer;
         CompoundButton greetingSwitch;
@@ -268,6 +271,7 @@ public class OfferDetailTeaserAdapter extends OfferDetailTeaserDelegate {
             this.readOnly = readOnly;
             context = view.getContext();
             priceView = (TextView) view.findViewById(R.id.detail_teaser_price);
+            priceBar = view.findViewById(R.id.detail_teaser_price_bar);
 
             optionsContainer = view.findViewById(R.id.options_container);
             greetingSwitch = (CompoundButton) view.findViewById(R.id.greeting_text_sc);
@@ -451,17 +455,17 @@ public class OfferDetailTeaserAdapter extends OfferDetailTeaserDelegate {
                                     false
                             );
 
-                            offerListener.buyNow(orderRequest);
+                            offerListener.onOrderCreated(orderRequest);
                         } else {
-                            offerListener.addToCart(offer, price);
+                            offerListener.onOfferPriced(offer, price);
                             // Refresh runs after the item is added so the checkout view shows the
                             // new cart.
-                            checkoutListener.refresh();
+                            checkoutListener.startSharedTransition();
                         }
                     }
                     break;
                 case R.id.detail_teaser_giftcard_selection_container:
-                    offerListener.showGiftCardWrapSelection(offer);
+                    offerListener.onOfferRemoved(offer);
                     break;
                 default:
                     // Any other clickable view is handled by the base holder.

@@ -33,7 +33,7 @@ public class OfferDetailTeaserDelegate extends DetailTeaserAdapter {
 	                                 TeaserListener clickHandler, int itemViewType, boolean isWatchListEntry) {
 		super(itemViewType, context, clickHandler, isWatchListEntry);
 		this.linkHandler = linkHandler;
-		cardsEnabled = App.getAppComponent().getFeatureConfig().supportsModule204();
+		cardsEnabled = App.getAppComponent().getCenterConfigRepository().supportsModule204();
 	}
 
 	@Override

@@ -83,7 +83,7 @@ public abstract class OfferTeaserAdapter extends TeasableAdapterDelegate {
                     items.add(position, n);
 
                     // The listener receives the offer as it was before the rating change.
-                    listener.onOfferLiked(offer);
+                    listener.onOfferLike(offer);
                     config.onItemSelected(position);
                 }
             });
@@ -101,7 +101,7 @@ public abstract class OfferTeaserAdapter extends TeasableAdapterDelegate {
                     items.remove(position);
                     items.add(position, n);
 
-                    listener.onOfferDisliked(offer);
+                    listener.onOfferCheckIn(offer);
                     config.onItemSelected(position);
                 }
             });

@@ -32,7 +32,7 @@ public class OfferTeaserDelegate extends OfferTeaserAdapter {
 		super(viewType, context, longClickListener, clickHandler);
 		this.readOnly = readOnly;
 		// Read once when the delegate is constructed and not reread on later binds.
-		cardsEnabled = App.getAppComponent().getFeatureConfig().supportsModule204();
+		cardsEnabled = App.getAppComponent().getCenterConfigRepository().supportsModule204();
 	}
 
 	@Override

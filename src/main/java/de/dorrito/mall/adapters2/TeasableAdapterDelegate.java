@@ -109,7 +109,7 @@ public abstract class TeasableAdapterDelegate extends AbsAdapterDelegate<List<Vi
             if(id != R.id.teaser_bookmark_btn) {
                 dispatchClick(v);
             } else {
-                listener.onBookmarkClicked(teasable);
+                listener.onTeasableShare(teasable);
             }
         }
 
@@ -125,7 +125,7 @@ public abstract class TeasableAdapterDelegate extends AbsAdapterDelegate<List<Vi
                 teaserDetail = (Teasable) clickedView.getTag(R.id.tag_teaser);
             }
 
-            this.listener.onTeaserClicked(teaserDetail, imageView);
+            this.listener.onTeaserClick(teaserDetail, imageView);
         }
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.hannesdorfmann.adapterdelegates.AbsAdapterDelegate;
 
-import de.common.android.util.log.AppLog;
+import de.obvovan.log.CellLog;
 import de.dorrito.mall.R;
 import de.dorrito.mall.models.EasyToParkHistory;
 import de.dorrito.mall.util.DateUtils;
@@ -66,7 +66,7 @@ public class TransactionDelegate extends AbsAdapterDelegate<List<ViewItem>> {
         } catch (IllegalFormatException e) {
             // On a format error amountText stays null, and the label is cleared rather than
             // keeping a recycled value.
-            AppLog.logError("Error while formatting transaction price (" + transaction.getAmount() + ") to two decimals", e);
+            CellLog.logError("Error while formatting transaction price (" + transaction.getAmount() + ") to two decimals", e);
         }
         transactionViewHolder.amountText.setText(TextUtils.isEmpty(amountText) ? "" : amountText);
         // fill duration label
@@ -174,7 +174,7 @@ public class TransactionDelegate extends AbsAdapterDelegate<List<ViewItem>> {
             }
         } catch (IllegalArgumentException e) {
             // code below will return currencyCode
-            AppLog.logError("Exception while reading currency instance for currency code: " + currencyCode, e);
+            CellLog.logError("Exception while reading currency instance for currency code: " + currencyCode, e);
         }
         return currencyCode;
     }

@@ -210,7 +210,7 @@ public class VoucherTeaserAdapter extends AbsAdapterDelegate<List<ViewItem>> {
             switch (v.getId()) {
                 case R.id.teaser_additional_btn:
                     if (mode == VoucherMode.OVERVIEW) {
-                        listener.onVoucherChosen(voucher);
+                        listener.onVoucherRedeem(voucher);
                     } else {
                         listener.onVoucherSelected(voucher);
                     }
@@ -222,7 +222,7 @@ public class VoucherTeaserAdapter extends AbsAdapterDelegate<List<ViewItem>> {
                     if (selected) {
                         listener.onVoucherSelected(voucher);
                     } else {
-                        listener.onVoucherInfoClicked(voucher);
+                        listener.onVoucherDelete(voucher);
                     }
                     break;
             }

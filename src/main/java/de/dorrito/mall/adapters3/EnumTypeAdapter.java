@@ -14,7 +14,7 @@ public abstract class EnumTypeAdapter<T extends Enum<T>> extends TypeAdapter<T>
     public abstract T getDefault();
 	
 	@Override
-	public void write(JsonWriter out, Object value) throws IOException 
+	public void write(JsonWriter out, T value) throws IOException 
 	{
 		if (value == null)
 		{

@@ -66,6 +66,6 @@ public final class GsonProvider
 			.registerTypeAdapterFactory(newsEventFactory)
 			.registerTypeAdapterFactory(announcementFactory)
 			.registerTypeAdapter(Date.class, new DateDeserializer())
-			.create();
+			;
 	}
 }

@@ -37,7 +37,7 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
 	}
 
 	@Override
-	public boolean onNestedFling(CoordinatorLayout coordinatorLayout, View child, View target, float velocityX, float velocityY, boolean consumed) {
+	public boolean onNestedFling(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, float velocityX, float velocityY, boolean consumed) {
 		return onRecyclerFling(coordinatorLayout, (AppBarLayout) child, target, velocityX, velocityY, consumed);
 	}
 

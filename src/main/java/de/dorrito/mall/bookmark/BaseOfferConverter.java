@@ -23,46 +23,46 @@ abstract class BaseOfferConverter {
 
     OfferItem toBookmarkItem(@NonNull Offer offer, @Nullable Price price, @NonNull BigDecimal utilization) {
         OfferItem item = new OfferItem();
-        item.setOfferId(offer.getId());
-        item.setTeaser(offer.getTeaser());
+        item.setCategoryId(offer.getId());
+        item.setTitle(offer.getTeaser());
         if (offer.getTitle() != null) {
-            item.setTitle(offer.getTitle());
+            item.setSubtitle(offer.getTitle());
         }
 
         if (offer.getDescription() != null) {
             item.setDescription(offer.getDescription());
         }
 
-        item.setCampaignId(offer.getCampaignId());
+        item.setSortOrder(offer.getCampaignId());
 
         item.setImageUrl(offer.getImageUrl());
 
-        item.setCenterId(offer.getCenterId() == 0 ? FeatureFlags.getMaxItems() : offer.getCenterId());
-        item.setShopId(offer.getShopId());
-        item.setShop(offer.getShop());
+        item.setDiscount(offer.getCenterId() == 0 ? FeatureFlags.getMaxItems() : offer.getCenterId());
+        item.setOriginalPrice(offer.getShopId());
+        item.setTerms(offer.getShop());
 
-        item.setCampaignId(offer.getCampaignId());
-        item.setExpiryDate(offer.getExpiryDate());
-        item.setLiveDate(offer.getLiveDate());
-        item.setUpdateDate(offer.getUpdateDate());
+        item.setSortOrder(offer.getCampaignId());
+        item.setCreatedAt(offer.getExpiryDate());
+        item.setUpdatedAt(offer.getLiveDate());
+        item.setExpiresAt(offer.getUpdateDate());
         item.setStartDate(offer.getStartDate());
         item.setEndDate(offer.getEndDate());
-        item.setCreateDate(offer.getCreateDate() != null ? offer.getCreateDate() : new Date());
-        item.setOptionId(offer.getOptionId());
-        item.setStateId(offer.getStateId());
-        item.setLikes(offer.getLikes());
-        item.setGenderId(offer.getGenderId());
-        item.setShippable(offer.isShippable());
+        item.setPublishedAt(offer.getCreateDate() != null ? offer.getCreateDate() : new Date());
+        item.setStock(offer.getOptionId());
+        item.setPrice(offer.getStateId());
+        item.setMaxPerUser(offer.getLikes());
+        item.setMinQuantity(offer.getGenderId());
+        item.setFeatured(offer.isShippable());
         if (OfferType.CLICK_AND_COLLECT == offer.getOfferType()) {
             if (price == null) {
-                item.setPrice(offer.getPrices().get(0).getPrice().doubleValue());
+                item.setRating(offer.getPrices().get(0).getPrice().doubleValue());
             } else {
-                item.setPrice(price.getPrice().doubleValue());
+                item.setRating(price.getPrice().doubleValue());
             }
         }
-        item.setUtilization(utilization.doubleValue());
-        item.setAvailability(offer.getAvailability());
-        item.setType(offer.getType() == null ? "offer" : offer.getType());
+        item.setWeight(utilization.doubleValue());
+        item.setCount(offer.getAvailability());
+        item.setBrand(offer.getType() == null ? "offer" : offer.getType());
 
         return item;
     }

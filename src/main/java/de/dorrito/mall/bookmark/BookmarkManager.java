@@ -125,8 +125,8 @@ public class BookmarkManager extends BaseOfferConverter {
             OfferItemDao offerItemDao = daoSession.getOfferItemDao();
             if (offerItemDao != null) {
                 isBookmarked = offerItemDao.queryBuilder()
-                        .a(OfferItemDao.Properties.CenterId.a(FeatureFlags.getMaxItems()), OfferItemDao.Properties.OfferId.a(teaserModel.getId()))
-                        .f() > 0;
+                        .where(OfferItemDao.Properties.centerId.eq(FeatureFlags.getMaxItems()), OfferItemDao.Properties.itemId.eq(teaserModel.getId()))
+                        .count() > 0;
             }
         }
 
@@ -148,7 +148,7 @@ public class BookmarkManager extends BaseOfferConverter {
     public void removeOffersByShop(@NonNull String shop) {
         OfferItemDao offerItemDao = daoSession.getOfferItemDao();
         if (offerItemDao != null) {
-            for (OfferItem offerItem : offerItemDao.queryBuilder().a(OfferItemDao.Properties.Shop.a(shop)).d()) {
+            for (OfferItem offerItem : offerItemDao.queryBuilder().where(OfferItemDao.Properties.shop.eq(shop)).list()) {
                 removeOffer(toOffer(offerItem));
             }
         }
@@ -179,7 +179,7 @@ public class BookmarkManager extends BaseOfferConverter {
     private void removeOffer(@NonNull Offer offer) {
         OfferItemDao offerItemDao = daoSession.getOfferItemDao();
         if (offerItemDao != null && isBookmarked(offer)) {
-            offerItemDao.queryBuilder().a(OfferItemDao.Properties.OfferId.a(offer.getId())).b().b();
+            offerItemDao.queryBuilder().where(OfferItemDao.Properties.itemId.eq(offer.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
 
             if (bookmarkSubject != null && bookmarkSubject.hasObservers()) {
                 offer.setBookmarked(false);
@@ -246,11 +246,11 @@ public class BookmarkManager extends BaseOfferConverter {
 
         OfferItemDao offerItemDao = daoSession.getOfferItemDao();
         if (offerItemDao != null) {
-            List<OfferItem> offerItems = offerItemDao.queryBuilder().a(
-                    OfferItemDao.Properties.CenterId.a(FeatureFlags.getMaxItems()),
-                    OfferItemDao.Properties.Status.a(0))
-                    .a(OfferItemDao.Properties.Id)
-                    .d();
+            List<OfferItem> offerItems = offerItemDao.queryBuilder().where(
+                    OfferItemDao.Properties.centerId.eq(FeatureFlags.getMaxItems()),
+                    OfferItemDao.Properties.orderId.eq(0))
+                    .orderAsc(OfferItemDao.Properties.id)
+                    .list();
 
             if (offerItems != null) {
                 bookmarked.addAll(toTeasables(offerItems));
@@ -331,21 +331,21 @@ public class BookmarkManager extends BaseOfferConverter {
         final boolean isEvent = event instanceof Event;
 
         NewsEventItem item = new NewsEventItem();
-        item.setIsEvent(isEvent);
-        item.setHeadline(event.getHeadline());
-        item.setDescription(event.getDescription());
+        item.setPublished(isEvent);
+        item.setTitle(event.getHeadline());
+        item.setBody(event.getDescription());
         if (isEvent) {
             Event eventItem = (Event) event;
-            item.setDateFrom(eventItem.getDateFrom());
-            item.setDateTo(eventItem.getDateTo());
+            item.setStartDate(eventItem.getDateFrom());
+            item.setEndDate(eventItem.getDateTo());
         } else {
             News newsItem = (News) event;
-            item.setDate(newsItem.getDate());
+            item.setStartDate(newsItem.getDate());
         }
-        item.setNewsEventId(event.getId());
+        item.setType(event.getId());
         item.setImageUrl(event.getImageUrl());
-        item.setCenterId(FeatureFlags.getMaxItems());
-        item.setDateCreation(event.getDateCreation() != null ? event.getDateCreation() : new Date());
+        item.setPriority(FeatureFlags.getMaxItems());
+        item.setUpdatedAt(event.getDateCreation() != null ? event.getDateCreation() : new Date());
 
         return item;
     }

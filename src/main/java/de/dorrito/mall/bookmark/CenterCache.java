@@ -52,7 +52,7 @@ public class CenterCache {
      */
     public CenterConfig loadConfig(final int _centerId) {
         CenterConfig result = null;
-        final de.dorrito.mall.greendao.CenterConfig2 cachedConfig = daoSession.getCenterConfigDao().queryBuilder().where(CenterConfigDao.Properties.Id.eq(_centerId)).unique();
+        final de.dorrito.mall.greendao.CenterConfig2 cachedConfig = daoSession.getCenterConfigDao().queryBuilder().where(CenterConfigDao.Properties.centerId.eq(_centerId)).unique();
 
         if (cachedConfig != null) {
             final ByteArrayInputStream inputStream = new ByteArrayInputStream(cachedConfig.getData());
@@ -103,7 +103,7 @@ public class CenterCache {
                             );
                             // The row id returned by insertOrReplace is set on the bucket before
                             // linking, so the center points at the stored row.
-                            bucket.setId(daoSession.getImageBucketDao().insertOrReplace(bucket));
+                            bucket.setKey(daoSession.getImageBucketDao().insertOrReplace(bucket));
                             c.setImageBucket(bucket);
                         }
 
@@ -146,7 +146,7 @@ public class CenterCache {
         Center result = null;
         // Matches on CenterId, whereas loadConfig matches configs on Id. unique() expects at most
         // one matching row.
-        final de.dorrito.mall.greendao.Center2 c = daoSession.getCenterDao().queryBuilder().where(CenterDao.Properties.CenterId.eq(_centerId)).unique();
+        final de.dorrito.mall.greendao.Center2 c = daoSession.getCenterDao().queryBuilder().where(CenterDao.Properties.centerId.eq(_centerId)).unique();
         if (c != null) {
             result = Center.generateCenterFromPersistedCenter(c);
         }
@@ -187,7 +187,7 @@ public class CenterCache {
                 oos.writeObject(_configuration);
                 final byte[] data = baos.toByteArray();
 
-                _daoSession.insertOrReplace(new de.dorrito.mall.greendao.CenterConfig2(_configuration.getId(), data));
+                _daoSession.insertOrReplace(new de.dorrito.mall.greendao.CenterConfig2((long) _configuration.getId(), data));
 
             } catch (final IOException _e) {
                 Timber.e(_e);

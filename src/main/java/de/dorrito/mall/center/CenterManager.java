@@ -16,7 +16,7 @@ import de.dorrito.mall.models.MetaDataWrapper;
 import de.dorrito.mall.models.SetCenterResponse;
 import de.dorrito.mall.rest.EceApiRepository;
 import de.dorrito.mall.util.AnalyticsTracker;
-import de.dorrito.mall.util.AnalyticsTracker.Events.TrackingEvent;
+import de.dorrito.mall.util.AnalyticsTracker.TrackingEvents.TrackingEvent;
 import de.dorrito.mall.util.FeatureFlags;
 import de.dorrito.mall.util.Prefs;
 import de.dorrito.mall.util.UrlBuilder;

@@ -94,12 +94,12 @@ public class UserSession {
 
         // Likes are stored as state 0 and dislikes as state 1, matching the like types in
         // rateOffer. Dislikes are applied second, so an id found in both lists ends up as 1.
-        List<Integer> likes = store.getLikedOfferIds(0);
+        Set<Integer> likes = store.getLikedOfferIds(0);
         for (Integer like : likes) {
             this.likeStates.put(like, 0);
         }
 
-        List<Integer> dislikes = store.getLikedOfferIds(1);
+        Set<Integer> dislikes = store.getLikedOfferIds(1);
         for (Integer dislike : dislikes) {
             this.likeStates.put(dislike, 1);
         }
@@ -230,16 +230,16 @@ public class UserSession {
 
     public synchronized void rateOffer(final Offer offer, final int likeType, final VoucherActionListener voucherActionListener) {
 
-        AnalyticsTracker.Events.Action event = null;
+        AnalyticsTracker.TrackingEvents.TrackingEvent event = null;
         switch (likeType) {
             case 0:
-                event = AnalyticsTracker.Events.Action.LIKE_OFFER;
+                event = AnalyticsTracker.TrackingEvents.TrackingEvent.LIKE_OFFER;
                 break;
             case 1:
-                event = AnalyticsTracker.Events.Action.DISLIKE_OFFER;
+                event = AnalyticsTracker.TrackingEvents.TrackingEvent.DISLIKE_OFFER;
                 break;
             case 2:
-                event = AnalyticsTracker.Events.Action.RESETLIKE_OFFER;
+                event = AnalyticsTracker.TrackingEvents.TrackingEvent.RESETLIKE_OFFER;
                 break;
         }
 
@@ -311,13 +311,13 @@ public class UserSession {
                                 UserActionResult userAction = responseBody.getData();
                                 if (userAction != null && userAction.getUserAction() != null
                                         && userAction.getUserAction().getPoints() > 0) {
-                                    voucherActionListener.onUserActionCompleted(UserActionType.LIKE_OFFER, userAction.getUserAction()
+                                    voucherActionListener.showPointsReward(UserActionType.LIKE_OFFER, userAction.getUserAction()
                                             .getPoints(), userAction.getPoints().getLevel(),
                                             userAction.getNewVoucher(),
                                             userAction.getFirstVoucher());
                                     applyUserData(UserData.updateUserDataWithPoints(userAction.getPoints(), getUserData()), false);
                                 } else if (1000 == responseBody.getCode()) {
-                                    voucherActionListener.onUserActionWithoutPoints(UserActionType.LIKE_OFFER, true);
+                                    voucherActionListener.showActionMessage(UserActionType.LIKE_OFFER, true);
                                 }
                             }
                         }
@@ -420,7 +420,7 @@ public class UserSession {
      * is null, the previous list is kept.
      */
     public void refreshNearbyCenters() {
-        List<Center> centers = App.getAppComponent().centerProvider().getCenters();
+        List<Center> centers = App.getAppComponent().getCenterConfigRepository().getCenters();
         if (userData != null && centers != null) {
             Set<Integer> favoriteCenterIds = userData.getFavoriteCenterIds();
             nearbyCenters.clear();

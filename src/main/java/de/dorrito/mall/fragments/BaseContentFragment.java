@@ -56,7 +56,7 @@ public abstract class BaseContentFragment extends Fragment implements View.OnCli
 		super.onCreate(savedInstanceState);
 		// The subscription lives from onCreate to onDestroy, so bookmark changes also arrive while
 		// the fragment is paused.
-		bookmarkChanges = App.getAppComponent().getBookmarkManager().getBookmarkChanges();
+		bookmarkChanges = App.getAppComponent().getBookmarkManager().observeBookmarkChanges();
 		this.bookmarkSubscription = this.subscribeToBookmarks();
 		userDataChanges = UserSession.userDataObservable();
 		if(savedInstanceState != null) {
@@ -204,7 +204,7 @@ public abstract class BaseContentFragment extends Fragment implements View.OnCli
 	}
 
 	protected void updateOfferRatings() {
-		UserSession userSession = App.getAppComponent().getUserSession();
+		UserSession userSession = App.getAppComponent().getSessionManager();
 		ListIterator<ViewItem> i = items.listIterator();
 		while(i.hasNext()) {
 			ViewItem item = i.next();
@@ -212,7 +212,7 @@ public abstract class BaseContentFragment extends Fragment implements View.OnCli
 				OfferOfTheWeek offer = (OfferOfTheWeek)item;
 				int id = offer.getId();
 				// Replaces the item with a new instance carrying the current like state.
-				i.set(offer.newInstanceWithRating(App.getAppComponent().getUserSession().getLikeState(id)));
+				i.set(offer.newInstanceWithRating(App.getAppComponent().getSessionManager().getLikeState(id)));
 			} else if(item instanceof Offer && !(item instanceof MostViewedOffer)) {
 				Offer o = (Offer)item;
 				int offerId = o.getId();
@@ -239,7 +239,7 @@ public abstract class BaseContentFragment extends Fragment implements View.OnCli
 	}
 
 	protected void updateOfferRating(int offerId) {
-		int likeState = App.getAppComponent().getUserSession().getLikeState(offerId);
+		int likeState = App.getAppComponent().getSessionManager().getLikeState(offerId);
 		ListIterator<ViewItem> i = items.listIterator();
 		while(i.hasNext()) {
 			ViewItem item = i.next();
@@ -301,7 +301,7 @@ public abstract class BaseContentFragment extends Fragment implements View.OnCli
 	protected boolean isUserDataOutdated() {
 		// True when the session's user data is newer than the timestamp recorded for this
 		// fragment.
-		return App.getAppComponent().getUserSession().getUserDataTimestamp() > userDataLoadedTimestamp;
+		return App.getAppComponent().getSessionManager().getLastUpdated() > userDataLoadedTimestamp;
 	}
 
 	protected abstract View getContentView();

@@ -171,11 +171,11 @@ public class BookmarkOverviewFragment extends BaseContentFragment {
     @Override
     protected rx.Subscription subscribeToBookmarks() {
         return App.getAppComponent()
-                .getBookmarkNotifier()
-                .getBookmarkChanges()
-                .b(Schedulers.io())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .b(new rx.Subscriber() {
+                .getBookmarkManager()
+                .observeBookmarkChanges()
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber() {
                     @Override
                     public void onCompleted() {
                         //nothing
@@ -204,7 +204,7 @@ public class BookmarkOverviewFragment extends BaseContentFragment {
                             int removedIndex = 0;
                             // The loop reads the old list while the copy is edited, so removing
                             // items does not disturb the iteration.
-                            List<ViewItem> newItems = new ArrayList<>(items);
+                            ArrayList<ViewItem> newItems = new ArrayList<>(items);
                             for (ViewItem item : items) {
                                 if (item instanceof Title) {
                                     title = item;
@@ -272,13 +272,13 @@ public class BookmarkOverviewFragment extends BaseContentFragment {
      */
     @Override
     protected void bindContent() {
-        bookmarkRepository.getBookmarks()
-                .c(new CouponFilter(bookmarkStore))
-                .c(new ExpiredTeasableFilter(getContext(), bookmarkRepository))
-                .c(new LocalCouponStateMapper())
-                .b(Schedulers.io())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .b(new rx.Subscriber() {
+        bookmarkRepository.observeBookmarkedTeasables()
+                .map(new CouponFilter(bookmarkStore))
+                .map(new ExpiredTeasableFilter(getContext(), bookmarkRepository))
+                .map(new LocalCouponStateMapper())
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber() {
                     @Override
                     public void onCompleted() {
                         updateOfferRatings();

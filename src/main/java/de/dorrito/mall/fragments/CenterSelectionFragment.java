@@ -105,7 +105,7 @@ public class CenterSelectionFragment extends CenterSwitchFragment implements Ada
 
         // This is a literal replace of "%s" rather than String.format, so every "%s" gets the
         // points. For example, 50 points turns "...%s..." into "...50...".
-        String final_description = getString(R.string.onboard_center_selection_description).replace("%s", String.valueOf(getRewardPoints()));
+        String final_description = getString(R.string.onboard_center_selection_description).replace("%s", String.valueOf(getCount()));
 
         items.add(new PlainTextModel(final_description));
         items.add(new SpinnerCategoryChooserModel(getCategoryOptions()));
@@ -150,7 +150,7 @@ public class CenterSelectionFragment extends CenterSwitchFragment implements Ada
 
             @Override
             public void onError(Throwable e) {
-                listener.onStepFailed(getStepIndex());
+                listener.onPageSelected3(getStepIndex());
             }
 
             @Override
@@ -160,10 +160,10 @@ public class CenterSelectionFragment extends CenterSwitchFragment implements Ada
                 if (dataResponse != null) {
                     UserActionResult meta = dataResponse.getData();
                     if (meta != null && meta.getAction() != null && meta.getUserAction().getPoints() > 0) {
-                        rewardListener.onPointsAwarded(UserActionType.SET_CENTER, meta.getUserAction().getPoints(),
+                        rewardListener.showPointsReward(UserActionType.SET_CENTER, meta.getUserAction().getPoints(),
                                 meta.getPoints().getLevel(),meta.getNewVoucher(),meta.getFirstVoucher());
                     } else if (1000 == dataResponse.getCode()) {
-                        rewardListener.onUserActionResult(UserActionType.SET_CENTER, false);
+                        rewardListener.showActionMessage(UserActionType.SET_CENTER, false);
                     }
                 }
             }
@@ -172,7 +172,7 @@ public class CenterSelectionFragment extends CenterSwitchFragment implements Ada
     }
 
     @Override
-    public int getRewardPoints() {
+    public int getCount() {
         // The points shown in the description come from the "set_center" entry in Prefs.
         return Prefs.getInstance().getActionPoints("set_center");
     }

@@ -48,7 +48,7 @@ public class CenterSelectionFragment2 extends CenterSwitchFragment implements Co
             favoriteCenterIds.addAll(dataStore.getUserData().getFavoriteCenterIds());
         }
         // Needs dataStore and appChecker to be injected before onCreate runs.
-        selectedCenterId = appChecker.getSelectedCenterId();
+        selectedCenterId = appChecker.getCenterId();
     }
 
     @Override

@@ -283,37 +283,37 @@ public abstract class CenterSwitchFragment extends Fragment implements View.OnCl
 	}
 
 	@Override
-	public void onTeaserClicked(Teasable teasable) {
+	public void onTeasableShare(Teasable teasable) {
 
 	}
 
 	@Override
-	public void onTeaserViewClicked(Teasable teasable, View transitionView) {
+	public void onTeaserClick(Teasable teasable, View transitionView) {
 
 	}
 
 	@Override
-	public void onTeasersInserted(int position, List<CenterFloor> teaserList) {
+	public void openCenterFloorMap(int position, List<CenterFloor> teaserList) {
 
 	}
 
 	@Override
-	public void onTeaserInserted(int position, Teasable teaser) {
+	public void shareTeasableWithCenter(int position, Teasable teaser) {
 
 	}
 
 	@Override
-	public void onOfferSelected(Offer offer) {
+	public void onOfferLike(Offer offer) {
 
 	}
 
 	@Override
-	public void onOfferRated(Offer offer) {
+	public void onOfferCheckIn(Offer offer) {
 
 	}
 
 	@Override
-	public void onTeaserRemoved(int teaserIndex) {
+	public void onCenterSelectionChanged(int teaserIndex) {
 		// If the manager holds a preference for this index, the app for that package opens instead
 		// of a category.
 		if (!appChecker.hasPreference(teaserIndex)) {
@@ -358,7 +358,7 @@ public abstract class CenterSwitchFragment extends Fragment implements View.OnCl
 	}
 
 	@Override
-	public void onResult(@Nullable Location location) {
+	public void onLocationChanged(@Nullable Location location) {
 		if (location != null) {
 			// The list is sorted only if nearby is still the selected category. One fix is enough,
 			// so updates stop after the first non-null location.
@@ -500,7 +500,7 @@ public abstract class CenterSwitchFragment extends Fragment implements View.OnCl
 		centersByCategory.put("de.dorrito.mall.ABC", new ArrayList<>(centers));
 
 		// remove from results if we're not selecting a center in CenterSelectFragment
-		if (removeSelected && !(this instanceof CenterSelectFragment)) {
+		if (removeSelected && !(this instanceof CenterSelectionFragment)) {
 			removeSelectedCenter(centers);
 		}
 
@@ -585,7 +585,7 @@ public abstract class CenterSwitchFragment extends Fragment implements View.OnCl
 		centersByCategory.put("de.dorrito.mall.NEARBY", new ArrayList<>(centers));
 
 		// remove from results if we're not selecting a center in CenterSelectFragment
-		if (!(this instanceof CenterSelectFragment)) {
+		if (!(this instanceof CenterSelectionFragment)) {
 			removeSelectedCenter(centers);
 		}
 
@@ -621,7 +621,7 @@ public abstract class CenterSwitchFragment extends Fragment implements View.OnCl
 		LocationSettingsRequest.Builder locationSettingsBuilder = new LocationSettingsRequest.Builder()
 				.addLocationRequest(highPriorityRequest)
 				.addLocationRequest(lowerPriorityRequest)
-				.addLocationRequest(true);
+				.setAlwaysShow(true);
 
 		com.google.android.gms.location.LocationServices.SettingsApi.checkLocationSettings(googleApiClient,
 				locationSettingsBuilder.build())
@@ -730,7 +730,7 @@ public abstract class CenterSwitchFragment extends Fragment implements View.OnCl
 		};
 	}
 
-	private void showError() {
+	public void showError() {
 		errorView.setVisibility(View.VISIBLE);
 		contentList.setVisibility(View.GONE);
 		progressView.setVisibility(View.GONE);

@@ -98,27 +98,27 @@ public class ClickNCollectConfirmationFragment extends OrderBaseFragment impleme
     }
 
     @Override
-    public void onTeaserInserted(int position, Teasable item) {
+    public void shareTeasableWithCenter(int position, Teasable item) {
 
     }
 
     @Override
-    public void onTeasersInserted(int position, List<CenterFloor> items) {
+    public void openCenterFloorMap(int position, List<CenterFloor> items) {
 
     }
 
     @Override
-    public void onTeaserClicked(Teasable teasable) {
+    public void onTeasableShare(Teasable teasable) {
 
     }
 
     @Override
-    public void onTeaserViewClicked(Teasable teasable, View view) {
+    public void onTeaserClick(Teasable teasable, View view) {
 
     }
 
     @Override
-    public void onTeaserRemoved(int position) {
+    public void onCenterSelectionChanged(int position) {
 
     }
 
@@ -127,15 +127,15 @@ public class ClickNCollectConfirmationFragment extends OrderBaseFragment impleme
      * refreshed and the whole list is redrawn.
      */
     @Override
-    public void onOfferSelected(Offer offer) {
-        listener.onOfferSelected(offer);
+    public void onOfferLike(Offer offer) {
+        listener.onOfferLike(offer);
         updateOfferRating(offer.getId());
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onOfferRated(Offer offer) {
-        listener.onOfferRated(offer);
+    public void onOfferCheckIn(Offer offer) {
+        listener.onOfferCheckIn(offer);
         updateOfferRating(offer.getId());
         adapter.notifyDataSetChanged();
     }
@@ -156,7 +156,7 @@ public class ClickNCollectConfirmationFragment extends OrderBaseFragment impleme
 
         // The feedback footer is added only when an address is configured; a null or empty address
         // leaves it out.
-        String feedbackEmailAddress = EmailIntents.getFeedbackEmailAddress(App.getAppComponent().centerManager());
+        String feedbackEmailAddress = EmailIntents.getFeedbackEmailAddress(App.getAppComponent().getCenterConfigRepository());
         if (!TextUtils.isEmpty(feedbackEmailAddress)) {
             ShoppingCartFooter shoppingCartFooter = new ShoppingCartFooter(feedbackEmailAddress);
             items.add(shoppingCartFooter);

@@ -169,10 +169,10 @@ public class ClickNCollectOverviewFragment extends BaseContentFragment implement
         queryParameters.put("filter", "clickAndCollect");
 
         ratingSubscription = apiRepository.fetchOfferList(queryParameters)
-                .map(new Func1<Object, Object>() {
+                .map(new Func1<Response<MetaDataWrapper<List<Offer>>>, List<Offer>>() {
 
                     @Override
-                    public Object call(Object response) {
+                    public List<Offer> call(Response<MetaDataWrapper<List<Offer>>> response) {
                         return parseOffers((Response<MetaDataWrapper<List<Offer>>>) response);
                     }
 
@@ -193,9 +193,9 @@ public class ClickNCollectOverviewFragment extends BaseContentFragment implement
                     }
                 })
                 .map(new ShippableOfferFilter(configManager))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(createOffersObserver());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(createOffersObserver());
 
         // Binding content also refreshes the cart count.
         onAction();
@@ -222,38 +222,38 @@ public class ClickNCollectOverviewFragment extends BaseContentFragment implement
     }
 
     @Override
-    public void onTeaserClicked(Teasable teasable) {
+    public void onTeasableShare(Teasable teasable) {
     }
 
     @Override
-    public void onTeaserViewClicked(Teasable teasable, View view) {
-        listener.onTeaserViewClicked(teasable, view);
+    public void onTeaserClick(Teasable teasable, View view) {
+        listener.onTeaserClick(teasable, view);
     }
 
     @Override
-    public void onOfferSelected(Offer offer) {
-        listener.onOfferSelected(offer);
+    public void onOfferLike(Offer offer) {
+        listener.onOfferLike(offer);
         updateOfferRating(offer.getId());
     }
 
     @Override
-    public void onOfferRated(Offer offer) {
-        listener.onOfferRated(offer);
+    public void onOfferCheckIn(Offer offer) {
+        listener.onOfferCheckIn(offer);
         updateOfferRating(offer.getId());
     }
 
     @Override
-    public void onTeaserInserted(int position, Teasable item) {
+    public void shareTeasableWithCenter(int position, Teasable item) {
 
     }
 
     @Override
-    public void onTeasersInserted(int position, List<CenterFloor> items) {
+    public void openCenterFloorMap(int position, List<CenterFloor> items) {
 
     }
 
     @Override
-    public void onTeaserRemoved(int position) {
+    public void onCenterSelectionChanged(int position) {
 
     }
 

@@ -106,7 +106,7 @@ public class CustomerCardFragment extends BaseContentFragment {
 
     @Override
     protected void bindContent() {
-        showLoading3();
+        showLoading();
         int centerId = features.getCenterId();
         // The config URL is stored per center id.
         String customerCardCtaUrl = Prefs.getInstance().getCustomerCardUrl(centerId);

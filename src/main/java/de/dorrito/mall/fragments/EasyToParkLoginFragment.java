@@ -31,7 +31,7 @@ import de.dorrito.mall.helper.share.CustomTabLauncher;
 
 import javax.inject.Inject;
 
-import logging.api.Logger;
+import timber.log.Timber;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -82,7 +82,7 @@ public class EasyToParkLoginFragment extends Fragment implements View.OnClickLis
         super.onCreate(savedInstanceState);
         // restClient and settings come from the API component and must be set before onClick or
         // any callback runs.
-        App.getApiComponent().inject(this);
+        App.getApiComponent().dispatchValidation(this);
     }
 
     @Nullable
@@ -177,7 +177,7 @@ public class EasyToParkLoginFragment extends Fragment implements View.OnClickLis
     @Override
     public void onFailure(Call<EasyToParkHistory> call, Throwable t) {
         // A failure is logged even when the fragment is no longer added.
-        Logger.error(t);
+        Timber.e(t);
         if(isAdded())
             showError();
     }

@@ -97,7 +97,7 @@ public class EasyToParkRegisterFragment extends Fragment implements DatePickerDi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Fills apiService; this must happen before any click on next, which uses it.
-        App.getApiComponent().inject(this);
+        App.getApiComponent().dispatchRecovery(this);
     }
 
     @Override
@@ -402,9 +402,9 @@ public class EasyToParkRegisterFragment extends Fragment implements DatePickerDi
         // A null or empty message falls back to the generic registration error string; progress is
         // hidden in both cases.
         if (TextUtils.isEmpty(message)) {
-            hostListener.showErrorResource(R.string.easytopark_register_error);
+            hostListener.showErrorMessage(R.string.easytopark_register_error);
         } else {
-            hostListener.showErrorMessage(message);
+            hostListener.showMessage(message);
         }
     }
 

@@ -17,7 +17,7 @@ import android.webkit.WebViewClient;
 
 import com.google.gson.Gson;
 
-import de.commons.android.log.util.AppLog;
+import de.obvovan.log.CellLog;
 import de.dorrito.mall.R;
 import de.dorrito.mall.activities.EasyToParkHistoryView;
 import de.dorrito.mall.models.EasyToParkRegistration;
@@ -166,7 +166,7 @@ public class EasyToParkRegisterWebViewFragment extends Fragment {
                 EasyToParkRegistration registration = new Gson().fromJson(jsonMessage, EasyToParkRegistration.class);
                 match = email.equals(registration.getId());
             } catch (UnsupportedEncodingException | com.google.gson.JsonSyntaxException uee) {
-                AppLog.logError("Error while decoding registration message.", uee);
+                CellLog.logError("Error while decoding registration message.", uee);
             }
             return match;
         }
@@ -179,7 +179,7 @@ public class EasyToParkRegisterWebViewFragment extends Fragment {
                     EasyToParkRegistrationError error = new Gson().fromJson(jsonMessage, EasyToParkRegistrationError.class);
                     decodedError = error.getError();
                 } catch (UnsupportedEncodingException | com.google.gson.JsonSyntaxException uee) {
-                    AppLog.logError("Error while decoding registration message.", uee);
+                    CellLog.logError("Error while decoding registration message.", uee);
                 }
             }
             return decodedError;

@@ -107,7 +107,7 @@ public class HomeFragment extends BaseContentFragment
         implements ResultCallback<LocationSettingsResult>,
                    LocationListener,
                    ButtonClickListener,
-                   PermissionsInterface,
+                   ActionListener,
                    OfferActionListener,
                    pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks {
 
@@ -449,7 +449,7 @@ public class HomeFragment extends BaseContentFragment
                 if (resultCode == Activity.RESULT_OK) {
                     checkLocationPermission();
                 } else {
-                    messageListener.showMessage(R.string.checkin_location_error);
+                    messageListener.showMessage(getString(R.string.checkin_location_error));
                 }
                 break;
         }
@@ -476,7 +476,7 @@ public class HomeFragment extends BaseContentFragment
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (perms.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
-            messageListener.showWarning(R.string.runtime_permission_access_fine_location_access_denied);
+            messageListener.showPermissionSnackbar(R.string.runtime_permission_access_fine_location_access_denied);
         }
     }
 
@@ -725,7 +725,7 @@ public class HomeFragment extends BaseContentFragment
         // Categories are joined with commas, e.g. ids 3 and 7 become "3,7". User fields are sent
         // only when user data exists.
         Map<String, String> query = new HashMap<>();
-        query.put("centerId", String.valueOf(FeatureFlags.getCenterId()));
+        query.put("centerId", String.valueOf(FeatureFlags.getMaxItems()));
 
         final UserData userData = offerRatings.getUserData();
         if (userData != null) {
@@ -751,7 +751,7 @@ public class HomeFragment extends BaseContentFragment
                 if (tinderOffers.isSuccessful() && tinderOffers.body() != null) {
                     HomeFragment.this.tinderOffers = tinderOffers.body().getData();
                 }
-                return HomeFragment.this.apiRepository.fetchCenterStartRx(FeatureFlags.getCenterId());
+                return HomeFragment.this.apiRepository.fetchCenterStartRx(FeatureFlags.getMaxItems());
             }
         }), pointsObservable, teasablesObservable.doOnNext(new TeasableAction()), new StartPageMerger())
                 .subscribeOn(Schedulers.io())
@@ -788,7 +788,7 @@ public class HomeFragment extends BaseContentFragment
                             if (resultData != null && resultData.getCenter() != null &&
                                     90 == resultData.getCenter().getStateId()) {
                                 if (host != null) {
-                                    host.showCenterInfo(userSettings.getConfig());
+                                    host.onCenterConfigSelected(userSettings.getConfig());
                                 }
                             }
 
@@ -861,7 +861,7 @@ public class HomeFragment extends BaseContentFragment
                             if (!hideProfileTeaser && homeViewCount >= 3) {
                                 TrackingEvents.TrackingEvent trackingEvent = TrackingEvents.TrackingEvent.PROFILE_CATEGORIES_FORCE_POPUP;
                                 AnalyticsTracker.getInstance(getContext()).trackEvent(trackingEvent);
-                                ProfileCategoriesDialogFragment.newInstance().show(getFragmentManager(), "ProfileCategoriesDialogFragment");
+                                InterestCategoriesDialog.newInstance().show(getFragmentManager(), "ProfileCategoriesDialogFragment");
                             }
 
                         } else {
@@ -1206,7 +1206,7 @@ public class HomeFragment extends BaseContentFragment
             for (ViewItem item : TeaserUtils.takeFirstTwo(couponOffers)) {
                 Offer offer = (Offer) item;
                 offer = offer.newInstanceWithRatingAndCouponState(offerRatings.getLikeState(offer.getId()),
-                        offerRatings.isCouponRedeemed(offer.getId()));
+                        offerRatings.hasCategory(offer.getId()));
                 items.add(offer);
             }
 
@@ -1286,7 +1286,7 @@ public class HomeFragment extends BaseContentFragment
 
         final LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
                 .addLocationRequest(locationRequest)
-                .addLocationRequest(true);
+                .setAlwaysShow(true);
 
         PendingResult<LocationSettingsResult> result =
                 LocationServices.SettingsApi.checkLocationSettings(locationClient, builder.build());
@@ -1341,7 +1341,7 @@ public class HomeFragment extends BaseContentFragment
                 distance);
 
         if (distance[0] > checkinRadiusMeters) {
-            messageListener.showMessage(R.string.notification_info_checkin_out_of_range);
+            messageListener.showMessage(getString(R.string.notification_info_checkin_out_of_range));
         } else {
             offerRatings.recordUserAction(UserActionType.CHECKIN)
                     .subscribeOn(Schedulers.io())
@@ -1372,14 +1372,14 @@ public class HomeFragment extends BaseContentFragment
                                 // with false. Any other response shows nothing.
                                 if (retRegData != null && retRegData.getAction() != null &&
                                         retRegData.getUserAction().getPoints() > 0) {
-                                    checkinListener.showUserActionReward(UserActionType.CHECKIN,
+                                    checkinListener.showPointsReward(UserActionType.CHECKIN,
                                             retRegData.getUserAction().getPoints(),
                                             retRegData.getPoints().getLevel(),
                                             retRegData.getNewVoucher(),
                                             retRegData.getFirstVoucher());
 
                                 } else if (1000 == retReg.getCode()) {
-                                    checkinListener.showUserActionResult(UserActionType.CHECKIN, false);
+                                    checkinListener.showActionMessage(UserActionType.CHECKIN, false);
                                 }
                             }
                         }

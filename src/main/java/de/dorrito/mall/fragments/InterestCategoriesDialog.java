@@ -32,7 +32,7 @@ import de.dorrito.mall.models.UserActionType;
 import de.dorrito.mall.models.UserData;
 import de.dorrito.mall.rest.EceApiRepository;
 import de.dorrito.mall.util.AnalyticsTracker;
-import de.dorrito.mall.util.AnalyticsTracker.Events.TrackingEvent;
+import de.dorrito.mall.util.AnalyticsTracker.TrackingEvents.TrackingEvent;
 import de.dorrito.mall.util.ScreenUtils;
 import de.dorrito.mall.util.UrlBuilder;
 import de.dorrito.mall.util.Prefs;
@@ -387,7 +387,7 @@ public class InterestCategoriesDialog extends DialogFragment implements AdapterV
         if (isAdded()) {
             PushNotificationDialogFragment notificationDialog = PushNotificationDialogFragment.newInstance();
             notificationDialog.show(getActivity().getSupportFragmentManager(), "NotificationsDialogFragment");
-            categoriesListener.onStop();
+            categoriesListener.onStopped();
             if (getDialog() != null) getDialog().dismiss();
         }
     }

@@ -27,7 +27,7 @@ import de.dorrito.mall.models.UserActionType;
 import de.dorrito.mall.models.UserData;
 import de.dorrito.mall.rest.EceApiRepository;
 import de.dorrito.mall.util.AnalyticsTracker;
-import de.dorrito.mall.util.AnalyticsTracker.Events.TrackingEvent;
+import de.dorrito.mall.util.AnalyticsTracker.TrackingEvents.TrackingEvent;
 import de.dorrito.mall.util.UrlBuilder;
 
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public class InterestCategoriesFragment extends BaseContentFragment implements A
 	{
 		super.onCreate(savedInstanceState);
 
-		App.getComponent().inject(this);
+		App.getAppComponent().inject(this);
 
 		categoriesById = new HashMap<>();
 		categoryIdsByPosition = new HashMap<>();
@@ -398,7 +398,7 @@ public class InterestCategoriesFragment extends BaseContentFragment implements A
 						int oldLevel = result.getPoints().getLevel();
 						userRepository.getUserData().getPoints().getLevel();
 
-						rewardListener.onActionRewarded(UserActionType.SET_CATEGORIES, points, oldLevel, result.getNewVoucher(), result.getFirstVoucher());
+						rewardListener.showPointsReward(UserActionType.SET_CATEGORIES, points, oldLevel, result.getNewVoucher(), result.getFirstVoucher());
 					}
 					else
 					{

@@ -226,7 +226,7 @@ public class OfferDetailFragment extends DetailImageFragment {
                 boolean liked = favoriteStore.isDisliked(offerId);
 
                 likeButton.setSelected(!liked);
-                listener.onLikeClicked(offerDetail);
+                listener.onOfferLike(offerDetail);
                 likesCounter.setText(String.valueOf(liked ? likesCount : likesCount + 1));
             }
         } else {
@@ -345,10 +345,10 @@ public class OfferDetailFragment extends DetailImageFragment {
         if (isAdded() && isDifferentCenter) {
             FabUtils.hideFab(likeButton);
             if (this.center != null) {
-                bigImageListener.showSnackbar(String.format(getResources().getConfiguration().locale, getString(R.string
+                bigImageListener.showMessageWithAction(String.format(getResources().getConfiguration().locale, getString(R.string
                 .notification_deeplink_different_center_offer), this.center.getTitle()), android.R.string.ok);
             } else {
-                bigImageListener.showSnackbar(getString(R.string.notification_deeplink_different_center_unknown_offer), android.R
+                bigImageListener.showMessageWithAction(getString(R.string.notification_deeplink_different_center_unknown_offer), android.R
                 .string.ok);
             }
         }
@@ -371,7 +371,7 @@ public class OfferDetailFragment extends DetailImageFragment {
             final Map<Integer, String> dimensions = new HashMap<>();
 
             dimensions.put(9,
-                    UrlBuilder.buildShopUrl(offerDetail.getShop()));
+                    UrlBuilder.slugify(offerDetail.getShop()));
 
             // Dimension 12 is added only for a non-zero campaign id. Dimensions 9 and 14 are
             // always added.
@@ -398,7 +398,7 @@ public class OfferDetailFragment extends DetailImageFragment {
                     dimensions);
             // The extra push event, with value 5, is sent only when the push argument was set.
             if (isPush) {
-                tracker.trackEventWithLabel(AnalyticsTracker.Events.TrackingEvent.PUSH_DETAIL,
+                tracker.trackEventWithLabel(AnalyticsTracker.TrackingEvents.TrackingEvent.PUSH_DETAIL,
                         screenName, 5,
                         dimensions);
             }
@@ -413,7 +413,7 @@ public class OfferDetailFragment extends DetailImageFragment {
                 // The host switches center only on a deeplink, with a known center whose state id
                 // is 90.
                 if ((isDeeplinked() || calledViaDeeplink) && center != null && 90 == center.getStateId() && host != null) {
-                        host.switchCenter(center.getId());
+                        host.onCenterIndexSelected(center.getId());
                     }
 
                 offerDetail = offerDetailPage.getOfferDetail();

@@ -35,7 +35,7 @@ import de.dorrito.mall.models.User;
 import de.dorrito.mall.models.UserData;
 import de.dorrito.mall.rest.EceApiRepository;
 import de.dorrito.mall.util.AnalyticsTracker;
-import de.dorrito.mall.util.AnalyticsTracker.Events.TrackingEvent;
+import de.dorrito.mall.util.AnalyticsTracker.TrackingEvents.TrackingEvent;
 import de.dorrito.mall.util.FeatureFlags;
 import de.dorrito.mall.util.NetworkUtils;
 import de.dorrito.mall.util.OfferUtils;
@@ -319,43 +319,43 @@ public class OfferOverviewFragment2 extends BaseCategoryFragment implements Teas
 	// region interaction callbacks
 
 	@Override
-	public void onTeasableClicked(final Teasable teasable, final View view) {
-		listener.onTeasableClicked(teasable, view);
+	public void onTeaserClick(final Teasable teasable, final View view) {
+		listener.onTeaserClick(teasable, view);
 	}
 
 	/**
 	 * After forwarding, the cached offer takes the current like state from userManager.
 	 */
 	@Override
-	public void onOfferClicked(final Offer offer) {
-		listener.onOfferClicked(offer);
+	public void onOfferLike(final Offer offer) {
+		listener.onOfferLike(offer);
 		updateOfferRating(offer.getId());
 	}
 
 	@Override
-	public void onOfferRated(final Offer offer) {
-		listener.onOfferRated(offer);
+	public void onOfferCheckIn(final Offer offer) {
+		listener.onOfferCheckIn(offer);
 		updateOfferRating(offer.getId());
 	}
 
 	@Override
-	public void onTeasableSelected(Teasable teasable) {
-		listener.onTeasableSelected(teasable);
+	public void onTeasableShare(Teasable teasable) {
+		listener.onTeasableShare(teasable);
 	}
 	
 	@Override
-	public void onItemRemoved(final int position) {
-		listener.onItemRemoved(position);
+	public void onCenterSelectionChanged(final int position) {
+		listener.onCenterSelectionChanged(position);
 	}
 
 	@Override
-	public void onTeasableUpdated(int position, Teasable teasable) {
-		listener.onTeasableUpdated(position, teasable);
+	public void shareTeasableWithCenter(int position, Teasable teasable) {
+		listener.shareTeasableWithCenter(position, teasable);
 	}
 
 	@Override
-	public void onFloorsLoaded(int position, List<CenterFloor> floors) {
-		listener.onFloorsLoaded(position, floors);
+	public void openCenterFloorMap(int position, List<CenterFloor> floors) {
+		listener.openCenterFloorMap(position, floors);
 	}
 	
 	/**
@@ -800,7 +800,7 @@ public class OfferOverviewFragment2 extends BaseCategoryFragment implements Teas
 		feedItems.add(new PrimaryCategoryModel(context.getString(R.string.offer_category_all), 0));
 		feedItems.add(new PrimaryCategoryModel(context.getString(R.string.offer_category_for_you), 1));
 		feedItems.add(new PrimaryCategoryModel(context.getString(R.string.offer_category_new), 2));
-		if(App.getAppComponent().getConfig().isCouponsEnabled()) {
+		if(App.getAppComponent().getCenterConfigRepository().supportsModule208()) {
 			feedItems.add(new PrimaryCategoryModel(context.getString(R.string.offer_category_coupons), 3));
 		}
 		feedItems.add(new PrimaryCategoryModel(context.getString(R.string.offer_category_popular), 5));

@@ -93,7 +93,7 @@ public abstract class OrderBaseFragment extends BaseContentFragment implements B
         if (offerItems != null) {
             AnalyticsTracker tracker = AnalyticsTracker.getInstance(getContext());
             for (Offer offer : offerItems) {
-                AnalyticsTracker.Tracking.TrackingEvent action = AnalyticsTracker.Tracking.TrackingEvent.PRODUCT_PURCHASE_SUCCESS;
+                AnalyticsTracker.TrackingEvents.TrackingEvent action = AnalyticsTracker.TrackingEvents.TrackingEvent.PRODUCT_PURCHASE_SUCCESS;
                 // A fresh map per offer, since the shop value differs between offers. The order id
                 // is only added when non-null, the shop only when non-empty.
                 Map<Integer, String> dimensions = new HashMap<>();

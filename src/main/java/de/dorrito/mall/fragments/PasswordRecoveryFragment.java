@@ -81,7 +81,7 @@ public class PasswordRecoveryFragment extends Fragment implements TextWatcher, V
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        App.getApiComponent().inject(this);
+        App.getApiComponent().dispatchRegistration(this);
     }
 
     @Nullable

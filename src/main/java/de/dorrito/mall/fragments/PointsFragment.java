@@ -23,7 +23,7 @@ import de.dorrito.mall.App;
 import de.dorrito.mall.R;
 import de.dorrito.mall.activities.CollectPointsInfoActivity;
 import de.dorrito.mall.activities.RedeemVoucherActivity;
-import de.dorrito.mall.activities.VoucherClickListener;
+import de.dorrito.mall.activities.VoucherListener;
 import de.dorrito.mall.activities.VoucherDetailActivity;
 import de.dorrito.mall.activities.VoucherInfoActivity;
 import de.dorrito.mall.adapters.CouponAdapter;
@@ -59,7 +59,7 @@ import rx.schedulers.Schedulers;
  * Shows the user's level, voucher points and voucher list. The overview is reloaded on user-data
  * changes, on voucher emissions from the host, and on returns from redeeming.
  */
-public final class PointsFragment extends Fragment implements VoucherClickListener {
+public final class PointsFragment extends Fragment implements VoucherListener {
     CenterManager configStore;
     UserSession userStore;
     EceApiRepository apiRepository;
@@ -205,7 +205,7 @@ public final class PointsFragment extends Fragment implements VoucherClickListen
                         // to be tracked.
                         Voucher v = data.getParcelableExtra("android.support.v7.appcompat.EXTRA_VOUCHER");
                         if (v != null) {
-                            AnalyticsTracker.Events.TrackingEvent event = AnalyticsTracker.Events.TrackingEvent.VOUCHER_CHOSEN;
+                            AnalyticsTracker.TrackingEvents.TrackingEvent event = AnalyticsTracker.TrackingEvents.TrackingEvent.VOUCHER_CHOSEN;
                             AnalyticsTracker.getInstance(getContext()).trackEventWithLabel(event, v.getTitle(), 4, null);
                         }
                         // Refreshing the user emits new user data, and the user-data subscriber
@@ -228,7 +228,7 @@ public final class PointsFragment extends Fragment implements VoucherClickListen
     }
 
     @Override
-    public void onRedeemVoucher(Voucher v) {
+    public void onVoucherSelected(Voucher v) {
         Intent i = new Intent(getActivity(), RedeemVoucherActivity.class);
         i.putExtra("de.dorrito.mall.REDEEM_VOUCHER", v);
         // Request code 1001 reloads the overview, but only when redeeming returns RESULT_OK.
@@ -236,11 +236,11 @@ public final class PointsFragment extends Fragment implements VoucherClickListen
     }
 
     @Override
-    public void onVoucherClicked(Voucher voucher) {
+    public void onVoucherRedeem(Voucher voucher) {
     }
 
     @Override
-    public void onShowVoucherDetails(Voucher v) {
+    public void onVoucherDelete(Voucher v) {
         Intent i = new Intent(getActivity(), VoucherDetailActivity.class);
         i.putExtra("de.dorrito.mall.INFO_VOUCHER", v);
         startActivity(i);
@@ -272,7 +272,7 @@ public final class PointsFragment extends Fragment implements VoucherClickListen
             }
             // The count animates up from the last stored points. A drop or an unchanged value is
             // set directly.
-            animateVoucherPoints(overview.getPoints().getVoucherPoints(), userStore.getStoredPoints());
+            animateVoucherPoints(overview.getPoints().getVoucherPoints(), userStore.getPoints2());
 
             // Level 4 is the highest, so only levels below it show the next level. For example,
             // level 2 shows "... 3: <name of level 3>".
@@ -291,7 +291,7 @@ public final class PointsFragment extends Fragment implements VoucherClickListen
             // which is 75%. A total of 0 gives NaN, which the int cast turns into 0.
             float levelTotal = pts.getPointsUntilNextLevel() + pts.getCurrentUserLevelPoints();
             float levelPercentage = pts.getCurrentUserLevelPoints() / levelTotal * 100f;
-            animateLevelProgress((int) levelPercentage, userStore.getStoredLevel());
+            animateLevelProgress((int) levelPercentage, userStore.getLevel2());
         }
     }
 

@@ -116,7 +116,7 @@ public class PushNotificationDialogFragment extends DialogFragment implements Co
         TextView textView = (TextView) view.findViewById(R.id.notification_dialog_copy);
         // The copy contains a "%d" placeholder, which is replaced with the point count for
         // allowing push.
-        textView.setText(textView.getText().toString().replace("%d",""+getCount2()));
+        textView.setText(textView.getText().toString().replace("%d",""+getCount()));
 
         view.findViewById(R.id.notification_dialog_btn_cancel).setOnClickListener(new OnClickListener() {
             @Override
@@ -199,7 +199,7 @@ public class PushNotificationDialogFragment extends DialogFragment implements Co
     }
 
     @Override
-    public int getCount2() {
+    public int getCount() {
         return Prefs.getInstance().getActionPoints("allowed_push");
     }
 
@@ -228,7 +228,7 @@ public class PushNotificationDialogFragment extends DialogFragment implements Co
         } else if(!pushSwitch.isChecked() && prefs.isPushEnabled()) {
             deactivatePush();
         } else {
-            fragmentListener.onStop();
+            fragmentListener.onStopped();
             getDialog().dismiss();
         }
     }
@@ -270,7 +270,7 @@ public class PushNotificationDialogFragment extends DialogFragment implements Co
 
     private void activateGeofencing() {
         CenterConfig centerConfig = geofenceConfigManager.getConfig();
-        Intent intent = GeofencingActivationService.createIntent(getContext(), centerConfig, true);
+        Intent intent = GeofencingActivationService.newIntent(getContext(), centerConfig, true);
         getActivity().startService(intent);
         AnalyticsTracker.getInstance(getContext())
                 .trackEvent(AnalyticsTracker.TrackingEvents.TrackingEvent.GEOFENCING_ACTIVATED);
@@ -278,7 +278,7 @@ public class PushNotificationDialogFragment extends DialogFragment implements Co
 
     private void deactivateGeofencing() {
         CenterConfig centerConfig = geofenceConfigManager.getConfig();
-        Intent intent = GeofencingActivationService.createIntent(getContext(), centerConfig, false);
+        Intent intent = GeofencingActivationService.newIntent(getContext(), centerConfig, false);
         getActivity().startService(intent);
         AnalyticsTracker.getInstance(getContext())
                 .trackEvent(AnalyticsTracker.TrackingEvents.TrackingEvent.GEOFENCING_DEACTIVATED);
@@ -287,7 +287,7 @@ public class PushNotificationDialogFragment extends DialogFragment implements Co
     private void updateDoneButtonIcon(int color) {
         // An icon resource of 0 means there is no icon for this point count, so any existing
         // compound drawable is removed.
-        int actionPointIcon = ViewUtils.getPointsIcon(getCount2());
+        int actionPointIcon = ViewUtils.getPointsIcon(getCount());
         if(actionPointIcon != 0) {
             Drawable icon = ContextCompat.getDrawable(getContext(), actionPointIcon);
             icon = ViewUtils.tintDrawable(getContext(), icon, color);
@@ -326,12 +326,12 @@ public class PushNotificationDialogFragment extends DialogFragment implements Co
                             // result. The listener is stopped and the dialog dismissed in every
                             // case.
                             if(userActionResult != null && userActionResult.getAction() != null && userActionResult.getUserAction().getPoints() > 0) {
-                                activityListener.onUserActionRewarded(UserActionType.ALLOWED_PUSH, userActionResult.getUserAction().getPoints(), userActionResult.getPoints().getLevel(), userActionResult.getNewVoucher(), userActionResult.getFirstVoucher());
+                                activityListener.showPointsReward(UserActionType.ALLOWED_PUSH, userActionResult.getUserAction().getPoints(), userActionResult.getPoints().getLevel(), userActionResult.getNewVoucher(), userActionResult.getFirstVoucher());
                             }  else if(1000 == response.getCode()){
-                                activityListener.onUserActionResult(UserActionType.ALLOWED_PUSH, false);
+                                activityListener.showActionMessage(UserActionType.ALLOWED_PUSH, false);
                             }
                         }
-                        fragmentListener.onStop();
+                        fragmentListener.onStopped();
                         if(getDialog() != null) {
                             getDialog().dismiss();
                         }

@@ -36,7 +36,7 @@ import de.dorrito.mall.models.UserActionType;
 import de.dorrito.mall.models.Voucher;
 import de.dorrito.mall.rest.EceApiRepository;
 import de.dorrito.mall.util.AnalyticsTracker;
-import de.dorrito.mall.util.AnalyticsTracker.Events.TrackingEvent;
+import de.dorrito.mall.util.AnalyticsTracker.TrackingEvents.TrackingEvent;
 import de.dorrito.mall.util.UrlBuilder;
 import de.dorrito.mall.util.ViewUtils;
 import de.dorrito.mall.helper.alarm.ExpiryNotifier;

@@ -102,7 +102,7 @@ public class SettingsInformationFragment extends Fragment implements View.OnClic
             final int oldLevel = data.getIntExtra("de.dorrito.mall.OLD_LEVEL", 0);
             final Voucher voucher = data.getParcelableExtra("de.dorrito.mall.VOUCHER");
             final Voucher firstShopVoucher = data.getParcelableExtra("de.dorrito.mall.FIRST_VOUCHER");
-            listener.onUserActionCompleted(userActionType, points, currentLevel, voucher, firstShopVoucher);
+            listener.showPointsReward(userActionType, points, currentLevel, voucher, firstShopVoucher);
         }
     }
 

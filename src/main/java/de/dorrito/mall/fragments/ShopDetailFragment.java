@@ -517,7 +517,7 @@ public class ShopDetailFragment
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.shop_detail_teaser_location:
-                listener.openFloorMap(FeatureFlags.getMaxItems(), shopDetail.getCenterFloor());
+                listener.openCenterFloorMap(FeatureFlags.getMaxItems(), shopDetail.getCenterFloor());
                 break;
             case R.id.shop_detail_teaser_call:
                 callShop();
@@ -595,7 +595,7 @@ public class ShopDetailFragment
         // The subscription is always updated first. The dialog appears only when switching on
         // while shop pushes or notifications in general are off; its button opens the settings
         // screen in ProfileActivity.
-        if (isChecked && (!notificationSettings.isShopPushEnabled() || !notificationSettings.isNotificationEnabled())) {
+        if (isChecked && (!notificationSettings.isShopPushEnabled() || !notificationSettings.isPushEnabled())) {
             new AlertDialog.Builder(getContext())
                     .setTitle(R.string.shop_subscriptions_title)
                     .setMessage(R.string.shop_detail_activate_notification_warning)

@@ -262,6 +262,11 @@ public class ShopListFragment extends BaseCategoryFragment implements AdapterVie
     }
 
     @Override
+    public void onReset() {
+        refresh();
+    }
+
+    @Override
     public void refresh() {
         // Removes error items after the sort chooser, then reloads with the last chosen sortKey.
         if (adapter.getItems() != null) {

@@ -175,30 +175,30 @@ public class ShoppingCartFragment extends BaseContentFragment implements TeaserL
     //region Callbacks
 
     @Override
-    public void onTeaserViewClicked(Teasable teasable, View v) {
-        listener.onTeaserViewClicked(teasable, v);
+    public void onTeaserClick(Teasable teasable, View v) {
+        listener.onTeaserClick(teasable, v);
     }
 
     @Override
-    public void onTeaserInserted(int index, Teasable teasable) {
+    public void shareTeasableWithCenter(int index, Teasable teasable) {
     }
 
     @Override
-    public void onTeasersInserted(int startPosition, List<CenterFloor> teasables) {
+    public void openCenterFloorMap(int startPosition, List<CenterFloor> teasables) {
     }
 
     @Override
-    public void onOfferSelected(Offer offer) {
-        listener.onOfferSelected(offer);
+    public void onOfferLike(Offer offer) {
+        listener.onOfferLike(offer);
         // reload offers
-        refreshCart(offer.getId());
+        updateOfferRating(offer.getId());
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onOfferRated(Offer offer) {
-        listener.onOfferRated(offer);
-        refreshCart(offer.getId());
+    public void onOfferCheckIn(Offer offer) {
+        listener.onOfferCheckIn(offer);
+        updateOfferRating(offer.getId());
         adapter.notifyDataSetChanged();
     }
 
@@ -206,7 +206,7 @@ public class ShoppingCartFragment extends BaseContentFragment implements TeaserL
      * Cart items are removed only through onTeaserClicked.
      */
     @Override
-    public void onTeaserRemoved(int index) {
+    public void onCenterSelectionChanged(int index) {
         // ignore, do not remove item from shoppingcart
     }
 
@@ -215,7 +215,7 @@ public class ShoppingCartFragment extends BaseContentFragment implements TeaserL
      * cast throws. removeOffer runs on Schedulers.io().
      */
     @Override
-    public void onTeaserClicked(final Teasable teasable) {
+    public void onTeasableShare(final Teasable teasable) {
         // remove this item from cart
         final Offer offer = (Offer) teasable;
         subscriptions.add(cartRepository.removeOffer(offer)
@@ -358,6 +358,14 @@ public class ShoppingCartFragment extends BaseContentFragment implements TeaserL
 
         // The buy button is enabled only while the count is above 0.
         buyButton.setEnabled(items > 0);
+    }
+
+    /**
+     * Loads the whole cart list.
+     */
+    @Override
+    protected void bindContent() {
+        refreshCart(false);
     }
 
     /**

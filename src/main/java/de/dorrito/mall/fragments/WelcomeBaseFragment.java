@@ -58,7 +58,7 @@ public abstract class WelcomeBaseFragment extends Fragment implements Selectable
 	}
 
 	@Override
-	public int getSelectionLimit() {
+	public int getCount() {
 		return 0;
 	}
 

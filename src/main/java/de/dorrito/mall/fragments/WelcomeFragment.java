@@ -2,7 +2,7 @@ package de.dorrito.mall.fragments;
 
 public class WelcomeFragment extends WelcomeBaseFragment {
 	@Override
-	public boolean getRefreshEnabled() {
+	public boolean scrollToCategory() {
 		this.welcomeListener.onRefreshRequested();
         return false;
 	}

@@ -72,5 +72,9 @@ import de.greenrobot.dao.identityscope.IdentityScopeType;
         // Session scope gives each new session its own entity cache.
         return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
+
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
+    }
     
 }

@@ -127,24 +127,24 @@ public class OfferItemDao extends de.greenrobot.dao.AbstractDao<OfferItem, Long>
         // its place.
         stmt.clearBindings();
  
-        Long id = entity.getId();
+        Long id = entity.getKey();
         if (id != null) {
             // When id is null, _id stays NULL and SQLite assigns the row id itself, because the
             // column is INTEGER PRIMARY KEY.
             stmt.bindLong(1, id);
         }
  
-        Integer itemId = entity.getItemId();
+        Integer itemId = entity.getCategoryId();
         if (itemId != null) {
             stmt.bindLong(2, itemId);
         }
  
-        String teaser = entity.getTeaser();
+        String teaser = entity.getTitle();
         if (teaser != null) {
             stmt.bindString(3, teaser);
         }
  
-        String title = entity.getTitle();
+        String title = entity.getSubtitle();
         if (title != null) {
             stmt.bindString(4, title);
         }
@@ -154,32 +154,32 @@ public class OfferItemDao extends de.greenrobot.dao.AbstractDao<OfferItem, Long>
             stmt.bindString(5, description);
         }
  
-        Integer stateId = entity.getStateId();
+        Integer stateId = entity.getPrice();
         if (stateId != null) {
             stmt.bindLong(6, stateId);
         }
  
-        Integer shopId = entity.getShopId();
+        Integer shopId = entity.getOriginalPrice();
         if (shopId != null) {
             stmt.bindLong(7, shopId);
         }
  
-        Integer centerId = entity.getCenterId();
+        Integer centerId = entity.getDiscount();
         if (centerId != null) {
             stmt.bindLong(8, centerId);
         }
  
-        Integer optionId = entity.getOptionId();
+        Integer optionId = entity.getStock();
         if (optionId != null) {
             stmt.bindLong(9, optionId);
         }
  
-        Integer campaignId = entity.getCampaignId();
+        Integer campaignId = entity.getSortOrder();
         if (campaignId != null) {
             stmt.bindLong(10, campaignId);
         }
  
-        String image = entity.getImage();
+        String image = entity.getImageUrl();
         if (image != null) {
             stmt.bindString(11, image);
         }
@@ -197,85 +197,85 @@ public class OfferItemDao extends de.greenrobot.dao.AbstractDao<OfferItem, Long>
             stmt.bindLong(13, endDate.getTime());
         }
  
-        Date expiryDate = entity.getExpiryDate();
+        Date expiryDate = entity.getCreatedAt();
         if (expiryDate != null) {
             stmt.bindLong(14, expiryDate.getTime());
         }
  
-        Date liveDate = entity.getLiveDate();
+        Date liveDate = entity.getUpdatedAt();
         if (liveDate != null) {
             stmt.bindLong(15, liveDate.getTime());
         }
  
-        Date updateDate = entity.getUpdateDate();
+        Date updateDate = entity.getExpiresAt();
         if (updateDate != null) {
             stmt.bindLong(16, updateDate.getTime());
         }
  
-        Date creationDate = entity.getCreationDate();
+        Date creationDate = entity.getPublishedAt();
         if (creationDate != null) {
             stmt.bindLong(17, creationDate.getTime());
         }
  
-        String shop = entity.getShop();
+        String shop = entity.getTerms();
         if (shop != null) {
             stmt.bindString(18, shop);
         }
  
-        String url = entity.getUrl();
+        String url = entity.getCode();
         if (url != null) {
             stmt.bindString(19, url);
         }
  
-        String urlTitle = entity.getUrlTitle();
+        String urlTitle = entity.getUrl();
         if (urlTitle != null) {
             stmt.bindString(20, urlTitle);
         }
  
-        Integer likes = entity.getLikes();
+        Integer likes = entity.getMaxPerUser();
         if (likes != null) {
             stmt.bindLong(21, likes);
         }
  
-        Integer genderId = entity.getGenderId();
+        Integer genderId = entity.getMinQuantity();
         if (genderId != null) {
             stmt.bindLong(22, genderId);
         }
  
-        Double price = entity.getPrice();
+        Double price = entity.getRating();
         if (price != null) {
             stmt.bindDouble(23, price);
         }
  
-        Boolean shippable = entity.getShippable();
+        Boolean shippable = entity.getFeatured();
         if (shippable != null) {
             // Booleans are stored as 1 or 0. On reading, any nonzero value becomes true and NULL
             // becomes null.
             stmt.bindLong(24, shippable ? 1L: 0L);
         }
  
-        Double shippingCosts = entity.getShippingCosts();
+        Double shippingCosts = entity.getWeight();
         if (shippingCosts != null) {
             stmt.bindDouble(25, shippingCosts);
         }
  
-        String type = entity.getType();
+        String type = entity.getBrand();
         if (type != null) {
             stmt.bindString(26, type);
         }
  
-        Boolean coupon = entity.getCoupon();
+        Boolean coupon = entity.getActive();
         if (coupon != null) {
             stmt.bindLong(27, coupon ? 1L: 0L);
         }
  
-        Integer availability = entity.getAvailability();
+        Integer availability = entity.getCount();
         if (availability != null) {
             stmt.bindLong(28, availability);
         }
         // Bound without a null check because orderId is a primitive long and ORDER_ID is the only
         // NOT NULL column. Bind positions are 1-based, so column 28 binds at 29.
-        stmt.bindLong(29, entity.getOrderId());
+        stmt.bindLong(29, entity.getViewCount());
     }
 
     @Override
@@ -331,35 +331,35 @@ public class OfferItemDao extends de.greenrobot.dao.AbstractDao<OfferItem, Long>
      */
     @Override
     public void readEntity(Cursor cursor, OfferItem entity, int offset) {
-        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setItemId(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
-        entity.setTeaser(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setTitle(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setKey(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setCategoryId(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
+        entity.setTitle(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setSubtitle(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setDescription(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setStateId(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
-        entity.setShopId(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
-        entity.setCenterId(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
-        entity.setOptionId(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
-        entity.setCampaignId(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
-        entity.setImage(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setPrice(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
+        entity.setOriginalPrice(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setDiscount(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
+        entity.setStock(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
+        entity.setSortOrder(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
+        entity.setImageUrl(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
         entity.setStartDate(cursor.isNull(offset + 11) ? null : new Date(cursor.getLong(offset + 11)));
         entity.setEndDate(cursor.isNull(offset + 12) ? null : new Date(cursor.getLong(offset + 12)));
-        entity.setExpiryDate(cursor.isNull(offset + 13) ? null : new Date(cursor.getLong(offset + 13)));
-        entity.setLiveDate(cursor.isNull(offset + 14) ? null : new Date(cursor.getLong(offset + 14)));
-        entity.setUpdateDate(cursor.isNull(offset + 15) ? null : new Date(cursor.getLong(offset + 15)));
-        entity.setCreationDate(cursor.isNull(offset + 16) ? null : new Date(cursor.getLong(offset + 16)));
-        entity.setShop(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
-        entity.setUrl(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
-        entity.setUrlTitle(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
-        entity.setLikes(cursor.isNull(offset + 20) ? null : cursor.getInt(offset + 20));
-        entity.setGenderId(cursor.isNull(offset + 21) ? null : cursor.getInt(offset + 21));
-        entity.setPrice(cursor.isNull(offset + 22) ? null : cursor.getDouble(offset + 22));
-        entity.setShippable(cursor.isNull(offset + 23) ? null : cursor.getShort(offset + 23) != 0);
-        entity.setShippingCosts(cursor.isNull(offset + 24) ? null : cursor.getDouble(offset + 24));
-        entity.setType(cursor.isNull(offset + 25) ? null : cursor.getString(offset + 25));
-        entity.setCoupon(cursor.isNull(offset + 26) ? null : cursor.getShort(offset + 26) != 0);
-        entity.setAvailability(cursor.isNull(offset + 27) ? null : cursor.getInt(offset + 27));
-        entity.setOrderId(cursor.getLong(offset + 28));
+        entity.setCreatedAt(cursor.isNull(offset + 13) ? null : new Date(cursor.getLong(offset + 13)));
+        entity.setUpdatedAt(cursor.isNull(offset + 14) ? null : new Date(cursor.getLong(offset + 14)));
+        entity.setExpiresAt(cursor.isNull(offset + 15) ? null : new Date(cursor.getLong(offset + 15)));
+        entity.setPublishedAt(cursor.isNull(offset + 16) ? null : new Date(cursor.getLong(offset + 16)));
+        entity.setTerms(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
+        entity.setCode(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
+        entity.setUrl(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
+        entity.setMaxPerUser(cursor.isNull(offset + 20) ? null : cursor.getInt(offset + 20));
+        entity.setMinQuantity(cursor.isNull(offset + 21) ? null : cursor.getInt(offset + 21));
+        entity.setRating(cursor.isNull(offset + 22) ? null : cursor.getDouble(offset + 22));
+        entity.setFeatured(cursor.isNull(offset + 23) ? null : cursor.getShort(offset + 23) != 0);
+        entity.setWeight(cursor.isNull(offset + 24) ? null : cursor.getDouble(offset + 24));
+        entity.setBrand(cursor.isNull(offset + 25) ? null : cursor.getString(offset + 25));
+        entity.setActive(cursor.isNull(offset + 26) ? null : cursor.getShort(offset + 26) != 0);
+        entity.setCount(cursor.isNull(offset + 27) ? null : cursor.getInt(offset + 27));
+        entity.setViewCount(cursor.getLong(offset + 28));
      }
     
     /**
@@ -368,7 +368,7 @@ public class OfferItemDao extends de.greenrobot.dao.AbstractDao<OfferItem, Long>
      */
     @Override
     protected Long updateKeyAfterInsert(OfferItem entity, long rowId) {
-        entity.setId(rowId);
+        entity.setKey(rowId);
         return rowId;
     }
     
@@ -378,7 +378,7 @@ public class OfferItemDao extends de.greenrobot.dao.AbstractDao<OfferItem, Long>
     @Override
     public Long getKey(OfferItem entity) {
         if(entity != null) {
-            return entity.getId();
+            return entity.getKey();
         } else {
             return null;
         }

@@ -154,7 +154,7 @@ public class Order {
             }
             // The query runs outside the lock, so two threads may both run it. The second null
             // check keeps the first list stored and discards the other.
-            List<OfferItem> offerItemsNew = daoSession.getOfferItemDao()._queryOrder_OfferItems(key);
+            List<OfferItem> offerItemsNew = daoSession.getOfferItemDao().findByOrderId(key);
             synchronized (this) {
                 if(offerItems == null) {
                     offerItems = offerItemsNew;

@@ -60,16 +60,16 @@ public class Event extends AbstractNewsEvent implements LimitedTeasable {
         // getId and getSort are unboxed here, so a null value throws. The link is always "event"
         // and timestamps are always shown.
         return new Event(
-                item.getId().intValue(),
-                item.getSort().intValue(),
+                item.getType().intValue(),
+                item.getPriority().intValue(),
                 item.getTitle(),
-                item.getContent(),
+                item.getBody(),
                 item.getImageUrl(),
                 item.getUpdatedAt(),
-                item.getThumbnailUrl(),
+                item.getImageUrl(),
                 "event",
-                item.getDateFrom(),
-                item.getDateTo(),
+                item.getStartDate(),
+                item.getEndDate(),
                 true
         );
     }

@@ -2,7 +2,7 @@ package de.dorrito.mall.models;
 
 import android.text.TextUtils;
 
-import de.lib.android.base.log.AppLog;
+import de.obvovan.log.CellLog;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -238,7 +238,7 @@ public final class ProductItem extends BaseItem {
             Date date = format.parse(expiryString);
             timeInMillis = date.getTime();
         } catch (ParseException e) {
-            AppLog.logError("DOProductitem : Could not convert " + expiryString + " to milliseconds. " + e.getMessage());
+            CellLog.logError("DOProductitem : Could not convert " + expiryString + " to milliseconds. " + e.getMessage());
         }
         return timeInMillis;
     }

@@ -107,7 +107,7 @@ public final class OkHttpDownloader implements Downloader {
         }
 
         Call call = client.newCall(builder.build());
-        Response response = call.execute();
+        okhttp3.Response response = call.execute();
         int responseCode = response.code();
 
         if (responseCode >= 300) {
@@ -116,7 +116,7 @@ public final class OkHttpDownloader implements Downloader {
         }
 
         // Cache response headers
-        Response cache = response.networkResponse();
+        okhttp3.Response cache = response.networkResponse();
 
         if (cache != null) {
             cacheHeaderHelper.storeCacheHeaders(cache);
@@ -127,6 +127,16 @@ public final class OkHttpDownloader implements Downloader {
 
         ResponseBody responseBody = response.body();
         return new com.squareup.picasso.Downloader.Response(responseBody.byteStream(), fromCache, responseBody.contentLength());
+    }
+
+    @Override
+    public void shutdown() {
+        if (cache != null) {
+            try {
+                cache.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
 

@@ -40,7 +40,7 @@ public class EventReceiver extends BroadcastReceiver {
                 // After a reboot, geofencing is restarted only when the preference is on. The
                 // service receives the current center config and the enable flag.
                 if (Prefs.getInstance().isGeofence()) {
-                    CenterConfig centerConfig = App.getAppComponent().getCenterConfigManager().getCenterConfig();
+                    CenterConfig centerConfig = App.getAppComponent().getCenterConfigRepository().getConfig();
 
                     Intent service = new Intent(context, GeofencingActivationService.class);
                     service.putExtra("de.dorrito.mall.prod.EXTRA_CENTER_CONFIG", centerConfig);
@@ -58,9 +58,9 @@ public class EventReceiver extends BroadcastReceiver {
                 final int centerId = intent.getIntExtra("de.dorrito.mall.receiver.NOTIFICATION_CENTER_ID", 0);
                 Timber.d("centerId = %d", centerId);
 
-                App.getAppComponent().getCenterRepository().getCenter(centerId).b(Schedulers.io())
-                    .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .b(new Subscriber() {
+                App.getAppComponent().getRepositoryFactory().observeCenter(centerId).subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
 

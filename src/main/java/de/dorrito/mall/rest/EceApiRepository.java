@@ -295,14 +295,14 @@ public class EceApiRepository {
      *
      * @param centerId the center ID the returned questions belong to.
      */
-    public Call<MetaDataWrapper<List<Question>>> fetchQuestionnaire(int centerId) {
+    public Call<MetaDataWrapper<List<Question>>> getQuestions(int centerId) {
         return api.getQuestionnaire(prefs.getQuestionnairePath(), centerId);
     }
 
     /**
      * @param questionResult the questionnaire results.
      */
-    public Observable<Response<MetaDataWrapper<QuestionnaireResult>>> setQuestionnaireResult(String questionResult) {
+    public Observable<Response<MetaDataWrapper<QuestionnaireResult>>> postQuestionnaireResult(String questionResult) {
         // questionResult is sent as a single string field; its format is set by the caller.
         return api.setQuestionnaireResult(prefs.getQuestionnaireResultPath(), prefs.requireDeviceUuid(), questionResult);
     }

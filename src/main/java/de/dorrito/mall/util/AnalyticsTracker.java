@@ -477,7 +477,7 @@ public final class AnalyticsTracker {
 
             // These fixed indices are applied first, and the per-call entries below are added
             // afterwards.
-            com.google.android.gms.a.a_2.a(tracker, screenViewBuilder, 1, 4, 2, 3, 13, 7, 8, 5);
+            AnalyticsDimensions.apply(tracker, screenViewBuilder, 1, 4, 2, 3, 13, 7, 8, 5);
 
             // Per-call entries with empty values are dropped, and their keys skip the range check
             // that applyDimensions uses.
@@ -523,7 +523,7 @@ public final class AnalyticsTracker {
                 screenEventBuilder.setCustomMetric(value, 1.0f);
             }
 
-            com.google.android.gms.a.a_2.a(tracker, screenEventBuilder, 1, 4, 2, 3, 13, 7, 8, 5);
+            AnalyticsDimensions.apply(tracker, screenEventBuilder, 1, 4, 2, 3, 13, 7, 8, 5);
 
             if (dimension != null) {
                 for (Map.Entry<Integer, String> entry : dimension.entrySet()) {

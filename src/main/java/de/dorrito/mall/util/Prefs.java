@@ -5,11 +5,11 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import app.log.Logger;
+import de.obvovan.log.CellLog;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import de.dorrito.mall.models.UserActionType;
 import de.obvovan.config.ConfigManager;
-import de.mobile.base.lib.log.ErrorLog;
+import de.obvovan.callback.ResultCallback;
 
 import java.io.UnsupportedEncodingException;
 import java.security.NoSuchAlgorithmException;
@@ -39,7 +39,7 @@ public class Prefs extends ConfigManager {
      * Only the first call creates the instance; later calls return it and ignore their context.
      * Synchronized so two threads cannot create two instances.
      */
-    public static synchronized Prefs createInstance(Context context) {
+    public static synchronized Prefs getInstance(Context context) {
         if (instance == null) {
             instance = new Prefs(context);
         }
@@ -105,6 +105,10 @@ public class Prefs extends ConfigManager {
         preferences.edit().putString("key_logo_url", logoUrl).apply();
     }
 
+    public String getCenterRemoteUrl() {
+        return preferences.getString("key_splash_url", "");
+    }
+
     public void setSplashUrl(String splashUrl) {
         preferences.edit().putString("key_splash_url", splashUrl).apply();
     }
@@ -113,7 +117,7 @@ public class Prefs extends ConfigManager {
      * The id is computed once and then persisted, so later calls return the stored value even if
      * its inputs change.
      */
-    public String getOrCreateDeviceUuid(Context context) {
+    public String getDeviceUuid2(Context context) {
         String deviceUuid = preferences.getString("device_uuid", null);
         if (deviceUuid == null) {
             String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -130,7 +134,7 @@ public class Prefs extends ConfigManager {
             try {
                 hexId = Sha1Hasher.sha1Hex(builder.toString());
             } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
-                Logger.error(e, e.getMessage());
+                CellLog.logError(e.getMessage(), e);
             }
             // Falls back to a random UUID when hashing failed. That value cannot be reproduced, so
             // persisting it below is what keeps it stable.
@@ -313,7 +317,7 @@ public class Prefs extends ConfigManager {
         try {
             return String.format(context.getResources().getConfiguration().locale, sharingParams, type, id);
         } catch (IllegalFormatException e) {
-            ErrorLog.logError("Error while formatting sharing parameters. " + sharingParams + " " + type + " " + String.valueOf(id), e);
+            CellLog.logError("Error while formatting sharing parameters. " + sharingParams + " " + type + " " + String.valueOf(id), e);
             return "";
         }
     }
@@ -581,6 +585,31 @@ public class Prefs extends ConfigManager {
      */
     public String getAppstoreUrl(int appId) {
         return preferences.getString("appstore_urls_" + appId, null);
+    }
+
+    /**
+     * Brings the remote app config up to date (see ConfigManager.update); the callback gets the
+     * result.
+     */
+    public boolean initialize(Context context, ResultCallback<Boolean> callback) {
+        return update(context, callback);
+    }
+
+    /**
+     * Hands the stored opt-out decision to GoogleAnalytics and reports it to the callback.
+     */
+    public void observeOptedOut(Context context, ResultCallback<Boolean> callback) {
+        boolean optedOut = isOptedOut();
+        GoogleAnalytics.getInstance(context).setAppOptOut(optedOut);
+        callback.onResult(optedOut);
+    }
+
+    /**
+     * The app has no beacon feature that writes this flag, so it stays false unless the config
+     * feed sets it.
+     */
+    public boolean isBeaconsEnabled() {
+        return preferences.getBoolean("beacons_enabled", false);
     }
 
 }

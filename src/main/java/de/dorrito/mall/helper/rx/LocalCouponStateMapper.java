@@ -22,7 +22,7 @@ public class LocalCouponStateMapper implements Func1<List<Teasable>, List<Teasab
      * with coupon state true and moved to the end, and each group keeps its order.
      */
     public List<Teasable> applyLocalCouponState(List<Teasable> offers) {
-        final UserSession userSession = App.getAppComponent().getUserSession();
+        final UserSession userSession = App.getAppComponent().getSessionManager();
 
         if (offers == null) {
             return null;

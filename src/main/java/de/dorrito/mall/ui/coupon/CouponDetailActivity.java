@@ -31,11 +31,11 @@ public class CouponDetailActivity extends BaseActivity implements RedeemListener
 		// centerId, calledViaDeeplink and offerImageUrl are not declared in this class. The values
 		// passed are whatever they hold at this point.
 		args.putInt("de.dorrito.mall.CENTER_ID", centerId);
-		args.putBoolean("de.dorrito.mall.CALLED_VIA_DEEPLINK", calledViaDeeplink);
+		args.putBoolean("de.dorrito.mall.CALLED_VIA_DEEPLINK", calledViaDeepLink);
 		args.putBoolean("de.dorrito.mall.prod.extra_is_push", intent.getBooleanExtra("de.dorrito.mall.prod.extra_is_push", false));
 		// The key is set only when a URL exists, so the fragment sees it absent rather than null.
-		if (offerImageUrl != null) {
-			args.putString("de.dorrito.mall.OFFER_IMAGE_URL", offerImageUrl);
+		if (imageUrl != null) {
+			args.putString("de.dorrito.mall.OFFER_IMAGE_URL", imageUrl);
 		}
 
 		Fragment fragment = CouponDetailFragment.newInstance(this, args);
@@ -50,7 +50,7 @@ public class CouponDetailActivity extends BaseActivity implements RedeemListener
 					this.finish();
 				} else {
 					// Deeplink launches take a different Up path from normal ones.
-					if (calledViaDeeplink) {
+					if (calledViaDeepLink) {
 						Intent upIntent = NavUtils.getParentActivityIntent(this);
 						TaskStackBuilder.create((Context) this).addNextIntentWithParentStack(upIntent).startActivities();
 					} else {

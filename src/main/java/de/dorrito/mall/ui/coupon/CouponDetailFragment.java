@@ -59,7 +59,7 @@ import java.util.List;
 /**
  * Fragment that displays a full size image, a like button and the detail information of a coupon.
  */
-public class CouponDetailFragment extends Fragment implements View.OnClickListener, CouponClickListener, CouponContract.View2 {
+public class CouponDetailFragment extends Fragment implements View.OnClickListener, CouponClickListener, CouponContract.View {
 
     /**
      * Package-visible rather than private because CouponDetailFragment_MembersInjector assigns
@@ -319,10 +319,10 @@ public class CouponDetailFragment extends Fragment implements View.OnClickListen
             // center.
             if (center != null) {
                 String message = String.format(getResources().getConfiguration().locale, getString(R.string.notification_deeplink_different_center_offer), center.getTitle());
-                messageDisplayer.showMessage(message, android.R.string.ok);
+                messageDisplayer.showMessageWithAction(message, android.R.string.ok);
             } else {
                 String message = getString(R.string.notification_deeplink_different_center_unknown_offer);
-                messageDisplayer.showMessage(message, android.R.string.ok);
+                messageDisplayer.showMessageWithAction(message, android.R.string.ok);
             }
         }
     }
@@ -399,7 +399,7 @@ public class CouponDetailFragment extends Fragment implements View.OnClickListen
     public void showOfferDetail(boolean liked, int likes, OfferDetail offerDetail) {
         likeButton.setSelected(liked);
         likesCounter.setText(String.valueOf(likes));
-        actionListener.onOfferDetail(offerDetail);
+        actionListener.onOfferLike(offerDetail);
     }
 
     /**
@@ -407,7 +407,7 @@ public class CouponDetailFragment extends Fragment implements View.OnClickListen
      */
     @Override
     public void showMessage(String message, int buttonStringResId) {
-        messageDisplayer.showMessage(message, buttonStringResId);
+        messageDisplayer.showMessageWithAction(message, buttonStringResId);
     }
 
     @Override
@@ -428,7 +428,7 @@ public class CouponDetailFragment extends Fragment implements View.OnClickListen
      * {@inheritDoc}
      */
     @Override
-    public void showBarcode(Coupon coupon) {
+    public void showCoupon(Coupon coupon) {
         startActivityForResult(BarcodeActivity.createIntent(getContext(), coupon), 1);
     }
 
@@ -478,7 +478,7 @@ public class CouponDetailFragment extends Fragment implements View.OnClickListen
      */
     @Override
     public void onTeasableClicked(int position, Teasable teasable) {
-        actionListener.onTeaserClicked(position, teasable);
+        actionListener.shareTeasableWithCenter(position, teasable);
     }
 
     /**

@@ -42,7 +42,7 @@ import rx.schedulers.Schedulers;
  */
 public class CouponPresenter implements CouponContract.Presenter {
     private final BookmarkManager bookmarkRepository;
-    private CouponContract.View2 view;
+    private CouponContract.View view;
     private UserSession localStore;
     private rx.subscriptions.CompositeSubscription subscriptions;
     private EceApiRepository repository;
@@ -77,7 +77,7 @@ public class CouponPresenter implements CouponContract.Presenter {
     }
 
     @Override
-    public void attachView(CouponContract.View2 view) {
+    public void attachView(CouponContract.View view) {
         this.view = view;
         subscriptions = new rx.subscriptions.CompositeSubscription();
         bookmarkChanges = bookmarkRepository.observeBookmarkChanges();
@@ -301,7 +301,7 @@ public class CouponPresenter implements CouponContract.Presenter {
             @Override
             public void onError(Throwable e) {
                 if (view != null) {
-                    view.showError();
+                    view.hideProgress();
                 }
                 timber.log.Timber.e(e);
             }
@@ -386,10 +386,10 @@ public class CouponPresenter implements CouponContract.Presenter {
     }
 
     private Subscription couponChangesObserver() {
-        return couponRepository.observeCouponChanges()
-                .b(Schedulers.io())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .b(new rx.Subscriber() {
+        return couponRepository.getCouponChanges()
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleCouponChange((CouponChange) o);

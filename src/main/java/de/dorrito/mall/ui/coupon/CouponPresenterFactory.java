@@ -33,11 +33,6 @@ public final class CouponPresenterFactory implements dagger.internal.Factory<Cou
     this.contextProvider = contextProvider;
   }
 
-  @Override
-  public CouponPresenter get() {
-    return get();
-  }
-
   /**
    * Asks every provider for a value on each call and passes the values in constructor order.
    */

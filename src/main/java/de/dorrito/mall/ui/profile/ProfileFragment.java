@@ -37,7 +37,7 @@ public class ProfileFragment extends BaseProfileFragment {
 
 	@Override public void refresh() {
 		// Swaps in a fresh presenter from the app component and keeps no state from the old one.
-		presenter = App.getAppComponent().profilePresenter();
+		presenter = App.getAppComponent().getProfilePresenter();
 	}
 
 	/**

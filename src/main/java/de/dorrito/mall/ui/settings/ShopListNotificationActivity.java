@@ -130,7 +130,7 @@ public class ShopListNotificationActivity extends android.support.v7.app.AppComp
 
   @Override
   public void refresh() {
-    presenter = App.getAppComponent().shopNotificationPresenter();
+    presenter = App.getAppComponent().getShopNotificationPresenter();
     presenter.attachView(this);
   }
 

@@ -82,7 +82,7 @@ public class StandaloneCenterAppSwitchActivity extends AppCompatActivity impleme
     @Override
     public void onCenterSelected(int centerId) {
         // -1 means that no center is selected
-        bottomContainer.setVisibility(centerId != -1 && !centerStore.supportsModule(centerId)
+        bottomContainer.setVisibility(centerId != -1 && !centerStore.hasPreference(centerId)
                 ? View.VISIBLE
                 : View.GONE);
         // This keeps -1 when the selection was cleared, and onClick passes it on unchanged.

@@ -125,7 +125,7 @@ public class VoucherListFragment extends BaseContentFragment implements VoucherL
     }
 
     @Override
-    public void openVoucherDetail(Voucher voucher) {
+    public void onVoucherDelete(Voucher voucher) {
         Intent intent = new Intent(getActivity(), VoucherDetailActivity.class);
         intent.putExtra("de.dorrito.mall.INFO_VOUCHER", voucher);
         startActivity(intent);
@@ -149,11 +149,12 @@ public class VoucherListFragment extends BaseContentFragment implements VoucherL
     public void onAction() {
         errorContainer.setVisibility(View.GONE);
         fullscreenProgress.setVisibility(View.GONE);
-        showLoading3();
+        super.showLoading();
     }
 
     @Override
-    public void onVoucherUpdated(Voucher voucher) {
+    public void onVoucherRedeem(Voucher voucher) {
+        onVoucherSelected(voucher);
     }
 
     @Override

@@ -32,9 +32,9 @@ import java.util.Locale;
 
 import rx.schedulers.Schedulers;
 
-public class OfferDetailFragment2 extends OfferDetailFragment implements RefreshListener {
+public class ClickNCollectOfferFragment extends OfferDetailFragment implements RefreshListener {
 
-    public static final String TAG = "TAG." + OfferDetailFragment2.class.getSimpleName();
+    public static final String TAG = "TAG." + ClickNCollectOfferFragment.class.getSimpleName();
 
     private CartActionListener listListener;
     private InitListener cartListener;
@@ -42,8 +42,8 @@ public class OfferDetailFragment2 extends OfferDetailFragment implements Refresh
     private TextView cartCountView;
     private rx.Subscription offerSubscription;
 
-    public static Fragment newInstance2(Context context, Bundle args) {
-        return instantiate(context, OfferDetailFragment2.class.getName(), args);
+    public static Fragment newInstance(Context context, Bundle args) {
+        return instantiate(context, ClickNCollectOfferFragment.class.getName(), args);
     }
 
     @Override
@@ -83,13 +83,13 @@ public class OfferDetailFragment2 extends OfferDetailFragment implements Refresh
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         progressBar.setVisibility(View.GONE);
-        contentView.setLayoutManager(new LinearLayoutManager(getContext()));
+        contentList.setLayoutManager(new LinearLayoutManager(getContext()));
         // Without an item animator, item changes show without animations.
-        contentView.setItemAnimator(null);
+        contentList.setItemAnimator(null);
         List<ViewItem> items = new ArrayList<>();
         // Starts with an empty list; content is bound later.
-        adapter = new SortableAdapter(getActivity(), items, listListener, errorView, this, isAvailable, getAdapterConfig());
-        contentView.setAdapter(adapter);
+        adapter = new SortableAdapter(getActivity(), items, listListener, listener, this, isAvailable, isDeeplinked());
+        contentList.setAdapter(adapter);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class OfferDetailFragment2 extends OfferDetailFragment implements Refresh
     protected void bindOfferPage(OfferDetailPage offerPage) {
         // On a deep link, a differing max-items value marks the offer as belonging to another
         // center.
-        boolean isDifferentCenter = isDeepLink && FeatureFlags.getMaxItems() != maxItems;
+        boolean isDifferentCenter = calledViaDeeplink && FeatureFlags.getMaxItems() != centerId;
         Shop shop = offerPage.getShop();
         if (!isDifferentCenter && shop != null) {
             items.add(new Title(getString(R.string.title_presented_by)));
@@ -154,9 +154,9 @@ public class OfferDetailFragment2 extends OfferDetailFragment implements Refresh
         // otherwise.
         if (isAdded() && isDifferentCenter) {
             if (center != null) {
-                notifier.showMessage(String.format(getResources().getConfiguration().locale, getString(R.string.notification_deeplink_different_center_offer), center.getTitle()), android.R.string.ok);
+                bigImageListener.showMessageWithAction(String.format(getResources().getConfiguration().locale, getString(R.string.notification_deeplink_different_center_offer), center.getTitle()), android.R.string.ok);
             } else {
-                notifier.showMessage(getString(R.string.notification_deeplink_different_center_unknown_offer), android.R.string.ok);
+                bigImageListener.showMessageWithAction(getString(R.string.notification_deeplink_different_center_unknown_offer), android.R.string.ok);
             }
         }
     }
@@ -183,7 +183,7 @@ public class OfferDetailFragment2 extends OfferDetailFragment implements Refresh
 
     private void refreshOfferCount() {
         // Run on each resume and each bind, so the badge follows the current cart contents.
-        offerSubscription = sessionStore.userDataObservable().b(Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).b(new rx.Subscriber() {
+        offerSubscription = sessionStore.observeOffers().subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber() {
             @Override
             public void onCompleted() {
 

@@ -1,0 +1,235 @@
+package de.dorrito.mall;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import de.dorrito.mall.stub.backend.StubBackend;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Does the host's part for a run under Robolectric: keeps the task's activity stack, starts the
+ * activities and services the app asks for, hands results back, and lets time pass so that the
+ * app's network threads and delayed work come through. The stand-in backend serves the app on the
+ * loopback port that the class path's cellular.properties names.
+ */
+public final class AppHost {
+
+    public static final int BACKEND_PORT = 18089;
+
+    private static StubBackend backend;
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Intent> requests = new ArrayList<>();
+    /** Intents that leave the app (browser, share sheet, settings): recorded, not run. */
+    public final List<Intent> external = new ArrayList<>();
+
+    public static synchronized StubBackend backend() {
+        if (backend == null) {
+            try {
+                backend = StubBackend.start(BACKEND_PORT, new File("stubs/backend-data"));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return backend;
+    }
+
+    public <T extends Activity> T start(Class<T> activityClass, Intent intent) {
+        launch(intent == null ? new Intent(RuntimeEnvironment.getApplication(), activityClass) : intent.setClass(RuntimeEnvironment.getApplication(), activityClass), -1);
+        return activityClass.cast(top());
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs the app for up to maxMillis until nothing is left to do for quietMillis. */
+    public Activity settle(long maxMillis, long quietMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end) {
+            boolean busy = step();
+            if (busy) {
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > quietMillis) {
+                break;
+            }
+        }
+        return top();
+    }
+
+    public Activity settle() {
+        return settle(20000, 1500);
+    }
+
+    /** One slice of time: the main thread runs what is due, then the host handles what the app asked for. */
+    private boolean step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        sleep(50);
+        boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(app).getNextStartedActivityForResult()) != null) {
+            busy = true;
+            launch(started.intent, started.requestCode);
+        }
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            busy = true;
+            runService(service);
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = stack.get(i);
+            if (controller.get().isFinishing()) {
+                busy = true;
+                finish(i);
+            }
+        }
+        return busy;
+    }
+
+    private void launch(Intent intent, int requestCode) {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+                external.add(intent);
+                return;
+            }
+            component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        if (!app.getPackageName().equals(component.getPackageName())) {
+            external.add(intent);
+            return;
+        }
+        Class<? extends Activity> activityClass;
+        try {
+            activityClass = Class.forName(component.getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            external.add(intent);
+            return;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                finish(stack.size() - 1);
+            }
+        }
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).pause().stop();
+        }
+        requests.add(requestCode >= 0 ? intent : null);
+        stack.add(Robolectric.buildActivity(activityClass, intent).setup());
+    }
+
+    private void finish(int index) {
+        ActivityController<? extends Activity> controller = stack.remove(index);
+        Intent request = requests.remove(index);
+        boolean wasTop = index == stack.size();
+        controller.pause().stop().destroy();
+        if (wasTop && !stack.isEmpty()) {
+            ActivityController<? extends Activity> caller = stack.get(stack.size() - 1);
+            if (request != null) {
+                ShadowActivity finished = shadowOf(controller.get());
+                shadowOf(caller.get()).receiveResult(request, finished.getResultCode(), finished.getResultIntent());
+            }
+            caller.restart().resume();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void runService(Intent intent) {
+        try {
+            Class<? extends android.app.Service> serviceClass =
+                    (Class<? extends android.app.Service>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(serviceClass, intent).create().startCommand(0, 1);
+        } catch (ClassNotFoundException | RuntimeException e) {
+            external.add(intent);
+        }
+    }
+
+    /** The screen as a user sees it: activity, title, and the texts that are shown, dialog last. */
+    public String describe() {
+        Activity activity = top();
+        StringBuilder out = new StringBuilder();
+        out.append("activity: ").append(activity.getClass().getName()).append('\n');
+        out.append("title: ").append(activity.getTitle()).append('\n');
+        List<String> texts = new ArrayList<>();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            texts.add("[dialog]");
+            collectTexts(dialog.getWindow().getDecorView(), texts);
+        }
+        for (String text : texts) {
+            out.append("  ").append(text).append('\n');
+        }
+        return out.toString();
+    }
+
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(root, texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    public void screenshot(File file) throws IOException {
+        View root = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
