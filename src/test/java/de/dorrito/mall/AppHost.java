@@ -172,6 +172,87 @@ public final class AppHost {
         }
     }
 
+    /** Starts the app as the launcher does and runs it until it settles. */
+    public Activity launch() {
+        start(de.dorrito.mall.activities.SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        return settle();
+    }
+
+    /** A first start as a user goes through it: the welcome page, the given mall chosen, then the main screen. */
+    public Activity onboard(String mall) {
+        launch();
+        return onboardFromWelcome(mall);
+    }
+
+    public Activity onboardFromWelcome(String mall) {
+        click("Weiter");
+        clickInRow(mall, "Auswählen");
+        click("Weiter");
+        return settle();
+    }
+
+    /** Taps the shown view whose text is the given one, in a dialog if one shows, else on the screen. */
+    public void click(String text) {
+        View view = find(text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on " + describe());
+        }
+        clickable(view).performClick();
+        settle();
+    }
+
+    /** Taps the view with the given text inside the list row that shows rowText. */
+    public void clickInRow(String rowText, String text) {
+        View row = find(rowText);
+        while (row != null && !(row.getParent() instanceof android.support.v7.widget.RecyclerView) && !(row.getParent() instanceof android.widget.AbsListView)) {
+            row = row.getParent() instanceof View ? (View) row.getParent() : null;
+        }
+        View view = row == null ? null : find(row, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" in the row of \"" + rowText + "\" on " + describe());
+        }
+        clickable(view).performClick();
+        settle();
+    }
+
+    public View find(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View view = find(dialog.getWindow().getDecorView(), text);
+            if (view != null) {
+                return view;
+            }
+        }
+        return find(top().getWindow().getDecorView(), text);
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View clickable(View view) {
+        View target = view;
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        return target.isClickable() ? target : view;
+    }
+
     /** The screen as a user sees it: activity, title, and the texts that are shown, dialog last. */
     public String describe() {
         Activity activity = top();
@@ -201,7 +282,7 @@ public final class AppHost {
         if (!view.isShown()) {
             return;
         }
-        if (view instanceof TextView) {
+        if (view instanceof TextView && view.getGlobalVisibleRect(new android.graphics.Rect())) {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.toString().trim().length() > 0) {
                 texts.add(text.toString().trim());

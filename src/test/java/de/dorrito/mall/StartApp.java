@@ -1,9 +1,5 @@
 package de.dorrito.mall;
 
-import android.content.Intent;
-
-import de.dorrito.mall.activities.SplashActivity;
-
 import java.io.File;
 
 import org.junit.BeforeClass;
@@ -15,7 +11,9 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command (README): Robolectric creates the manifest's application App, the host starts
  * the launcher SplashActivity, and the app runs until it settles. Prints the screen it reached and
- * saves a screenshot to target/screen.png. Not part of the test run.
+ * saves a screenshot to target/screen.png. With -Dstart.mall=NAME a first start goes on through
+ * onboarding as a user would, choosing that mall, and the main screen is printed and saved too
+ * (target/screen-main.png). Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,11 +27,18 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AppHost host = new AppHost();
-        host.start(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        host.settle(60000, 3000);
+        host.launch();
+        show(host, new File("target/screen.png"));
+        String mall = System.getProperty("start.mall");
+        if (mall != null && !mall.isEmpty()) {
+            host.onboardFromWelcome(mall);
+            show(host, new File("target/screen-main.png"));
+        }
+    }
+
+    private static void show(AppHost host, File png) throws Exception {
         System.out.println("---- screen ----");
         System.out.print(host.describe());
-        File png = new File("target/screen.png");
         host.screenshot(png);
         System.out.println("screenshot: " + png.getPath());
     }

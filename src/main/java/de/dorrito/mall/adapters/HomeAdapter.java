@@ -118,7 +118,7 @@ public class HomeAdapter extends ListDelegationAdapter<List<ViewItem>> implement
 
     private void setItemsList(List<ViewItem> items, boolean isInitial) {
         // Stores the caller's list itself, not a copy.
-        items = items;
+        this.items = items;
 
         // isInitial is false on every call in this class.
         if (isInitial) {
