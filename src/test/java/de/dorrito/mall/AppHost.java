@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public final class AppHost {
 
-    public static final int BACKEND_PORT = 18089;
+    public static final int BACKEND_PORT = Integer.getInteger("backend.port", 18089);
 
     private static StubBackend backend;
 
