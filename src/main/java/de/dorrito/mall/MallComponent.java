@@ -332,7 +332,7 @@ public final class MallComponent implements AppComponent {
     // CenterCache and the BookmarkManager, which makes it the deepest node in the graph.
     this.centerManagerProvider = dagger.internal.DoubleCheck.provider(CenterManagerFactory.create(builder.centerModule, this.provideContextProvider, this.centerStoreProvider, this.apiRepositoryProvider, this.repositoryFactoryProvider, this.requestFactoryProvider));
     // This and the next three presenter providers are stored directly from their factories,
-    // without the dagger.internal.DoubleCheck.a call that wraps every entry above.
+    // without the dagger.internal.DoubleCheck.provider call that wraps every entry above.
     this.couponComponentProvider = CouponPresenterFactory.create(this.apiRepositoryProvider, this.localDataStoreProvider, this.centerStoreProvider, this.requestFactoryProvider, this.provideContextProvider);
     this.settingsComponentProvider = ShopNotificationPresenter_Factory.create(this.centerStoreProvider, this.centerManagerProvider, this.apiRepositoryProvider);
     this.settingsRepositoryProvider = NotificationSettingsPresenterImpl_Factory.create(this.apiRepositoryProvider, this.providePreferencesProvider);
@@ -858,7 +858,7 @@ public final class MallComponent implements AppComponent {
     }
     
     /**
-     * Every setter passes its argument through dagger.internal.Preconditions.a before storing it and returns this for
+     * Every setter passes its argument through dagger.internal.Preconditions.checkNotNull before storing it and returns this for
      * chaining.
      */
     public MallComponentBuilder appModule(final AppModule appModule) {

@@ -110,7 +110,7 @@ public class LocalDataStore {
     }
 
     public void rateOffer(final OfferRating rating) {
-        // applyRating runs inside the Callable passed to session.k().a.
+        // applyRating runs inside the Callable passed to session.startAsyncSession().callInTx.
         session.startAsyncSession().callInTx(new Callable<OfferRating>() {
             @Override
             public OfferRating call() throws Exception {

@@ -397,7 +397,7 @@ public class OfferItemDao extends de.greenrobot.dao.AbstractDao<OfferItem, Long>
 
         }
         // This local variable hides the field, so the order id below is applied to the object
-        // returned from this.query.b(), never to the shared field itself.
+        // returned from this.query.forCurrentThread(), never to the shared field itself.
         de.greenrobot.dao.query.Query<OfferItem> query = this.query.forCurrentThread();
         query.setParameter(0, Long.valueOf(orderId));
         return query.list();

@@ -44,7 +44,7 @@ public class HomeInfo extends ViewItem {
 
     /**
      * False when mTimes is null or empty. Otherwise the first entry must be marked open, and its
-     * start and end are each compared with the current moment built from Instant.a() and ZoneId.a().
+     * start and end are each compared with the current moment built from Instant.now() and ZoneId.systemDefault().
      */
     public boolean isOpenNow() {
         boolean isOpenNow = false;

@@ -46,7 +46,7 @@ public final class DateUtils {
      * @return True if one is before two, false otherwise.
      */
     public static boolean isSameDay(final org.threeten.bp.LocalDateTime one, final org.threeten.bp.Instant two) {
-        // Only two is converted with org.threeten.bp.ZoneId.a(); one is used as given.
+        // Only two is converted with org.threeten.bp.ZoneId.systemDefault(); one is used as given.
         final org.threeten.bp.LocalDate now = org.threeten.bp.LocalDateTime.ofInstant(two, org.threeten.bp.ZoneId.systemDefault()).toLocalDate();
         final org.threeten.bp.LocalDate time = one.toLocalDate();
 
