@@ -313,4 +313,25 @@ public final class AppHost {
             Thread.currentThread().interrupt();
         }
     }
+
+    /**
+     * Robolectric keeps static fields from test to test but gives each test empty preferences: the Prefs
+     * singleton, and the app's parts built on it, would hold the last test's values. Call after each test
+     * (and before the first, in @BeforeClass) so that the next test's App starts as a fresh install.
+     */
+    public static void uninstall() {
+        try {
+            java.lang.reflect.Field instance = de.dorrito.mall.util.Prefs.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Every test runs on the same ANDROID_ID, so the backend would know its "new" user: a device id of its own. */
+    public static void newDevice() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(app.getPackageName() + "_preferences", 0).edit().putString("device_uuid", java.util.UUID.randomUUID().toString()).commit();
+    }
 }

@@ -295,7 +295,19 @@ public final class StubBackend {
         }
         actions().entrySet().forEach(e -> f.addProperty("action_points_" + e.getKey().replace('-', '_'), i(e.getValue().getAsJsonObject(), "points")));
         points().getAsJsonObject("age_groups").entrySet().forEach(e -> f.add("age_group_tracking_" + e.getKey(), e.getValue()));
+        all("centers").filter(c -> c.has("appstore_url")).forEach(c -> f.add("appstore_urls_" + i(c, "id"), c.get("appstore_url")));
         return f;
+    }
+
+    /**
+     * What changes at a mall over time, for a run to drive: a field of the center's data set (or removed with null),
+     * e.g. "state_id" 90 (emergency) or "appstore_url" (its own app; the feed lists it as appstore_urls_<id>).
+     * Returns the value it replaces.
+     */
+    public synchronized JsonElement setCenterField(int centerId, String key, Object value) {
+        JsonElement old = center(centerId).remove(key);
+        if (value != null) center(centerId).add(key, gson.toJsonTree(value));
+        return old;
     }
 
     private JsonObject centerJson(JsonObject c) {
