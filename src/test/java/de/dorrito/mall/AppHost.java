@@ -313,4 +313,20 @@ public final class AppHost {
             Thread.currentThread().interrupt();
         }
     }
+
+    /**
+     * Call after a test: clears the app's singletons (the test runner keeps classes between tests), so that the next test's
+     * application starts without them, as a new process does.
+     */
+    public static void endProcess() {
+        for (Class<?> type : new Class<?>[] {de.dorrito.mall.util.Prefs.class, de.dorrito.mall.util.AnalyticsTracker.class}) {
+            try {
+                java.lang.reflect.Field instance = type.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
 }

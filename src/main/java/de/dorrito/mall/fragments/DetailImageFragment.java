@@ -103,16 +103,16 @@ public abstract class DetailImageFragment extends BaseContentFragment {
         // The like button starts disabled, and showError disables it again.
         likeButton.setEnabled(false);
 
-        // The thumbnail shows here only if thumbnailUrl was already set.
+        // The image passed by the opening screen shows here at once.
         onAction();
 
         return result;
     }
 
     protected void onAction() {
-        if (!TextUtils.isEmpty(thumbnailUrl)) {
+        if (!TextUtils.isEmpty(imageUrl)) {
             Picasso.with(image.getContext())
-                    .load(thumbnailUrl)
+                    .load(imageUrl)
                     .fit()
                     .centerCrop()
                     .into(image);

@@ -383,8 +383,10 @@ public final class StubBackend {
         }
         if ("latest".equals(filter)) s = s.sorted(Comparator.comparing((JsonObject o) -> s(o, "start_date")).reversed());
         else if ("expiring".equals(filter)) s = s.sorted(Comparator.comparing(o -> s(o, "end_date")));
+        else if ("coupon".equals(filter)) s = s.filter(o -> s(o, "type").equals("offerCoupon"));
         else if ("clickAndCollect".equals(filter)) s = s.filter(o -> s(o, "type").matches("offerClickAndCollect|offerShippable"));
         else if (filter != null) throw new ApiError(400, 1300, "unknown filter " + filter);
+        if ("likes".equals(r.q.get("sort"))) return arr(s.map(this::offerJson).sorted(Comparator.comparing(o -> -i(o, "likes"))));
         return arr(s.map(this::offerJson));
     }
 

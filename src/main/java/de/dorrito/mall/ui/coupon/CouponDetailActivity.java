@@ -28,8 +28,8 @@ public class CouponDetailActivity extends BaseActivity implements RedeemListener
 
 		Bundle args = new Bundle();
 		args.putInt("de.dorrito.mall.prod.COUPON_ID", couponId);
-		// centerId, calledViaDeeplink and offerImageUrl are not declared in this class. The values
-		// passed are whatever they hold at this point.
+		// centerId and calledViaDeepLink come from BaseMallActivity, imageUrl from BaseActivity; all
+		// three are read from the start intent.
 		args.putInt("de.dorrito.mall.CENTER_ID", centerId);
 		args.putBoolean("de.dorrito.mall.CALLED_VIA_DEEPLINK", calledViaDeepLink);
 		args.putBoolean("de.dorrito.mall.prod.extra_is_push", intent.getBooleanExtra("de.dorrito.mall.prod.extra_is_push", false));

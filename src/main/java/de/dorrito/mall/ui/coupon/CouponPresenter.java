@@ -163,7 +163,7 @@ public class CouponPresenter implements CouponContract.Presenter {
                         // The end-date check runs last, so state 3 overrides both 2 and 0/1. A
                         // null end date never leads to 3.
                         if (offerDetail.getEndDate() != null
-                                && org.threeten.bp.LocalDate.now().isBefore(org.threeten.bp.Instant.ofEpochMilli(offerDetail.getEndDate().getTime()).atZone(ZoneId.systemDefault()).toLocalDate())) {
+                                && org.threeten.bp.LocalDate.now().isAfter(org.threeten.bp.Instant.ofEpochMilli(offerDetail.getEndDate().getTime()).atZone(ZoneId.systemDefault()).toLocalDate())) {
                             couponState = 3;
                         }
                         return offerDetailPage;

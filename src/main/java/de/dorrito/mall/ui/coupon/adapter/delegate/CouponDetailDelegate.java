@@ -215,7 +215,7 @@ public class CouponDetailDelegate extends com.hannesdorfmann.adapterdelegates.Ab
     LocalDate availabilityLocalDate = Instant.ofEpochMilli(couponDetail.getEndDate().getTime()).atZone(ZoneId.systemDefault()).toLocalDate();
 
     // Only this branch yields week, day or today labels. Any other end date shows the count.
-    if (availabilityLocalDate.isBefore(todayLocalDate) || availabilityLocalDate.equals(todayLocalDate)) {
+    if (availabilityLocalDate.isAfter(todayLocalDate) || availabilityLocalDate.equals(todayLocalDate)) {
       long weeksBetween = org.threeten.bp.temporal.ChronoUnit.WEEKS.between(todayLocalDate, availabilityLocalDate);
       // Weeks are tried first. Days are used only when the week count is not positive.
       if (weeksBetween > 0) {

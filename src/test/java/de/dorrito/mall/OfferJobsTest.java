@@ -1,0 +1,165 @@
+package de.dorrito.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.design.widget.FloatingActionButton;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Spinner;
+
+import de.dorrito.mall.activities.CenterFloorMapActivity;
+import de.dorrito.mall.activities.MainActivity;
+import de.dorrito.mall.activities.MoreOffersOverviewActivity;
+import de.dorrito.mall.activities.OfferDetailActivity;
+import de.dorrito.mall.activities.OnBoardingActivity;
+import de.dorrito.mall.ui.coupon.BarcodeActivity;
+import de.dorrito.mall.ui.coupon.CouponDetailActivity;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Offer overview tab, more offers, offer detail and coupon detail, reached as a user reaches them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class OfferJobsTest {
+
+    @BeforeClass
+    public static void backend() {
+        AppHost.backend();
+    }
+
+    @After
+    public void endProcess() {
+        AppHost.endProcess();
+    }
+
+    /** Onboards into the mall and opens the offers tab. */
+    static AppHost offersTab(String mall) {
+        AppHost host = new AppHost();
+        // A device the backend knows goes straight to the main screen.
+        if (host.launch() instanceof OnBoardingActivity) {
+            host.onboardFromWelcome(mall);
+        }
+        View tab = host.find("Angebote");
+        ((View) tab.getParent()).performClick();
+        // The pager scrolls to the tab as frames are drawn.
+        View root = host.top().getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 40; i++) {
+            root.draw(new Canvas(frame));
+            host.settle(200, 0);
+        }
+        host.settle();
+        return host;
+    }
+
+    /** The texts a user sees on the screen. */
+    static List<String> shown(AppHost host) {
+        return AppHost.texts(host.top().getWindow().getDecorView());
+    }
+
+    /** Picks an entry in the spinner that shows the given current choice, as the drop-down does. */
+    static void choose(AppHost host, String current, String option) {
+        View spinner = host.find(current);
+        while (!(spinner instanceof Spinner)) {
+            spinner = (View) spinner.getParent();
+        }
+        choose((Spinner) spinner, option);
+        host.settle();
+    }
+
+    private static void choose(Spinner spinner, String option) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (option.equals(String.valueOf(spinner.getAdapter().getItem(i)))) {
+                spinner.setSelection(i);
+                return;
+            }
+        }
+        throw new AssertionError("no \"" + option + "\" in the spinner");
+    }
+
+    @Test
+    public void offerTabShowsCategoryOffersAndBookmarkState() {
+        AppHost host = offersTab("Nordpark Center");
+        assertNotNull(host.find("Frühjahrsjacken"));
+        host.clickInRow("Frühjahrsjacken", "Merken");
+        assertNotNull(host.find("Auf der Merkliste"));
+
+        choose(host, "Alle", "Coupons");
+        assertTrue(host.describe(), shown(host).contains("Gratis Kaffee"));
+    }
+
+    @Test
+    public void moreOffersOfAnInterestCategory() {
+        AppHost host = offersTab("Nordpark Center");
+        choose(host, "Alle", "Mehr");
+        host.click("Mode");
+        assertEquals(MoreOffersOverviewActivity.class, host.top().getClass());
+        assertNotNull(host.describe(), host.find("Frühjahrsjacken"));
+        assertNotNull(host.find("Geschenkgutschein 25 €"));
+        assertFalse(shown(host).contains("Gratis Kaffee"));
+    }
+
+    @Test
+    public void offerDetailLikesBookmarksSharesOpensLinkNestedOfferAndFloorMap() {
+        AppHost host = offersTab("Nordpark Center");
+        host.click("Frühjahrsjacken");
+        assertEquals(OfferDetailActivity.class, host.top().getClass());
+        assertNotNull(((ImageView) host.top().findViewById(R.id.fragment_detail_image)).getDrawable());
+        assertNotNull(host.describe(), host.find("12"));
+
+        FloatingActionButton like = (FloatingActionButton) host.top().findViewById(R.id.fab_like_offer);
+        like.performClick();
+        host.settle();
+        assertTrue(like.isSelected());
+        assertNotNull(host.find("13"));
+
+        host.click("Merken");
+        assertNotNull(host.find("Auf der Merkliste"));
+
+        host.click("Teilen");
+        host.click("Mehr");
+        assertEquals(2, host.external.size());
+        assertEquals(Intent.ACTION_CHOOSER, host.external.get(0).getAction());
+        assertEquals("https://nordpark.example/jacken", host.external.get(1).getDataString());
+
+        host.click("Lageplan");
+        assertEquals(CenterFloorMapActivity.class, host.top().getClass());
+        host.top().finish();
+        host.settle();
+
+        host.click("Kartenvorteil Schuhe");
+        assertEquals(OfferDetailActivity.class, host.top().getClass());
+        assertNotNull(host.describe(), host.find("Gilt mit der Kundenkarte."));
+    }
+
+    @Test
+    public void couponIsRedeemedAfterConfirmingThroughTheBarcode() {
+        AppHost host = offersTab("Nordpark Center");
+        choose(host, "Alle", "Coupons");
+        host.click("Gratis Kaffee");
+        assertEquals(CouponDetailActivity.class, host.top().getClass());
+        assertNotNull(host.describe(), host.find("Noch 2 Wochen"));
+
+        host.click("Coupon einlösen");
+        host.click("Ja");
+        assertEquals(host.describe(), BarcodeActivity.class, host.top().getClass());
+        host.top().finish();
+        host.settle();
+        assertNotNull(host.find("Der Coupon wurde eingelöst. Viel Spaß beim Einkaufen!"));
+        host.click("OK");
+        assertEquals(MainActivity.class, host.top().getClass());
+    }
+}
