@@ -320,12 +320,14 @@ public final class AppHost {
      * (and before the first, in @BeforeClass) so that the next test's App starts as a fresh install.
      */
     public static void uninstall() {
-        try {
-            java.lang.reflect.Field instance = de.dorrito.mall.util.Prefs.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+        for (Class<?> type : new Class<?>[] {de.dorrito.mall.util.Prefs.class, de.dorrito.mall.util.AnalyticsTracker.class}) {
+            try {
+                java.lang.reflect.Field instance = type.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
