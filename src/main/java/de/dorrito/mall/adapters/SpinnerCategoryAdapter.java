@@ -25,13 +25,13 @@ public class SpinnerCategoryAdapter extends LoadingAdapter {
 	 * new items notify positions 6 to 9.
 	 */
 	public void appendItems(List<ViewItem> items) {
-		int currentSize = items.size();
-		items.addAll(items);
+		int currentSize = this.items.size();
+		this.items.addAll(items);
 		notifyItemRangeInserted(currentSize, items.size());
 	}
 
 	public void appendItemsAndRefresh(List<ViewItem> items) {
-		items.addAll(items);
+		this.items.addAll(items);
 		notifyDataSetChanged();
 	}
 
@@ -41,7 +41,7 @@ public class SpinnerCategoryAdapter extends LoadingAdapter {
 	 */
 	public void resetItems(List<ViewItem> items) {
 		clearItems();
-		items.addAll(items);
+		this.items.addAll(items);
 		if(items.size() > 1) {
 			notifyItemRangeChanged(1, items.size() - 1);
 		}
