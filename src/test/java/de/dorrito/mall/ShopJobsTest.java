@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PointF;
 import android.os.SystemClock;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -18,11 +20,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import de.dorrito.mall.activities.CenterFloorMapActivity;
 import de.dorrito.mall.activities.MainActivity;
 import de.dorrito.mall.activities.MoreOffersOverviewActivity;
+import de.dorrito.mall.activities.NewsEventsDetailActivity;
+import de.dorrito.mall.activities.NewsEventsOverviewActivity;
 import de.dorrito.mall.activities.ProfileActivity;
 import de.dorrito.mall.activities.ShopDetailActivity;
+import de.dorrito.mall.fragments.HomeFragment;
 import de.dorrito.mall.util.Prefs;
+import de.dorrito.mall.views.ZoomView;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -107,24 +114,71 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void floorMapsListTheMallsFloorsAndShowTheShopOnItsFloor() {
+    public void floorMapsListTheMallsFloorsAndShowTheShopOnItsFloor() throws ReflectiveOperationException {
         AppHost host = new AppHost();
         MainActivity main = shopsTab(host, "Nordpark Center");
+        tap(host, main.findViewById(R.id.content_rv), "Modehaus Elbe");
+        host.click("Lageplan");
+        assertEquals(CenterFloorMapActivity.class, host.top().getClass());
+        View floors = host.top().findViewById(R.id.center_floors_overview_content_rv);
+        assertEquals(Collections.singletonList("EG"), AppHost.texts(floors));
+        openFloor(host, floors, "EG");
+        assertEquals("EG", host.top().getTitle());
+        ZoomView map = (ZoomView) host.top().findViewById(R.id.fragment_floor_detail_zoomview);
+        assertNotNull(field(map, "bitmap"));
+        assertEquals(true, field(map, "drawMarker"));
+        assertEquals(new PointF(120, 340), field(map, "markerPoint"));
+        host.top().onBackPressed();
+        host.settle();
+        host.top().finish();
+        host.settle();
+        host.top().finish();
+        host.settle();
+
         ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_shops_map, 0);
         host.settle();
-        System.out.println(host.describe());
-        tap(host, main.findViewById(R.id.content_rv), "Technikwelt");
-        host.click("Lageplan");
-        System.out.println(host.describe());
-        host.click("1. OG");
-        System.out.println(host.describe());
+        floors = main.findViewById(R.id.center_floors_overview_content_rv);
+        assertEquals(Arrays.asList("EG", "1. OG"), AppHost.texts(floors));
+        openFloor(host, floors, "1. OG");
+        assertEquals("1. OG", host.top().getTitle());
+        assertNotNull(field(host.top().findViewById(R.id.fragment_floor_detail_zoomview), "bitmap"));
     }
 
     @Test
     public void newsAndEventsOpenFromHomeAndGetBookmarked() {
         AppHost host = new AppHost();
-        host.onboard("Nordpark Center");
-        System.out.println(host.describe());
+        MainActivity main = (MainActivity) host.onboard("Nordpark Center");
+        RecyclerView home = (RecyclerView) ((HomeFragment) main.getSupportFragmentManager().getFragments().get(0)).getView().findViewById(R.id.single_onedirection_recycler_rv);
+        home.scrollToPosition(home.getAdapter().getItemCount() - 1);
+        host.settle();
+        tap(host, home, "Mehr News & Events");
+        assertEquals(NewsEventsOverviewActivity.class, host.top().getClass());
+        assertTrue(AppHost.texts(host.top().getWindow().getDecorView()).containsAll(Arrays.asList("Neuer Shop eröffnet", "Modenschau")));
+        host.click("Modenschau");
+        assertEquals(NewsEventsDetailActivity.class, host.top().getClass());
+        assertEquals("Event", host.top().getTitle());
+        assertNotNull(host.find("Modenschau"));
+        host.click("Merken");
+        assertNotNull(host.find("Auf der Merkliste"));
+        host.top().finish();
+        host.settle();
+        assertNotNull(host.find("Auf der Merkliste"));
+    }
+
+    /** Taps the map of the floor in the floor list. */
+    private static void openFloor(AppHost host, View floors, String floor) {
+        View row = find(floors, floor);
+        while (row.getParent() != floors) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.teaser_floor_image_container).performClick();
+        host.settle();
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     /** Onboards into the mall and turns to the shops tab, as a tap on its tab does. */

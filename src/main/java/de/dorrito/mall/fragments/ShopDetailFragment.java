@@ -273,7 +273,10 @@ public class ShopDetailFragment
                 .subscribe(new rx.Subscriber() {
                     @Override
                     public void onCompleted() {
-                        showContent();
+                        // An answer without shop data has shown the error, which stays.
+                        if (shopDetail != null) {
+                            showContent();
+                        }
                     }
 
                     @Override
