@@ -24,9 +24,10 @@ public class SplashActivity extends BaseSplashActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-
+		// Injected first: with a fresh remote config the base class goes on to load the user and
+		// center at once, from within super.onCreate.
 		App.getAppComponent().inject(this);
+		super.onCreate(savedInstanceState);
 
 		centerLogo = (ImageView) findViewById(R.id.splash_center_logo);
 
@@ -53,8 +54,11 @@ public class SplashActivity extends BaseSplashActivity {
 
 	private void loadSplashImage(final boolean navigateNext) {
 		final String logoUrl = Prefs.getInstance().getCenterRemoteUrl();
-		// An empty URL leaves the center logo hidden.
+		// An empty URL leaves the center logo hidden; the network pass then navigates at once.
 		if (TextUtils.isEmpty(logoUrl)) {
+			if (navigateNext) {
+				navigateNext(false);
+			}
 			return;
 		}
 

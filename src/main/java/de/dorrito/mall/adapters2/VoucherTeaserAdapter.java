@@ -101,7 +101,7 @@ public class VoucherTeaserAdapter extends AbsAdapterDelegate<List<ViewItem>> {
 
         // Without an expiry date the voucher never counts as expired.
         if (expiryDate != null) {
-            isExpired = org.threeten.bp.Instant.ofEpochMilli(expiryDate.getTime()).atZone(org.threeten.bp.ZoneId.systemDefault()).toLocalDate().isAfter(org.threeten.bp.LocalDate.now());
+            isExpired = org.threeten.bp.Instant.ofEpochMilli(expiryDate.getTime()).atZone(org.threeten.bp.ZoneId.systemDefault()).toLocalDate().isBefore(org.threeten.bp.LocalDate.now());
         }
 
         DateFormat formatter = android.text.format.DateFormat.getDateFormat(context);

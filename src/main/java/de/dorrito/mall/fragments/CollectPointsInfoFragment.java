@@ -290,6 +290,12 @@ public class CollectPointsInfoFragment extends BaseContentFragment implements Lo
                 false));
         }
         items.add(createRateAppItem());
+        // Action type 0 is the terms row, which onEmpty answers, offered while they are not accepted.
+        if (!session.getUserData().getUser().isTermsOfUseAccepted()) {
+            items.add(createActionItem(R.string.collect_points_accept_terms_title,
+                R.string.collect_points_accept_terms_description,
+                preferences.getActionPoints("terms_of_use"), 0, true));
+        }
 
         // The questionnaire item stays enabled while the user has no question result yet.
         if (features.supportsModule106()) {

@@ -346,7 +346,7 @@ public final class PointsFragment extends Fragment implements VoucherListener {
                                 org.threeten.bp.LocalDate date = org.threeten.bp.Instant.ofEpochMilli(voucher.getExpiryDate().getTime()).atZone(org.threeten.bp.ZoneId.systemDefault()).toLocalDate();
                                 // Vouchers whose expiry date equals today go into this first
                                 // group, ahead of the redeemed ones.
-                                if (date.isBefore(today) || date.equals(today)) {
+                                if (date.isAfter(today) || date.equals(today)) {
                                     items.add(voucher);
                                 }
                             }
@@ -369,7 +369,7 @@ public final class PointsFragment extends Fragment implements VoucherListener {
                             for (int i = 0; i < sortedVouchers.size(); i++) {
                                 Voucher voucher = sortedVouchers.get(i);
                                 org.threeten.bp.LocalDate date = org.threeten.bp.Instant.ofEpochMilli(voucher.getExpiryDate().getTime()).atZone(org.threeten.bp.ZoneId.systemDefault()).toLocalDate();
-                                if (date.isAfter(today)) {
+                                if (date.isBefore(today)) {
                                     items.add(voucher);
                                 }
                             }

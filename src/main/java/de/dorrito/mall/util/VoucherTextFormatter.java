@@ -30,7 +30,7 @@ public final class VoucherTextFormatter {
             long weeks;
             long days;
 
-            if (expiration.isBefore(today) || expiration.equals(today)) {
+            if (expiration.isAfter(today) || expiration.equals(today)) {
 
                 // A week count above zero wins over the day count.
                 weeks = ChronoUnit.WEEKS.between(today, expiration);

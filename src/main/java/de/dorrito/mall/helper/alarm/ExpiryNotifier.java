@@ -97,7 +97,7 @@ public class ExpiryNotifier {
             }
 
             // at 13:00
-            nextReminder = voucherDate.plusDays(daysSlide).withSecond(0).withMinute(0).withHour(13);
+            nextReminder = voucherDate.minusDays(daysSlide).withSecond(0).withMinute(0).withHour(13);
         }
 
         return nextReminder;
