@@ -24,9 +24,9 @@ public class SplashActivity extends BaseSplashActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		App.getAppComponent().inject(this);
 		super.onCreate(savedInstanceState);
 
-		App.getAppComponent().inject(this);
 
 		centerLogo = (ImageView) findViewById(R.id.splash_center_logo);
 

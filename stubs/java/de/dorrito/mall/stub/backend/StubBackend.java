@@ -162,6 +162,12 @@ public final class StubBackend {
         return base + "/config/feed.json";
     }
 
+    /** What the backend keeps for a device (user, categories, shop subscriptions, actions, push token); null if unknown. */
+    public synchronized JsonObject deviceState(String deviceId) {
+        Device d = devices.get(deviceId);
+        return d == null ? null : put(userData(d), "shops", arr(d.shops.stream()), "actions", gson.toJsonTree(d.actions), "pushToken", d.pushToken);
+    }
+
     public void stop() {
         server.stop(0);
         pool.shutdownNow();
