@@ -40,7 +40,7 @@ public class GalleryAdapter extends ListDelegationAdapter<List<ViewItem>> {
 
     private void setItemsList(List<ViewItem> items, boolean isInitial) {
         // Keeps the caller's list itself, so later changes to it by the caller show up here.
-        items = items;
+        this.items = items;
 
         // Only ever called with false in this class, so the whole list is redrawn.
         if (isInitial) {
@@ -60,16 +60,16 @@ public class GalleryAdapter extends ListDelegationAdapter<List<ViewItem>> {
                 for (int index = 0; index < items.size(); index++) {
                     ViewItem item = items.get(index);
                     // copy the items onto the original list
-                    if (!items.contains(item)) {
-                        items.add(pos + index, item);
+                    if (!this.items.contains(item)) {
+                        this.items.add(pos + index, item);
                     }
                 }
                 notifyItemRangeInserted(pos, items.size());
             } else {
                 for (ViewItem item : items) {
                     // remove drops only the first equal element.
-                    if (items.contains(item)) {
-                        items.remove(item);
+                    if (this.items.contains(item)) {
+                        this.items.remove(item);
                     }
                 }
                 notifyItemRangeRemoved(pos, items.size());

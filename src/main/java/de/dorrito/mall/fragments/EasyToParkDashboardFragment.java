@@ -192,8 +192,8 @@ public class EasyToParkDashboardFragment extends Fragment implements View.OnClic
                         }
                         if(button != null) {
                             List<ViewItem> moreItems = new ArrayList<>();
-                            // pos is taken before the removal; the insertion below is anchored on
-                            // pos - 1, the fifth transaction row that came before the button.
+                            // pos is taken before the removal; the rest is inserted where the
+                            // button was, after the fifth transaction.
                             int pos = items.indexOf(button);
 
                             // remove button;
@@ -208,7 +208,7 @@ public class EasyToParkDashboardFragment extends Fragment implements View.OnClic
                             for(int i = 5; i < transactions.size(); i++) {
                                 moreItems.add(transactions.get(i));
                             }
-                            adapter.updateItems(pos - 1, moreItems, true);
+                            adapter.updateItems(pos, moreItems, true);
                         }
                     }
                 }

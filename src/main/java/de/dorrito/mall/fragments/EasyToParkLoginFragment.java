@@ -12,6 +12,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,6 +98,8 @@ public class EasyToParkLoginFragment extends Fragment implements View.OnClickLis
 
         view.findViewById(R.id.fragment_easytopark_login_tv_login).setOnClickListener(this);
         view.findViewById(R.id.fragment_easytopark_login_tv_register).setOnClickListener(this);
+        view.findViewById(R.id.fragment_easytopark_login_tv_password_recovery).setOnClickListener(this);
+        view.findViewById(R.id.fragment_easytopark_login_tv_website).setOnClickListener(this);
         progressContainer = view.findViewById(R.id.fullscreen_progress_container);
 
         TextBulletHelper.addBulletToText((TextView) view.findViewById(R.id.fragment_easytopark_login_tv_desc_noticket));
@@ -141,10 +144,25 @@ public class EasyToParkLoginFragment extends Fragment implements View.OnClickLis
     }
 
     /**
-     * Login and register both open the same configured URL, whichever view was clicked.
+     * Login asks for the history with the entered user name and password; register and password
+     * recovery open their screens on the back stack; the website link opens the configured URL.
      */
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.fragment_easytopark_login_tv_login) {
+            String credentials = ((TextView) getView().findViewById(R.id.fragment_easytopark_login_et_username)).getText() + ":"
+                    + ((TextView) getView().findViewById(R.id.fragment_easytopark_login_et_password)).getText();
+            setProgressVisible(true);
+            restClient.login("Basic " + Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP), settings.getConfig().getEasyToParkUrl()).enqueue(this);
+            return;
+        }
+        if (v.getId() == R.id.fragment_easytopark_login_tv_register || v.getId() == R.id.fragment_easytopark_login_tv_password_recovery) {
+            getFragmentManager().beginTransaction()
+                    .replace(R.id.container_main, v.getId() == R.id.fragment_easytopark_login_tv_register ? new EasyToParkRegisterFragment() : new PasswordRecoveryFragment())
+                    .addToBackStack(null)
+                    .commit();
+            return;
+        }
         // Open url in CustomTab
         String url = settings.getConfig().getEasyToParkUrl();
 

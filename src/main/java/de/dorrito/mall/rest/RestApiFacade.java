@@ -1,5 +1,6 @@
 package de.dorrito.mall.rest;
 
+import de.dorrito.mall.models.EasyToParkHistory;
 import de.dorrito.mall.models.EasyToParkValidation;
 
 import java.util.Map;
@@ -17,6 +18,10 @@ public class RestApiFacade {
 
     public RestApiFacade(EasyToParkRestApi api) {
         this.api = api;
+    }
+
+    public Call<EasyToParkHistory> login(String credentials, String path) {
+        return api.login(credentials, path);
     }
 
     public Call<String> recoverPassword(String path, Map<String, String> params) {

@@ -13,6 +13,7 @@ import com.sun.net.httpserver.*;
 import java.io.*;
 import java.net.*;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.time.*;
 import java.time.format.*;
@@ -24,6 +25,8 @@ import java.util.stream.Stream;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import static java.nio.charset.StandardCharsets.US_ASCII;
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -58,6 +61,9 @@ public final class StubBackend {
     private final HttpServer server;
     private final ExecutorService pool;
     private final String base;
+    /** The parking service over TLS (its client admits no cleartext), with the certificate in parking-tls.p12. */
+    private final HttpsServer tls;
+    private final String tlsBase;
     private int seq = 1000;
 
     /** What the backend keeps per device id. */
@@ -152,6 +158,22 @@ public final class StubBackend {
         server.setExecutor(pool);
         server.createContext("/", this::handle);
         server.start();
+        tls = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        try (InputStream in = new FileInputStream(new File(dataDir, "parking-tls.p12"))) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, "stubpass".toCharArray());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, "stubpass".toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(kmf.getKeyManagers(), null, null);
+            tls.setHttpsConfigurator(new HttpsConfigurator(context));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        tls.setExecutor(pool);
+        tls.createContext("/parking/", this::handle);
+        tls.start();
+        tlsBase = "https://127.0.0.1:" + tls.getAddress().getPort();
     }
 
     public int port() {
@@ -164,6 +186,7 @@ public final class StubBackend {
 
     public void stop() {
         server.stop(0);
+        tls.stop(0);
         pool.shutdownNow();
     }
 
@@ -285,7 +308,7 @@ public final class StubBackend {
                 "braintree_place_order_path", u + "braintree/order", "user_shop_subscriptions", u + "shops",
                 "user_shop_subscribe", u + "shops/subscribe", "user_shop_unsubscribe", u + "shops/unsubscribe",
                 "customer_card_url", base + "/api/customer-card/%d", "center_logo_url", base + "/static/center-logo/%d.png",
-                "landing_page", base + "/landing/", "sharing_params", "?t=%s&i=%d", "easytopark_base_url", base + "/parking/",
+                "landing_page", base + "/landing/", "sharing_params", "?t=%s&i=%d", "easytopark_base_url", tlsBase + "/parking/",
                 "easytopark_register", "register", "easytopark_password_recovery", "password-recovery",
                 "likes_count_per_day", i(actions().getAsJsonObject("like-offer"), "limit"));
         // Paths are sent as whole URLs: the app's Retrofit keeps the base URL it was built with at start.
@@ -307,7 +330,7 @@ public final class StubBackend {
         JsonObject c = center(id);
         JsonObject cfg = put(copy(c.getAsJsonObject("config")), "id", id, "name", c.get("title"), "name_short", c.get("shortName"),
                 "coord_latitude", c.get("latitude"), "coord_longitude", c.get("longitude"),
-                "easy_to_park_url", base + "/parking/login", "rfid_user_profile_url", base + "/parking/profile");
+                "easy_to_park_url", tlsBase + "/parking/login", "rfid_user_profile_url", tlsBase + "/parking/profile");
         if (i(c, "state_id") != 90) cfg.remove("center_emergency_alert");
         return cfg;
     }
@@ -640,7 +663,7 @@ public final class StubBackend {
     // ------------------------------------------------------------------ EasyToPark
 
     private Object parking(Req r, String call) {
-        if (call.matches("login|profile")) return new Raw(200, "text/html; charset=utf-8", "<html><body><h1>EasyToPark " + call + "</h1></body></html>");
+        if (call.matches("login|profile") && r.headers.getFirst("Authorization") == null) return new Raw(200, "text/html; charset=utf-8", "<html><body><h1>EasyToPark " + call + "</h1></body></html>");
         String token = r.headers.getFirst("X-Auth-Token");
         if (token == null || all("centers").noneMatch(c -> !token.isEmpty() && token.equals(s(c.getAsJsonObject("config"), "easy_to_park_token"))))
             return new Raw(401, "text/plain", "invalid X-Auth-Token");
@@ -666,7 +689,7 @@ public final class StubBackend {
             }
             case "password-recovery":
                 return new Raw(200, "text/plain", String.valueOf(parkingAccounts.containsKey(r.need("username_or_email").trim().toLowerCase(Locale.ROOT))));
-            case "history": { // EasyToParkRestApi.login: Authorization "Basic base64(email:password)"
+            case "login": { // EasyToParkRestApi.login on the center's easy_to_park_url: Authorization "Basic base64(email:password)"
                 String auth = String.valueOf(r.headers.getFirst("Authorization"));
                 String[] cred = auth.startsWith("Basic ") ? new String(Base64.getDecoder().decode(auth.substring(6).trim()), UTF_8).split(":", 2) : new String[0];
                 JsonObject account = cred.length == 2 ? parkingAccounts.get(cred[0].toLowerCase(Locale.ROOT)) : null;
