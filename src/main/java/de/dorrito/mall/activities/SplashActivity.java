@@ -24,9 +24,10 @@ public class SplashActivity extends BaseSplashActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-
+		// Injected first: with a fresh remote config the base class goes on to load the user and
+		// center at once, from within super.onCreate.
 		App.getAppComponent().inject(this);
+		super.onCreate(savedInstanceState);
 
 		centerLogo = (ImageView) findViewById(R.id.splash_center_logo);
 

@@ -1,0 +1,217 @@
+package de.dorrito.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.location.Location;
+
+import com.google.android.gms.location.LocationServices;
+
+import de.dorrito.mall.activities.BookmarkOverviewActivity;
+import de.dorrito.mall.activities.MainActivity;
+import de.dorrito.mall.activities.OfferDetailActivity;
+import de.dorrito.mall.center.UserSession;
+import de.dorrito.mall.models.OfferRatings;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+
+/** Home feed, likes and points, bookmarks and sharing, as a user reaches them from the main screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h9000dp")
+public class HomeJobsTest {
+
+    @BeforeClass
+    public static void backend() {
+        AppHost.backend();
+    }
+
+    /**
+     * Each test is a fresh install: the Prefs singleton outlives the test's application and would
+     * keep the previous test's preferences, so it is dropped and the application set up again; a
+     * device id of its own keeps the backend's state of other tests away.
+     */
+    @Before
+    public void freshInstall() throws ReflectiveOperationException {
+        java.lang.reflect.Field instance = de.dorrito.mall.util.Prefs.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, java.util.UUID.randomUUID().toString());
+        RuntimeEnvironment.getApplication().onCreate();
+    }
+
+    @Test
+    public void homeFeedShowsEachTeaserKindAndOpensATeaser() {
+        AppHost host = new AppHost();
+        host.onboard("Nordpark Center");
+        // opening times, profile teaser, swipe cards, coupons, offer of the week, click & collect,
+        // features, most liked, news and events; the announcements carousel is a row of its own
+        for (String shown : new String[]{"Heute geöffnet: 10:00-20:00 Uhr", "Zum Profil", "Gefällt mir", "Exklusive Coupons",
+                "Angebot der Woche", "Gutscheinkarten", "Services", "EasyToPark", "Beliebteste Angebote", "News & Events", "Modenschau"}) {
+            assertNotNull(shown, host.find(shown));
+        }
+        assertNotNull(host.top().findViewById(R.id.announcements_rv));
+        host.click("Kartenvorteil Schuhe");
+        assertEquals(OfferDetailActivity.class, host.top().getClass());
+        assertNotNull(host.find("Gilt mit der Kundenkarte."));
+    }
+
+    @Test
+    public void swipeCardLikeRatesTheTopOfferAndRewardsPoints() {
+        AppHost host = new AppHost();
+        host.onboard("Nordpark Center");
+        tapAndSee(host, "Gefällt mir", "Danke für dein Like! Du hast 5 Punkte erhalten.");
+        OfferRatings ratings = ratings(host);
+        assertEquals(1, ratings.getLikedOfferIds().size());
+        assertEquals(0, session().getLikeState(ratings.getLikedOfferIds().get(0)));
+        host.click("Nein danke");
+        assertEquals(1, ratings(host).getDislikedOfferIds().size());
+    }
+
+    @Test
+    public void checkInAtTheCenterEarnsPoints() {
+        AppHost host = new AppHost();
+        host.onboard("Nordpark Center");
+        checkIn(host, 53.6522, 10.0878, "Danke für deinen Check-in! Du hast 10 Punkte erhalten.");
+        assertEquals(20, session().getUserData().getPoints().getCenterPoints());
+    }
+
+    @Test
+    public void categoriesDialogOnTheFourthStartSavesInterestsAndGivesTheFirstVoucher() {
+        AppHost host = new AppHost();
+        host.onboard("Nordpark Center");
+        for (int like = 0; like < 4; like++) {
+            host.click("Gefällt mir");
+        }
+        for (int start = 0; start < 3; start++) {
+            host.launch();
+        }
+        tapListItem(host, "Mode");
+        tapAndSee(host, "Weiter", "Du hast einen neuen Gutschein erhalten!");
+        assertEquals(java.util.Collections.singletonList(1), session().getUserData().getCategories());
+        android.support.v4.app.DialogFragment first = (android.support.v4.app.DialogFragment) ((MainActivity) host.top())
+                .getSupportFragmentManager().findFragmentByTag("FirstVoucherDialogFragment");
+        assertTrue(AppHost.texts(first.getDialog().getWindow().getDecorView()).contains(
+                "Du hast 50 Gutscheinpunkte gesammelt und dir den Gutschein „5 € Einkaufsgutschein“ verdient."));
+    }
+
+    @Test
+    public void likeControlOnAnOfferLikesAndResets() {
+        AppHost host = new AppHost();
+        host.onboard("Nordpark Center");
+        host.click("Kartenvorteil Schuhe");
+        host.top().findViewById(R.id.fab_like_offer).performClick();
+        host.settle();
+        assertEquals(java.util.Collections.singletonList(3), ratings(host).getLikedOfferIds());
+        assertNotNull(host.find("8"));
+        host.top().findViewById(R.id.fab_like_offer).performClick();
+        host.settle();
+        assertTrue(ratings(host).getLikedOfferIds().isEmpty());
+        assertEquals(2, session().getLikeState(3));
+        assertNotNull(host.find("7"));
+    }
+
+    @Test
+    public void bookmarksShowOnTheBookmarkScreen() {
+        AppHost host = new AppHost();
+        host.onboard("Nordpark Center");
+        host.clickInRow("Kartenvorteil Schuhe", "Merken");
+        host.clickInRow("Modenschau", "Merken");
+        host.clickInRow("Gratis Kaffee", "Merken");
+        assertNotNull(host.find("3\nArtikel gemerkt"));
+        host.top().onOptionsItemSelected(new RoboMenuItem(R.id.menu_bookmark_list));
+        host.settle();
+        assertEquals(BookmarkOverviewActivity.class, host.top().getClass());
+        for (String shown : new String[]{"Gemerkte Angebote", "Kartenvorteil Schuhe", "Gratis Kaffee", "Gemerkte News & Events", "Modenschau"}) {
+            assertNotNull(shown, host.find(shown));
+        }
+    }
+
+    @Test
+    public void shareAnOfferWithTheLandingPage() {
+        AppHost host = new AppHost();
+        host.onboard("Nordpark Center");
+        host.click("Kartenvorteil Schuhe");
+        host.click("Teilen");
+        assertEquals("Mall: Angebot im Nordpark Center – Kartenvorteil Schuhe http://127.0.0.1:" + AppHost.BACKEND_PORT + "/landing/1?t=offer&i=3",
+                sharedText(host));
+    }
+
+    static String sharedText(AppHost host) {
+        Intent chooser = host.external.get(host.external.size() - 1);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    static void checkIn(AppHost host, double latitude, double longitude, String message) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location location = new Location("gps");
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        LocationServices.FusedLocationApi.deliverLocation(location);
+        tapAndSee(host, "Einchecken", message);
+    }
+
+    /** Taps the text and watches for the message while the app runs: a snackbar goes again after a while. */
+    static void tapAndSee(AppHost host, String text, String message) {
+        android.view.View view = host.find(text);
+        while (!view.isClickable()) {
+            view = (android.view.View) view.getParent();
+        }
+        view.performClick();
+        see(host, message);
+    }
+
+    static void see(AppHost host, String message) {
+        long end = System.currentTimeMillis() + 15000;
+        while (host.find(message) == null) {
+            assertTrue("no \"" + message + "\" on " + host.describe(), System.currentTimeMillis() < end);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        host.settle();
+    }
+
+    /** A ListView row is tapped through its list, which checks it. */
+    static void tapListItem(AppHost host, String text) {
+        android.view.View row = host.find(text);
+        while (!(row.getParent() instanceof android.widget.AbsListView)) {
+            row = (android.view.View) row.getParent();
+        }
+        android.widget.AbsListView list = (android.widget.AbsListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        host.settle();
+    }
+
+    static UserSession session() {
+        return App.getAppComponent().getSessionManager();
+    }
+
+    /** The ratings the backend keeps for this device, asked through the app's own repository. */
+    static OfferRatings ratings(AppHost host) {
+        try {
+            java.lang.reflect.Field field = de.dorrito.mall.activities.BaseMallActivity.class.getDeclaredField("apiRepository");
+            field.setAccessible(true);
+            return ((de.dorrito.mall.rest.EceApiRepository) field.get(host.top())).fetchUserOfferRatingsRx().toBlocking().first().body().getData();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
