@@ -114,7 +114,7 @@ public class ShoppingCartActivity extends BaseMallActivity implements CartLoadLi
 					// equals the sum of the per-line amounts: lines of 10.00 and 5.00 give 15.00.
 					BigDecimal price = new BigDecimal(0);
 					for (OfferItem item : order.getOfferItems()) {
-						BigDecimal orderItemPrice = MoneyUtils.roundToCents(new BigDecimal(item.getPrice()));
+						BigDecimal orderItemPrice = MoneyUtils.roundToCents(new BigDecimal(item.getRating()));
 						price = price.add(orderItemPrice);
 						// Every line has quantity 1, so two of the same offer become two lines. A
 						// null category id throws here.

@@ -614,6 +614,12 @@ public final class StubBackend {
         return uv;
     }
 
+    /** The orders the backend keeps for this device (read by tests). */
+    public synchronized List<JsonObject> orders(String deviceId) {
+        Device d = devices.get(deviceId);
+        return d == null ? Collections.<JsonObject>emptyList() : new ArrayList<>(d.orders);
+    }
+
     /** Checks the amount against the offers' prices, shipping and gift wrap, then keeps the order. */
     private JsonObject placeOrder(Device d, JsonObject order) {
         if (s(order, "paymentMethodNonce").isEmpty()) throw new ApiError(200, 1400, "missing paymentMethodNonce");
