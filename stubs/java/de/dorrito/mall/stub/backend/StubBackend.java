@@ -625,8 +625,16 @@ public final class StubBackend {
         if (s(order, "paymentMethodNonce").isEmpty()) throw new ApiError(200, 1400, "missing paymentMethodNonce");
         double sum = 0;
         for (JsonElement e : order.getAsJsonArray("orderItems")) {
-            JsonObject item = e.getAsJsonObject(), offer = offer(i(item, "offerId"));
+            JsonObject item = e.getAsJsonObject();
             double price = item.get("price").getAsDouble();
+            // the gift wrap chosen for an ordered offer comes as a line of its own: the wrap's id and price
+            if (stream(order.getAsJsonArray("orderItems")).map(x -> all("offers").filter(o -> i(o, "id") == i(x.getAsJsonObject(), "offerId")).findFirst())
+                    .anyMatch(o -> o.isPresent() && o.get().has("gift_wraps") && stream(o.get().getAsJsonArray("gift_wraps")).map(JsonElement::getAsJsonObject)
+                            .anyMatch(w -> i(w, "id") == i(item, "offerId") && Math.abs(w.get("price").getAsDouble() - price) < 0.005))) {
+                sum += price * i(item, "quantity");
+                continue;
+            }
+            JsonObject offer = offer(i(item, "offerId"));
             if (!offer.has("prices") || stream(offer.getAsJsonArray("prices")).noneMatch(p -> Math.abs(p.getAsJsonObject().get("price").getAsDouble() - price) < 0.005))
                 throw new ApiError(200, 1300, "price " + price + " not offered for offer " + i(offer, "id"));
             sum += price * i(item, "quantity");
