@@ -53,7 +53,16 @@ public class ClickAndCollectJobsTest {
 
     /** Each test is a new device to the backend. */
     @Before
-    public void newDevice() throws ReflectiveOperationException {
+    public void before() throws ReflectiveOperationException {
+        newDevice();
+    }
+
+    @After
+    public void after() throws ReflectiveOperationException {
+        endProcess();
+    }
+
+    static void newDevice() throws ReflectiveOperationException {
         java.lang.reflect.Field field = de.obvovan.config.ConfigManager.class.getDeclaredField("preferences");
         field.setAccessible(true);
         ((android.content.SharedPreferences) field.get(Prefs.getInstance())).edit()
@@ -61,8 +70,7 @@ public class ClickAndCollectJobsTest {
     }
 
     /** The runner keeps classes between tests: the app's singletons go, as with a new process. */
-    @After
-    public void endProcess() throws ReflectiveOperationException {
+    static void endProcess() throws ReflectiveOperationException {
         for (Class<?> type : new Class<?>[] {Prefs.class, de.dorrito.mall.util.AnalyticsTracker.class}) {
             java.lang.reflect.Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
