@@ -175,7 +175,8 @@ public final class AppHost {
     /** Starts the app as the launcher does and runs it until it settles. */
     public Activity launch() {
         start(de.dorrito.mall.activities.SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        return settle();
+        // The splash shows the mall's logo for 2 s before it moves on.
+        return settle(30000, 3000);
     }
 
     /** A first start as a user goes through it: the welcome page, the given mall chosen, then the main screen. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -19,16 +20,17 @@ import com.google.android.gms.iid.InstanceID;
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.LocationServices;
 import com.google.gson.JsonObject;
+import com.hannesdorfmann.adapterdelegates.ListDelegationAdapter;
 
-import de.dorrito.mall.activities.BaseMallActivity;
 import de.dorrito.mall.activities.CustomerCardActivity;
 import de.dorrito.mall.activities.LicensesActivity;
 import de.dorrito.mall.activities.MainActivity;
 import de.dorrito.mall.activities.WebviewActivity;
+import de.dorrito.mall.models.AnnouncementArea;
 import de.dorrito.mall.ui.settings.ShopListNotificationActivity;
 import de.dorrito.mall.util.Prefs;
 
-import java.lang.reflect.Method;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.BeforeClass;
@@ -187,9 +189,18 @@ public class SettingsJobsTest {
         assertEquals(LicensesActivity.class, host.top().getClass());
         back(host);
 
-        Method open = BaseMallActivity.class.getDeclaredMethod("openCustomerCard", View.class);
-        open.setAccessible(true);
-        open.invoke(host.top(), host.top().findViewById(R.id.main_viewpager));
+        // The customer card opens from its announcement in the home feed's carousel.
+        host.click("Start");
+        RecyclerView carousel = (RecyclerView) host.top().findViewById(R.id.announcements_rv);
+        List<?> announcements = ((ListDelegationAdapter<?>) carousel.getAdapter()).getItems();
+        for (int i = 0; i < announcements.size(); i++) {
+            if (announcements.get(i) instanceof AnnouncementArea
+                    && ((AnnouncementArea) announcements.get(i)).getArea() == AnnouncementArea.Area.CUSTOMER_CARD) {
+                carousel.scrollToPosition(i);
+                host.settle();
+                carousel.findViewHolderForAdapterPosition(i).itemView.performClick();
+            }
+        }
         host.settle();
         assertEquals(CustomerCardActivity.class, host.top().getClass());
         assertNotNull(host.describe(), host.find("Ihre Kundenkarte"));
