@@ -9,14 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.location.Location;
+import android.support.v7.widget.RecyclerView;
 
 import com.google.android.gms.location.LocationServices;
+import com.hannesdorfmann.adapterdelegates.ListDelegationAdapter;
 
 import de.dorrito.mall.activities.BookmarkOverviewActivity;
+import de.dorrito.mall.activities.CustomerCardActivity;
 import de.dorrito.mall.activities.MainActivity;
 import de.dorrito.mall.activities.OfferDetailActivity;
 import de.dorrito.mall.center.UserSession;
+import de.dorrito.mall.models.AnnouncementArea;
 import de.dorrito.mall.models.OfferRatings;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -66,6 +72,30 @@ public class HomeJobsTest {
         host.click("Kartenvorteil Schuhe");
         assertEquals(OfferDetailActivity.class, host.top().getClass());
         assertNotNull(host.find("Gilt mit der Kundenkarte."));
+    }
+
+    @Test
+    public void customerCardOpensFromItsAnnouncement() {
+        AppHost host = new AppHost();
+        host.onboard("Nordpark Center");
+        RecyclerView carousel = (RecyclerView) host.top().findViewById(R.id.announcements_rv);
+        List<?> announcements = ((ListDelegationAdapter<?>) carousel.getAdapter()).getItems();
+        for (int i = 0; i < announcements.size(); i++) {
+            if (announcements.get(i) instanceof AnnouncementArea
+                    && ((AnnouncementArea) announcements.get(i)).getArea() == AnnouncementArea.Area.CUSTOMER_CARD) {
+                // the carousel moves on by itself every 3 s: tap as soon as the row is laid out
+                RecyclerView.ViewHolder row = null;
+                while (row == null) {
+                    carousel.scrollToPosition(i);
+                    host.settle(300, 100);
+                    row = carousel.findViewHolderForAdapterPosition(i);
+                }
+                row.itemView.performClick();
+            }
+        }
+        host.settle();
+        assertEquals(CustomerCardActivity.class, host.top().getClass());
+        assertNotNull(host.describe(), host.find("10 % auf alles"));
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -20,13 +19,10 @@ import com.google.android.gms.iid.InstanceID;
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.LocationServices;
 import com.google.gson.JsonObject;
-import com.hannesdorfmann.adapterdelegates.ListDelegationAdapter;
 
-import de.dorrito.mall.activities.CustomerCardActivity;
 import de.dorrito.mall.activities.LicensesActivity;
 import de.dorrito.mall.activities.MainActivity;
 import de.dorrito.mall.activities.WebviewActivity;
-import de.dorrito.mall.models.AnnouncementArea;
 import de.dorrito.mall.ui.settings.ShopListNotificationActivity;
 import de.dorrito.mall.util.Prefs;
 
@@ -174,7 +170,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void moreTabOpensTheMallPagesLicencesAndCustomerCard() throws Exception {
+    public void moreTabOpensTheMallPagesAndLicences() throws Exception {
         AppHost host = more();
         host.click("Anfahrt");
         assertEquals(WebviewActivity.class, host.top().getClass());
@@ -188,22 +184,6 @@ public class SettingsJobsTest {
         host.click("Lizenzen");
         assertEquals(LicensesActivity.class, host.top().getClass());
         back(host);
-
-        // The customer card opens from its announcement in the home feed's carousel.
-        host.click("Start");
-        RecyclerView carousel = (RecyclerView) host.top().findViewById(R.id.announcements_rv);
-        List<?> announcements = ((ListDelegationAdapter<?>) carousel.getAdapter()).getItems();
-        for (int i = 0; i < announcements.size(); i++) {
-            if (announcements.get(i) instanceof AnnouncementArea
-                    && ((AnnouncementArea) announcements.get(i)).getArea() == AnnouncementArea.Area.CUSTOMER_CARD) {
-                carousel.scrollToPosition(i);
-                host.settle();
-                carousel.findViewHolderForAdapterPosition(i).itemView.performClick();
-            }
-        }
-        host.settle();
-        assertEquals(CustomerCardActivity.class, host.top().getClass());
-        assertNotNull(host.describe(), host.find("Ihre Kundenkarte"));
     }
 
     private static WebView findWebView(View view) {
