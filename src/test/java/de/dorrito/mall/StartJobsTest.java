@@ -61,7 +61,8 @@ public class StartJobsTest {
     /** Starts the app again as the launcher does; returns the splash it went through. */
     private static SplashActivity restart(AppHost host) {
         SplashActivity splash = host.start(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        host.settle();
+        // the splash shows the mall's logo for 2 s before it moves on
+        host.settle(30000, 3000);
         return splash;
     }
 

@@ -13,7 +13,6 @@ import com.google.gson.JsonElement;
 import de.dorrito.mall.activities.DeepLinkActivity;
 import de.dorrito.mall.activities.MainActivity;
 import de.dorrito.mall.activities.OnBoardingActivity;
-import de.dorrito.mall.activities.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,8 +46,7 @@ public class StartRulesTest {
     }
 
     private static void restart(AppHost host) {
-        host.start(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        host.settle();
+        host.launch();
     }
 
     @Test
