@@ -70,11 +70,7 @@ public class ClickAndCollectJobsTest {
 
     /** The runner keeps classes between tests: the app's singletons go, as with a new process. */
     static void endProcess() throws ReflectiveOperationException {
-        for (Class<?> type : new Class<?>[] {Prefs.class, de.dorrito.mall.util.AnalyticsTracker.class}) {
-            java.lang.reflect.Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        AppHost.uninstall();
     }
 
     @Test

@@ -52,11 +52,7 @@ public class PointsJobsTest {
     /** A fresh install on a new device: the runner keeps the app's singletons and the device id between tests. */
     @Before
     public void freshInstall() throws ReflectiveOperationException {
-        for (Class<?> type : new Class<?>[] {de.dorrito.mall.util.Prefs.class, de.dorrito.mall.util.AnalyticsTracker.class}) {
-            java.lang.reflect.Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        AppHost.uninstall();
         android.app.Application app = RuntimeEnvironment.getApplication();
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, java.util.UUID.randomUUID().toString());
         app.onCreate();

@@ -64,11 +64,7 @@ public class ShopJobsTest {
     /** The runner keeps classes between tests: the app's singletons go, as with a new process. */
     @After
     public void endProcess() throws ReflectiveOperationException {
-        for (Class<?> type : new Class<?>[] {de.dorrito.mall.util.Prefs.class, de.dorrito.mall.util.AnalyticsTracker.class}) {
-            java.lang.reflect.Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        AppHost.uninstall();
     }
 
     @Test
