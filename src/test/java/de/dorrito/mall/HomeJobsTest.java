@@ -167,6 +167,21 @@ public class HomeJobsTest {
         for (String shown : new String[]{"Gemerkte Angebote", "Kartenvorteil Schuhe", "Gratis Kaffee", "Gemerkte News & Events", "Modenschau"}) {
             assertNotNull(shown, host.find(shown));
         }
+        // a coupon redeemed from here shows as redeemed in its place, above the news
+        host.click("Gratis Kaffee");
+        host.click("Coupon einlösen");
+        host.click("Ja");
+        host.top().finish();
+        host.settle();
+        host.click("OK");
+        assertEquals(BookmarkOverviewActivity.class, host.top().getClass());
+        List<String> shown = AppHost.texts(host.top().getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.indexOf("Gratis Kaffee") < shown.indexOf("Gemerkte News & Events"));
+        android.view.View row = host.find("Gratis Kaffee");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (android.view.View) row.getParent();
+        }
+        assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.teaser_overlay).getVisibility());
     }
 
     @Test

@@ -411,13 +411,8 @@ public class BookmarkOverviewFragment extends BaseContentFragment {
                             // rating stays the same
                             Offer newOffer = oldOffer.newInstanceWithRatingAndCouponState(oldOffer.getOfferRating(), couponChange.isRedeemed());
 
-                            items.remove(oldOfferPosition);
+                            items.set(oldOfferPosition, newOffer);
                             adapter.notifyItemChanged(oldOfferPosition);
-
-                            // The updated offer is appended at the end of the list, not put back
-                            // at its old position.
-                            items.add(newOffer);
-                            adapter.notifyItemChanged(items.size());
                         }
                     }
                 });
