@@ -99,6 +99,7 @@ public class OfferJobsTest {
 
         choose(host, "Alle", "Coupons");
         assertTrue(host.describe(), shown(host).contains("Gratis Kaffee"));
+        assertFalse(host.describe(), shown(host).contains("Frühjahrsjacken"));
     }
 
     @Test

@@ -6,7 +6,11 @@ public class BaseItemAnimator extends jp.wasabeef.recyclerview.animators.SlideIn
 
 	@Override
 	public boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, int fromLeft, int fromTop, int toLeft, int toTop) {
-		// Always returns false, ignoring both holders and all four coordinates.
+		// No change animation: both holders are finished at once, so the old row leaves the list.
+		dispatchChangeFinished(oldHolder, true);
+		if (newHolder != null && newHolder != oldHolder) {
+			dispatchChangeFinished(newHolder, false);
+		}
 		return false;
 	}
 }
