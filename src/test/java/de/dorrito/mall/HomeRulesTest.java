@@ -1,6 +1,7 @@
 package de.dorrito.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import de.dorrito.mall.activities.MainActivity;
 import de.dorrito.mall.adapters.HomeAdapter;
@@ -15,8 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 
-/** The rules and error paths under check-in, points and sharing. */
+/** The rules and error paths under check-in, points, bookmarks and sharing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h9000dp")
 public class HomeRulesTest {
@@ -69,5 +71,30 @@ public class HomeRulesTest {
         main.shareTeasableWithCenter(99, offer);
         HomeJobsTest.see(host, "Es ist ein Fehler aufgetreten. Bitte versuche es später noch einmal.");
         assertEquals(shared, host.external.size());
+    }
+
+    @Test
+    public void likesBeyondTheDailyLimitEarnNoPoints() {
+        AppHost host = new AppHost();
+        host.onboard("Nordpark Center");
+        for (int like = 0; like < 5; like++) {
+            host.click("Gefällt mir");
+        }
+        // the backend pays five likes a day and answers the sixth with code 1000
+        HomeJobsTest.tapAndSee(host, "Gefällt mir", "Punkte gibt es für bis zu 5 Likes am Tag.");
+        assertEquals(35, HomeJobsTest.session().getUserData().getPoints().getCenterPoints());
+    }
+
+    @Test
+    public void expiredBookmarksDropOutOfTheBookmarkScreen() {
+        AppHost host = OfferJobsTest.offersTab("Nordpark Center");
+        OfferJobsTest.choose(host, "Alle", "Coupons");
+        host.clickInRow("Gratis Kaffee", "Merken");
+        // listed until yesterday
+        host.clickInRow("Kuchen zum halben Preis", "Merken");
+        host.top().onOptionsItemSelected(new RoboMenuItem(R.id.menu_bookmark_list));
+        host.settle();
+        java.util.List<String> shown = OfferJobsTest.shown(host);
+        assertTrue(shown.toString(), shown.contains("Gratis Kaffee") && !shown.contains("Kuchen zum halben Preis"));
     }
 }
