@@ -202,12 +202,27 @@ public final class AppHost {
         settle();
     }
 
-    /** Taps the view with the given text inside the list row that shows rowText. */
-    public void clickInRow(String rowText, String text) {
-        View row = find(rowText);
+    /** The list row (a RecyclerView's or AbsListView's child) that shows the given text, or null. */
+    public View row(String text) {
+        View row = find(text);
         while (row != null && !(row.getParent() instanceof android.support.v7.widget.RecyclerView) && !(row.getParent() instanceof android.widget.AbsListView)) {
             row = row.getParent() instanceof View ? (View) row.getParent() : null;
         }
+        return row;
+    }
+
+    /** Taps the ListView row that shows the text through its list, which checks it. */
+    public void tapListItem(String text) {
+        View row = row(text);
+        android.widget.AbsListView list = (android.widget.AbsListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        settle();
+    }
+
+    /** Taps the view with the given text inside the list row that shows rowText. */
+    public void clickInRow(String rowText, String text) {
+        View row = row(rowText);
         View view = row == null ? null : find(row, text);
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" in the row of \"" + rowText + "\" on " + describe());

@@ -128,7 +128,7 @@ public class HomeJobsTest {
         for (int start = 0; start < 3; start++) {
             host.launch();
         }
-        tapListItem(host, "Mode");
+        host.tapListItem("Mode");
         tapAndSee(host, "Weiter", "Du hast einen neuen Gutschein erhalten!");
         assertEquals(java.util.Collections.singletonList(1), session().getUserData().getCategories());
         android.support.v4.app.DialogFragment first = (android.support.v4.app.DialogFragment) ((MainActivity) host.top())
@@ -177,11 +177,7 @@ public class HomeJobsTest {
         assertEquals(BookmarkOverviewActivity.class, host.top().getClass());
         List<String> shown = AppHost.texts(host.top().getWindow().getDecorView());
         assertTrue(shown.toString(), shown.indexOf("Gratis Kaffee") < shown.indexOf("Gemerkte News & Events"));
-        android.view.View row = host.find("Gratis Kaffee");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (android.view.View) row.getParent();
-        }
-        assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.teaser_overlay).getVisibility());
+        assertEquals(android.view.View.VISIBLE, host.row("Gratis Kaffee").findViewById(R.id.teaser_overlay).getVisibility());
     }
 
     @Test
@@ -230,18 +226,6 @@ public class HomeJobsTest {
                 throw new AssertionError(e);
             }
         }
-        host.settle();
-    }
-
-    /** A ListView row is tapped through its list, which checks it. */
-    static void tapListItem(AppHost host, String text) {
-        android.view.View row = host.find(text);
-        while (!(row.getParent() instanceof android.widget.AbsListView)) {
-            row = (android.view.View) row.getParent();
-        }
-        android.widget.AbsListView list = (android.widget.AbsListView) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
         host.settle();
     }
 

@@ -72,12 +72,17 @@ public class OfferJobsTest {
 
     /** Picks an entry in the spinner that shows the given current choice, as the drop-down does. */
     static void choose(AppHost host, String current, String option) {
+        choose(spinner(host, current), option);
+        host.settle();
+    }
+
+    /** The spinner that shows the given current choice. */
+    static Spinner spinner(AppHost host, String current) {
         View spinner = host.find(current);
         while (!(spinner instanceof Spinner)) {
             spinner = (View) spinner.getParent();
         }
-        choose((Spinner) spinner, option);
-        host.settle();
+        return (Spinner) spinner;
     }
 
     private static void choose(Spinner spinner, String option) {

@@ -82,13 +82,10 @@ public class OfferRulesTest {
     @Test
     public void couponsOnlyWhereTheMallHasTheCouponModule() {
         AppHost host = OfferJobsTest.offersTab("Rheinufer Galerie");
-        View spinner = host.find("Alle");
-        while (!(spinner instanceof Spinner)) {
-            spinner = (View) spinner.getParent();
-        }
+        Spinner spinner = OfferJobsTest.spinner(host, "Alle");
         List<String> options = new ArrayList<>();
-        for (int i = 0; i < ((Spinner) spinner).getCount(); i++) {
-            options.add(String.valueOf(((Spinner) spinner).getItemAtPosition(i)));
+        for (int i = 0; i < spinner.getCount(); i++) {
+            options.add(String.valueOf(spinner.getItemAtPosition(i)));
         }
         assertTrue(options.toString(), options.contains("Beliebt") && !options.contains("Coupons"));
     }

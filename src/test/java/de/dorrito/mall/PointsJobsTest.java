@@ -84,10 +84,7 @@ public class PointsJobsTest {
         for (int i = list.getAdapter().getItemCount() - 1; row == null && i >= 0; i--) {
             list.scrollToPosition(i);
             host.settle(2000, 100);
-            row = host.find(title);
-        }
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
+            row = host.row(title);
         }
         return row;
     }

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.AbsListView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
@@ -71,16 +70,6 @@ public class SettingsJobsTest {
         host.settle();
     }
 
-    static void clickRow(AppHost host, String text) {
-        View row = host.find(text);
-        while (!(row.getParent() instanceof AbsListView)) {
-            row = (View) row.getParent();
-        }
-        AbsListView list = (AbsListView) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        host.settle();
-    }
 
     @Test
     public void profileIsSavedOnTheBackendAndLeavingUnsavedIsTracked() {
@@ -113,8 +102,8 @@ public class SettingsJobsTest {
     public void interestCategoriesAreSavedWithTheirPoints() {
         AppHost host = more();
         host.click("Interessen");
-        clickRow(host, "Mode");
-        clickRow(host, "Elektronik");
+        host.tapListItem("Mode");
+        host.tapListItem("Elektronik");
         back(host);
 
         JsonObject state = state();
