@@ -146,6 +146,9 @@ public class HomeJobsTest {
         host.settle();
         assertEquals(java.util.Collections.singletonList(3), ratings(host).getLikedOfferIds());
         assertNotNull(host.find("8"));
+        host.launch();
+        host.click("Kartenvorteil Schuhe");
+        assertNotNull(host.find("8"));
         host.top().findViewById(R.id.fab_like_offer).performClick();
         host.settle();
         assertTrue(ratings(host).getLikedOfferIds().isEmpty());

@@ -89,7 +89,7 @@ public class StartJobsTest {
     @Test
     public void mallWithItsOwnAppIsSwitchedAtStart() {
         new AppHost().onboard("Rheinufer Galerie");
-        AppHost.backend().setCenterField(2, "appstore_url", "market://details?id=de.rheinufer.galerie");
+        AppHost.backend().setCenterField(2, "appstore_url", "de.rheinufer.galerie");
         try {
             anHourLater();
             AppHost host = new AppHost();

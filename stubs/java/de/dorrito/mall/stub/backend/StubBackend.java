@@ -330,7 +330,7 @@ public final class StubBackend {
 
     /**
      * What changes at a mall over time, for a run to drive: a field of the center's data set (or removed with null),
-     * e.g. "state_id" 90 (emergency) or "appstore_url" (its own app; the feed lists it as appstore_urls_<id>).
+     * e.g. "state_id" 90 (emergency) or "appstore_url" (its own app's package name; the feed lists it as appstore_urls_<id>).
      * Returns the value it replaces.
      */
     public synchronized JsonElement setCenterField(int centerId, String key, Object value) {
@@ -400,11 +400,13 @@ public final class StubBackend {
 
     // ------------------------------------------------------------------ offers and shops
 
-    /** An offer as sent: likes counted from the devices' ratings, coupon stock less redemptions. */
+    /**
+     * An offer as sent: the data's likes without the devices' ratings (the app adds the user's own like, and offer calls
+     * carry no device id to leave out), coupon stock less redemptions.
+     */
     private JsonObject offerJson(JsonObject o) {
         int id = i(o, "id");
-        JsonObject c = put(copy(o, "highlight", "category_ids"),
-                "likes", i(o, "likes") + devices.values().stream().filter(d -> "like".equals(d.ratings.get(id))).count());
+        JsonObject c = copy(o, "highlight", "category_ids");
         all("coupons").filter(k -> i(k, "offer_id") == id).findFirst()
                 .ifPresent(k -> c.addProperty("availability", Math.max(0, i(k, "quantity") - couponsRedeemed.getOrDefault(i(k, "id"), 0))));
         return c;
@@ -666,29 +668,29 @@ public final class StubBackend {
     /** Checks the amount against the offers' prices, shipping and gift wrap, then keeps the order. */
     private JsonObject placeOrder(Device d, JsonObject order) {
         if (s(order, "paymentMethodNonce").isEmpty()) throw new ApiError(200, 1400, "missing paymentMethodNonce");
-        double sum = 0;
+        long sum = 0; // in cents
         for (JsonElement e : order.getAsJsonArray("orderItems")) {
             JsonObject item = e.getAsJsonObject();
-            double price = item.get("price").getAsDouble();
+            long price = cents(item.get("price"));
             // the gift wrap chosen for an ordered offer comes as a line of its own: the wrap's id and price
             if (stream(order.getAsJsonArray("orderItems")).map(x -> all("offers").filter(o -> i(o, "id") == i(x.getAsJsonObject(), "offerId")).findFirst())
                     .anyMatch(o -> o.isPresent() && o.get().has("gift_wraps") && stream(o.get().getAsJsonArray("gift_wraps")).map(JsonElement::getAsJsonObject)
-                            .anyMatch(w -> i(w, "id") == i(item, "offerId") && Math.abs(w.get("price").getAsDouble() - price) < 0.005))) {
+                            .anyMatch(w -> i(w, "id") == i(item, "offerId") && cents(w.get("price")) == price))) {
                 sum += price * i(item, "quantity");
                 continue;
             }
             JsonObject offer = offer(i(item, "offerId"));
-            if (!offer.has("prices") || stream(offer.getAsJsonArray("prices")).noneMatch(p -> Math.abs(p.getAsJsonObject().get("price").getAsDouble() - price) < 0.005))
-                throw new ApiError(200, 1300, "price " + price + " not offered for offer " + i(offer, "id"));
+            if (!offer.has("prices") || stream(offer.getAsJsonArray("prices")).noneMatch(p -> cents(p.getAsJsonObject().get("price")) == price))
+                throw new ApiError(200, 1300, "price " + item.get("price") + " not offered for offer " + i(offer, "id"));
             sum += price * i(item, "quantity");
         }
-        for (String k : new String[]{"shippingCosts", "giftWrap"}) if (order.has(k) && !order.get(k).isJsonNull()) sum += order.get(k).getAsDouble();
-        if (Math.abs(sum - order.get("amount").getAsDouble()) > 0.005) throw new ApiError(200, 1300, "amount does not match the items");
+        for (String k : new String[]{"shippingCosts", "giftWrap"}) if (order.has(k) && !order.get(k).isJsonNull()) sum += cents(order.get(k));
+        if (sum != cents(order.get("amount"))) throw new ApiError(200, 1300, "amount does not match the items");
         String now = LocalDateTime.now().format(DATE);
         int id = ++seq;
         JsonObject res = obj("id", id, "paymentId", "PAY-" + id, "paymentState", "submitted_for_settlement", "invoiceNumber", "INV-" + id,
                 "paymentMethod", s(order, "paymentMethod").isEmpty() ? "braintree" : s(order, "paymentMethod"), "state", "confirmed",
-                "confirmationDate", now, "amount", sum, "createDate", now, "updateDate", now, "userId", i(d.user, "id"), "centerId", i(d.user, "center_id"));
+                "confirmationDate", now, "amount", sum / 100.0, "createDate", now, "updateDate", now, "userId", i(d.user, "id"), "centerId", i(d.user, "center_id"));
         for (String k : new String[]{"shippingCosts", "name", "giftWrap", "greeting", "orderItems"}) if (order.has(k)) res.add(k, order.get(k));
         d.orders.add(res);
         return res;
@@ -789,6 +791,10 @@ public final class StubBackend {
 
     private static String s(JsonObject o, String key) {
         return o == null || o.get(key) == null || o.get(key).isJsonNull() ? "" : o.get(key).getAsString();
+    }
+
+    private static long cents(JsonElement amount) {
+        return Math.round(amount.getAsDouble() * 100);
     }
 
     private static int parse(String s) {
