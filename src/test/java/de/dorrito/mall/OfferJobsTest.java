@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.design.widget.FloatingActionButton;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
@@ -29,10 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Offer overview tab, more offers, offer detail and coupon detail, reached as a user reaches them. */
+/** Offer overview tab, more offers, offer detail and coupon detail, reached as a user reaches them; text measured as on a device. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OfferJobsTest {
 
     @BeforeClass
@@ -95,10 +98,17 @@ public class OfferJobsTest {
         throw new AssertionError("no \"" + option + "\" in the spinner");
     }
 
+    /** "Kopfhörer nur in der App" wraps to two lines beside "Frühjahrsjacken": every tile still shows all its parts. */
     @Test
     public void offerTabShowsCategoryOffersAndBookmarkState() {
         AppHost host = offersTab("Nordpark Center");
-        assertNotNull(host.find("Frühjahrsjacken"));
+        ViewGroup grid = (ViewGroup) host.row("Frühjahrsjacken").getParent();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            for (int part : new int[]{R.id.teaser_title_tv, R.id.teaser_subtitle_availability_tv, R.id.teaser_likes_counter, R.id.teaser_bookmark_btn}) {
+                View shown = grid.getChildAt(i).findViewById(part);
+                assertTrue(AppHost.texts(grid.getChildAt(i)).toString(), shown == null || shown.getHeight() > 0);
+            }
+        }
         host.clickInRow("Frühjahrsjacken", "Merken");
         assertNotNull(host.find("Auf der Merkliste"));
 
