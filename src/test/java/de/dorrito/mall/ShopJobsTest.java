@@ -116,10 +116,11 @@ public class ShopJobsTest {
         tap(host, main.findViewById(R.id.content_rv), "Modehaus Elbe");
         host.click("Lageplan");
         assertEquals(CenterFloorMapActivity.class, host.top().getClass());
+        assertEquals("Lageplan", title(host));
         View floors = host.top().findViewById(R.id.center_floors_overview_content_rv);
         assertEquals(Collections.singletonList("EG"), AppHost.texts(floors));
         openFloor(host, floors, "EG");
-        assertEquals("EG", host.top().getTitle());
+        assertEquals("EG", title(host));
         ZoomView map = (ZoomView) host.top().findViewById(R.id.fragment_floor_detail_zoomview);
         assertNotNull(field(map, "bitmap"));
         assertEquals(true, field(map, "drawMarker"));
@@ -136,7 +137,7 @@ public class ShopJobsTest {
         floors = main.findViewById(R.id.center_floors_overview_content_rv);
         assertEquals(Arrays.asList("EG", "1. OG"), AppHost.texts(floors));
         openFloor(host, floors, "1. OG");
-        assertEquals("1. OG", host.top().getTitle());
+        assertEquals("1. OG", title(host));
         assertNotNull(field(host.top().findViewById(R.id.fragment_floor_detail_zoomview), "bitmap"));
     }
 
@@ -159,6 +160,11 @@ public class ShopJobsTest {
         host.top().finish();
         host.settle();
         assertNotNull(host.find("Auf der Merkliste"));
+    }
+
+    /** The title the toolbar shows. */
+    private static String title(AppHost host) {
+        return String.valueOf(((Toolbar) host.top().findViewById(R.id.toolbar)).getTitle());
     }
 
     /** Taps the map of the floor in the floor list. */

@@ -1,8 +1,6 @@
 package de.dorrito.mall.activities;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.Toast;
 
@@ -10,8 +8,9 @@ import de.dorrito.mall.R;
 
 /**
  * Base for the secondary mall screens. It sets the layout named by getLayoutId, which must hold a
- * container_main (or content_frame) for the screen's fragment, and uses the layout's toolbar, if it
- * has one, as action bar with Up. The image URL of the opened teaser comes from the start intent.
+ * container_main (or content_frame) for the screen's fragment; the screen or its fragment makes its
+ * toolbar the action bar with Up, which goes back. The image URL of the opened teaser comes from the
+ * start intent.
  */
 public abstract class BaseActivity extends BaseMallActivity {
 
@@ -25,15 +24,6 @@ public abstract class BaseActivity extends BaseMallActivity {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         imageUrl = getIntent().getStringExtra("de.dorrito.mall.OFFER_IMAGE_URL");
-
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        if (toolbar != null) {
-            setSupportActionBar(toolbar);
-            ActionBar actionBar = getSupportActionBar();
-            if (actionBar != null) {
-                actionBar.setDisplayHomeAsUpEnabled(true);
-            }
-        }
     }
 
     protected int getLayoutId() {
