@@ -202,6 +202,17 @@ public final class AppHost {
         settle();
     }
 
+    /** Draws the screen while the app runs, as a device does: a pager scrolls to its page as frames are drawn. */
+    public void drawFrames() {
+        View root = top().getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 40; i++) {
+            root.draw(new Canvas(frame));
+            settle(200, 0);
+        }
+        settle();
+    }
+
     /** The list row (a RecyclerView's or AbsListView's child) that shows the given text, or null. */
     public View row(String text) {
         View row = find(text);

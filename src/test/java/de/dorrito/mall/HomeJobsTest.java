@@ -41,6 +41,8 @@ public class HomeJobsTest {
     @BeforeClass
     public static void backend() {
         AppHost.backend();
+        // A spinner tells of a selection as on a device, when it is laid out, not at once inside setSelection.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
     /**
@@ -72,6 +74,26 @@ public class HomeJobsTest {
         host.click("Kartenvorteil Schuhe");
         assertEquals(OfferDetailActivity.class, host.top().getClass());
         assertNotNull(host.find("Gilt mit der Kundenkarte."));
+    }
+
+    @Test
+    public void moreButtonsOpenTheOffersTabOnTheirCategory() {
+        AppHost host = new AppHost();
+        host.onboard("Nordpark Center");
+        // the button, the category the offers tab shows, an offer it lists, and one it leaves out or lists later
+        String[][] buttons = {{"Mehr Coupons", "Coupons", "Gratis Croissant", "Kopfhörer nur in der App"},
+                {"Mehr Angebote", "Beliebt", "Gratis Kaffee", "Frühjahrsjacken"},
+                {"Mehr Angebote bewerten", "Alle", "Kopfhörer nur in der App", "Gratis Kaffee"}};
+        for (String[] button : buttons) {
+            host.click(button[0]);
+            host.drawFrames();
+            assertEquals(MainActivity.class, host.top().getClass());
+            List<String> shown = OfferJobsTest.shown(host);
+            assertTrue(host.describe(), shown.contains(button[1]) && shown.contains(button[2]));
+            assertTrue(host.describe(), shown.indexOf(button[3]) < 0 || shown.indexOf(button[3]) > shown.indexOf(button[2]));
+            host.click("Start");
+            host.drawFrames();
+        }
     }
 
     @Test

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.design.widget.FloatingActionButton;
 import android.view.View;
 import android.widget.ImageView;
@@ -54,14 +52,7 @@ public class OfferJobsTest {
         }
         View tab = host.find("Angebote");
         ((View) tab.getParent()).performClick();
-        // The pager scrolls to the tab as frames are drawn.
-        View root = host.top().getWindow().getDecorView();
-        Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 40; i++) {
-            root.draw(new Canvas(frame));
-            host.settle(200, 0);
-        }
-        host.settle();
+        host.drawFrames();
         return host;
     }
 
