@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.CheckBox;
 
 import de.dorrito.mall.activities.CenterSwitchActivity;
 import de.dorrito.mall.activities.DeepLinkActivity;
@@ -19,6 +20,9 @@ import de.dorrito.mall.activities.SplashActivity;
 import de.dorrito.mall.ui.standalonecenterswitch.StandaloneCenterAppSwitchActivity;
 import de.dorrito.mall.util.Prefs;
 
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
@@ -117,6 +122,38 @@ public class StartJobsTest {
         assertEquals(MainActivity.class, host.top().getClass());
         assertEquals(2, backendCenterId());
         assertEquals(2, Prefs.getInstance().getCenterId());
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h1600dp")
+    public void centerSwitchListsEachMallOnceAndSavedFavouritesTicked() {
+        AppHost host = new AppHost();
+        host.onboard("Nordpark Center");
+        host.click("Mehr");
+        host.click("Center wechseln");
+        List<String> shown = AppHost.texts(host.top().getWindow().getDecorView());
+        assertEquals(shown.toString(), 1, Collections.frequency(shown, "Nordpark Center"));
+        assertEquals(shown.toString(), 1, Collections.frequency(shown, "Rheinufer Galerie"));
+        assertTrue(shown.toString(), shown.indexOf("A–Z") < shown.indexOf("Rheinufer Galerie"));
+        favourite(host).performClick();
+        host.top().onBackPressed();
+        host.settle();
+        assertEquals("[2]", favourites());
+        host.click("Center wechseln");
+        assertTrue(favourite(host).isChecked());
+        favourite(host).performClick();
+        host.top().onBackPressed();
+        host.settle();
+        assertEquals("[]", favourites());
+    }
+
+    private static CheckBox favourite(AppHost host) {
+        return (CheckBox) host.row("Rheinufer Galerie").findViewById(R.id.full_width_teaser_favorite_cb);
+    }
+
+    /** The favourite malls the backend keeps for this device. */
+    private static String favourites() {
+        return AppHost.backend().deviceState(Prefs.getInstance().requireDeviceUuid()).get("favoriteCenter").toString();
     }
 
     @Test

@@ -133,7 +133,7 @@ public class CenterSelectionFragment2 extends CenterSwitchFragment implements Co
 
     @Override
     protected void addCategoryItems(List<ViewItem> viewItems, int categoryId) {
-        CenterTeaserAdapter.CenterTeaserConfig centerConfig = new CenterTeaserAdapter.CenterTeaserConfig(null, selectedCenterId, distances);
+        CenterTeaserAdapter.CenterTeaserConfig centerConfig = new CenterTeaserAdapter.CenterTeaserConfig(favoriteCenterIds, selectedCenterId, distances);
         adapter = new FilterableAdapter(getContext(), this, viewItems, this, this, this, categoryId, centerConfig);
         adapter.addItems(viewItems);
     }

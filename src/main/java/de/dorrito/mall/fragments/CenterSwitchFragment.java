@@ -267,8 +267,9 @@ public abstract class CenterSwitchFragment extends Fragment implements View.OnCl
 				if (selectedCategory == 0) {
 					onReset();
 				} else if (selectedCategory == 3) {
-					removeSelectedCenter(getCentersSortedAlphabetically(false));
-					updateAdapterItems(getCentersSortedAlphabetically(false), false);
+					List<Center> centers = getCentersSortedAlphabetically(false);
+					removeSelectedCenter(centers);
+					updateAdapterItems(centers, false);
 				} else {
 					String countryCode = CountryCategoryModel.toLocale(selectedCategory).getCountry();
 					// A copy, so removing the selected center does not change the cached country
@@ -794,13 +795,13 @@ public abstract class CenterSwitchFragment extends Fragment implements View.OnCl
 			addCategoryItems(categories, selectedCountryId);
 		}
 
+		List<ViewItem> viewItems = buildItems(selectedCenter);
+		adapter.addItems(viewItems);
+
 		List<Center> centers = getCentersSortedAlphabetically(true);
 		// Overwrites the cached full list with one that lacks the selected center, unless this is
 		// CenterSelectFragment.
 		centersByCategory.put("de.dorrito.mall.ABC", centers);
-
-		List<ViewItem> viewItems = buildItems(selectedCenter);
-		adapter.addItems(viewItems);
 
 		// The adapter is attached only the first time, or after resetAdapter detached it.
 		if (contentList.getAdapter() == null) {
