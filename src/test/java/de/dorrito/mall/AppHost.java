@@ -198,8 +198,7 @@ public final class AppHost {
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" on " + describe());
         }
-        clickable(view).performClick();
-        settle();
+        tap(clickable(view));
     }
 
     /** The list row (a RecyclerView's or AbsListView's child) that shows the given text, or null. */
@@ -227,8 +226,7 @@ public final class AppHost {
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" in the row of \"" + rowText + "\" on " + describe());
         }
-        clickable(view).performClick();
-        settle();
+        tap(clickable(view));
     }
 
     public View find(String text) {
@@ -259,6 +257,14 @@ public final class AppHost {
             }
         }
         return null;
+    }
+
+    /** A tap as on a device: a disabled view takes it and does nothing. */
+    private void tap(View view) {
+        if (view.isEnabled()) {
+            view.performClick();
+        }
+        settle();
     }
 
     private static View clickable(View view) {

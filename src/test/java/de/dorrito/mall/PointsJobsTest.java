@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,13 +115,13 @@ public class PointsJobsTest {
     }
 
     /** Chooses the voucher on the voucher list, completing the profile the app asks for first. */
-    static void addVoucher(AppHost host, UserActionType... earned) {
+    static void addVoucher(AppHost host, String voucher, UserActionType... earned) {
         host.onboard("Nordpark Center");
         earn(earned);
         host.click("Punkte");
         host.click("Gutschein auswählen");
         assertEquals(VoucherInfoActivity.class, host.top().getClass());
-        host.clickInRow(VOUCHER, "Wählen");
+        host.clickInRow(voucher, "Wählen");
         Activity profile = host.top();
         assertEquals(VoucherProfileActivity.class, profile.getClass());
         ((EditText) profile.findViewById(R.id.profile_first_name_et)).setText("Erika");
@@ -219,7 +220,7 @@ public class PointsJobsTest {
     @Test
     public void choosingAVoucherCompletesTheProfileFirstAndSchedulesTheReminder() {
         AppHost host = new AppHost();
-        addVoucher(host, UserActionType.RATING_APP, UserActionType.SET_QUESTION_RESULT);
+        addVoucher(host, VOUCHER, UserActionType.RATING_APP, UserActionType.SET_QUESTION_RESULT);
         assertEquals(MainActivity.class, host.top().getClass());
         assertNotNull(host.find("Der Gutschein wurde hinzugefügt."));
         assertNotNull(host.find("Centerpunkte: 60"));
@@ -231,7 +232,7 @@ public class PointsJobsTest {
     @Test
     public void redeemingConfirmsRedeemsOnTheBackendAndCancelsTheReminder() {
         AppHost host = new AppHost();
-        addVoucher(host, UserActionType.RATING_APP, UserActionType.SET_QUESTION_RESULT);
+        addVoucher(host, VOUCHER, UserActionType.RATING_APP, UserActionType.SET_QUESTION_RESULT);
         host.clickInRow(VOUCHER, "Einlösen");
         Activity redeem = host.top();
         assertEquals(RedeemVoucherActivity.class, redeem.getClass());
@@ -251,7 +252,7 @@ public class PointsJobsTest {
     @Test
     public void reminderAlarmShowsTheNotificationWithTheMallsName() throws Exception {
         AppHost host = new AppHost();
-        addVoucher(host, UserActionType.RATING_APP, UserActionType.SET_QUESTION_RESULT);
+        addVoucher(host, VOUCHER, UserActionType.RATING_APP, UserActionType.SET_QUESTION_RESULT);
         List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarms().getScheduledAlarms();
         Intent fired = shadowOf(scheduled.get(0).operation).getSavedIntent();
         new de.dorrito.mall.receiver.EventReceiver().onReceive(RuntimeEnvironment.getApplication(), fired);
@@ -261,10 +262,11 @@ public class PointsJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "h1600dp")
     public void aVoucherTheBackendRefusesIsReportedAndNoReminderIsSet() {
         AppHost host = new AppHost();
-        // 10 points for choosing the mall, the voucher needs 50: the backend answers code 1000
-        addVoucher(host);
+        // the list still offers a voucher that is sold out: the backend answers code 1000
+        addVoucher(host, "Parkgutschein", UserActionType.RATING_APP, UserActionType.SET_QUESTION_RESULT);
         assertEquals(MainActivity.class, host.top().getClass());
         assertNotNull(host.find("Der Gutschein konnte nicht hinzugefügt werden."));
         assertNotNull(host.find("Du hast noch keine Gutscheine."));

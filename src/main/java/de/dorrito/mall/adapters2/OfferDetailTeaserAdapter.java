@@ -494,6 +494,7 @@ public class OfferDetailTeaserAdapter extends OfferDetailTeaserDelegate {
 
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            addToCartButton.setEnabled(position > 0);
             setBuyButtonEnabled(isFormComplete());
         }
 
