@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -143,7 +144,21 @@ public final class AppHost {
             stack.get(stack.size() - 1).pause().stop();
         }
         requests.add(requestCode >= 0 ? intent : null);
-        stack.add(Robolectric.buildActivity(activityClass, intent).setup());
+        stack.add(Robolectric.buildActivity(activityClass, parceled(intent, activityClass.getClassLoader())).setup());
+    }
+
+    /** The copy of the intent that Android hands the started activity: written to a Parcel and read back. */
+    private static Intent parceled(Intent intent, ClassLoader loader) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(parcel);
+            copy.setExtrasClassLoader(loader);
+            return copy;
+        } finally {
+            parcel.recycle();
+        }
     }
 
     private void finish(int index) {

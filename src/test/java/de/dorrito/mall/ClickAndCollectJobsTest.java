@@ -114,7 +114,7 @@ public class ClickAndCollectJobsTest {
         addPowerbankToCart(host);
         up(host);
         host.click("1");
-        checkoutCartAs(host, "Erika Muster", "erika@example.org");
+        checkout(host, "Kaufen", "Erika Muster", "erika@example.org");
         String terms = host.describe();
         assertTrue(terms, terms.contains("Erika Muster\n  erika@example.org\n  Anzahl Artikel: 1\n  Gesamt\n  26,99 €"));
 
@@ -131,7 +131,7 @@ public class ClickAndCollectJobsTest {
         up(host);
         assertTrue(host.describe(), host.top() instanceof ShoppingCartActivity && host.find("Powerbank reservieren") != null);
 
-        checkoutCartAs(host, "Erika Muster", "erika@example.org");
+        checkout(host, "Kaufen", "Erika Muster", "erika@example.org");
         host.click("Ich akzeptiere die AGB und die Widerrufsbelehrung");
         pay(host);
         List<JsonObject> orders = orders();
@@ -147,6 +147,19 @@ public class ClickAndCollectJobsTest {
         host.click("Weiter einkaufen");
         assertEquals(MainActivity.class, host.top().getClass());
         assertTrue("cart cleared", host.find("1") == null);
+    }
+
+    @Test
+    public void reservableOfferBoughtAtOnceIsPaidAndConfirmedWithItsOrderNumber() {
+        AppHost host = openTab();
+        choosePowerbank(host);
+        checkout(host, "Jetzt mit PayPal kaufen", "Erika Muster", "erika@example.org");
+        host.click("Ich akzeptiere die AGB und die Widerrufsbelehrung");
+        pay(host);
+        List<JsonObject> orders = orders();
+        assertEquals("[{\"offerId\":4,\"quantity\":1,\"price\":26.99}]", orders.get(0).get("orderItems").toString());
+        assertTrue(content(host) instanceof ClickNCollectConfirmationFragment);
+        assertTrue(host.describe(), host.describe().contains(orders.get(0).get("invoiceNumber").getAsString()));
     }
 
     @Test
@@ -194,14 +207,18 @@ public class ClickAndCollectJobsTest {
 
     /** Opens the reservable offer, picks its second price (26,99 €) and adds it to the cart. */
     static void addPowerbankToCart(AppHost host) {
-        host.click("Powerbank reservieren");
-        first(host.top().getWindow().getDecorView(), Spinner.class).setSelection(2);
-        host.settle();
+        choosePowerbank(host);
         host.click("In den Warenkorb");
     }
 
-    static void checkoutCartAs(AppHost host, String name, String email) {
-        host.click("Kaufen");
+    static void choosePowerbank(AppHost host) {
+        host.click("Powerbank reservieren");
+        first(host.top().getWindow().getDecorView(), Spinner.class).setSelection(2);
+        host.settle();
+    }
+
+    static void checkout(AppHost host, String button, String name, String email) {
+        host.click(button);
         type(host, "Vor- und Nachname", name);
         type(host, "E-Mail-Adresse", email);
         type(host, "E-Mail-Adresse wiederholen", email);
