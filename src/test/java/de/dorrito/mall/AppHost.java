@@ -50,6 +50,10 @@ public final class AppHost {
 
     public static synchronized StubBackend backend() {
         if (backend == null) {
+            // The device trusts the parking service's certificate (the JDK's TLS: robolectric.properties turns Conscrypt off).
+            System.setProperty("javax.net.ssl.trustStore", new File("stubs/backend-data/parking-tls.p12").getAbsolutePath());
+            System.setProperty("javax.net.ssl.trustStorePassword", "stubpass");
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
             try {
                 backend = StubBackend.start(BACKEND_PORT, new File("stubs/backend-data"));
             } catch (IOException e) {

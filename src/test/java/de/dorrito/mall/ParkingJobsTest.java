@@ -42,11 +42,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class ParkingJobsTest {
 
     static final String BASE = "http://127.0.0.1:" + AppHost.BACKEND_PORT + "/parking/";
@@ -54,14 +52,6 @@ public class ParkingJobsTest {
     @BeforeClass
     public static void backend() {
         AppHost.backend();
-        trustParkingService();
-    }
-
-    /** The device trusts the parking service's certificate (the JDK's TLS, as Conscrypt here trusts none). */
-    static void trustParkingService() {
-        System.setProperty("javax.net.ssl.trustStore", new java.io.File("stubs/backend-data/parking-tls.p12").getAbsolutePath());
-        System.setProperty("javax.net.ssl.trustStorePassword", "stubpass");
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
     }
 
     /** A later start of the app: the settings kept from the test before are due for an update. */

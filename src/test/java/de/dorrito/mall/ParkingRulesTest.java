@@ -21,16 +21,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
 
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class ParkingRulesTest {
 
     @BeforeClass
     public static void backend() {
         AppHost.backend();
-        ParkingJobsTest.trustParkingService();
     }
 
     @Before
