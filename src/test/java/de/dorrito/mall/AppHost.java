@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -49,6 +50,10 @@ public final class AppHost {
 
     public static synchronized StubBackend backend() {
         if (backend == null) {
+            // The device trusts the parking service's certificate (the JDK's TLS: robolectric.properties turns Conscrypt off).
+            System.setProperty("javax.net.ssl.trustStore", new File("stubs/backend-data/parking-tls.p12").getAbsolutePath());
+            System.setProperty("javax.net.ssl.trustStorePassword", "stubpass");
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
             try {
                 backend = StubBackend.start(BACKEND_PORT, new File("stubs/backend-data"));
             } catch (IOException e) {
@@ -143,7 +148,21 @@ public final class AppHost {
             stack.get(stack.size() - 1).pause().stop();
         }
         requests.add(requestCode >= 0 ? intent : null);
-        stack.add(Robolectric.buildActivity(activityClass, intent).setup());
+        stack.add(Robolectric.buildActivity(activityClass, parceled(intent, activityClass.getClassLoader())).setup());
+    }
+
+    /** The copy of the intent that Android hands the started activity: written to a Parcel and read back. */
+    private static Intent parceled(Intent intent, ClassLoader loader) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(parcel);
+            copy.setExtrasClassLoader(loader);
+            return copy;
+        } finally {
+            parcel.recycle();
+        }
     }
 
     private void finish(int index) {
@@ -198,8 +217,7 @@ public final class AppHost {
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" on " + describe());
         }
-        clickable(view).performClick();
-        settle();
+        tap(clickable(view));
     }
 
     /** Draws the screen while the app runs, as a device does: a pager scrolls to its page as frames are drawn. */
@@ -238,8 +256,7 @@ public final class AppHost {
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" in the row of \"" + rowText + "\" on " + describe());
         }
-        clickable(view).performClick();
-        settle();
+        tap(clickable(view));
     }
 
     public View find(String text) {
@@ -270,6 +287,14 @@ public final class AppHost {
             }
         }
         return null;
+    }
+
+    /** A tap as on a device: a disabled view takes it and does nothing. */
+    private void tap(View view) {
+        if (view.isEnabled()) {
+            view.performClick();
+        }
+        settle();
     }
 
     private static View clickable(View view) {
