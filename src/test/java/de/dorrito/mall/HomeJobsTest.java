@@ -66,7 +66,10 @@ public class HomeJobsTest {
         host.onboard("Nordpark Center");
         // opening times, profile teaser, swipe cards, coupons, offer of the week, click & collect,
         // features, most liked, news and events; the announcements carousel is a row of its own
-        for (String shown : new String[]{"Heute geöffnet: 10:00-20:00 Uhr", "Zum Profil", "Gefällt mir", "Exklusive Coupons",
+        String opening = ((android.widget.TextView) host.top().findViewById(R.id.home_info_opening_hours_tv)).getText().toString();
+        // today's hours until closing time, then tomorrow's
+        assertTrue(opening, opening.matches("Heute geöffnet: \\d\\d:\\d\\d-\\d\\d:\\d\\d Uhr|Morgen geöffnet"));
+        for (String shown : new String[]{"Zum Profil", "Gefällt mir", "Exklusive Coupons",
                 "Angebot der Woche", "Gutscheinkarten", "Services", "EasyToPark", "Beliebteste Angebote", "News & Events", "Modenschau"}) {
             assertNotNull(shown, host.find(shown));
         }
