@@ -54,6 +54,8 @@ public final class AppHost {
             System.setProperty("javax.net.ssl.trustStore", new File("stubs/backend-data/parking-tls.p12").getAbsolutePath());
             System.setProperty("javax.net.ssl.trustStorePassword", "stubpass");
             System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+            // A spinner tells of a selection as on a device, when it is laid out, not at once inside setSelection.
+            System.setProperty("robolectric.useRealSpinnerSelection", "true");
             try {
                 backend = StubBackend.start(BACKEND_PORT, new File("stubs/backend-data"));
             } catch (IOException e) {

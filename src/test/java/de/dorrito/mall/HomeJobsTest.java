@@ -41,8 +41,6 @@ public class HomeJobsTest {
     @BeforeClass
     public static void backend() {
         AppHost.backend();
-        // A spinner tells of a selection as on a device, when it is laid out, not at once inside setSelection.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
     /**
