@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import de.dorrito.mall.activities.CenterFloorMapActivity;
 import de.dorrito.mall.activities.MainActivity;
@@ -89,7 +90,7 @@ public class OfferJobsTest {
         throw new AssertionError("no \"" + option + "\" in the spinner");
     }
 
-    /** "Kopfhörer nur in der App" wraps to two lines beside "Frühjahrsjacken": every tile still shows all its parts. */
+    /** "Kopfhörer nur in der App" wraps to two lines beside "Frühjahrsjacken": every tile still shows all its parts, its label in whole words. */
     @Test
     public void offerTabShowsCategoryOffersAndBookmarkState() {
         AppHost host = offersTab("Nordpark Center");
@@ -98,6 +99,10 @@ public class OfferJobsTest {
             for (int part : new int[]{R.id.teaser_title_tv, R.id.teaser_subtitle_availability_tv, R.id.teaser_likes_counter, R.id.teaser_bookmark_btn}) {
                 View shown = grid.getChildAt(i).findViewById(part);
                 assertTrue(AppHost.texts(grid.getChildAt(i)).toString(), shown == null || shown.getHeight() > 0);
+            }
+            TextView label = (TextView) grid.getChildAt(i).findViewById(R.id.teaser_bookmark_btn);
+            for (int line = 0; label != null && label.isShown() && line < label.getLineCount() - 1; line++) {
+                assertTrue(label.getText().toString(), Character.isWhitespace(label.getText().charAt(label.getLayout().getLineEnd(line) - 1)));
             }
         }
         host.clickInRow("Frühjahrsjacken", "Merken");

@@ -95,6 +95,8 @@ public class ShopJobsTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Schuhpalast", "Schuhe", "EG", "Mo-Sa 10-20 Uhr",
                 "Schuhe für jede Gelegenheit.", "Aktuelle Angebote", "Sale Sneaker", "20 % auf Stiefel", "Sandalen", "Pflegeset")));
         assertFalse(texts.contains("Kinderschuhe"));
+        TextView title = (TextView) find(host.top().findViewById(R.id.shop_detail_toolbar), "Shop");
+        assertTrue("title on the dark bar reads light", android.graphics.Color.luminance(title.getCurrentTextColor()) > 0.5f);
 
         host.click("Shop-Benachrichtigungen");
         assertEquals(Collections.singleton(21), Prefs.getInstance().getSubscribedShops());

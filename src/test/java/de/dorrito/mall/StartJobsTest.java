@@ -92,6 +92,7 @@ public class StartJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w400dp-h1600dp")
     public void mallWithItsOwnAppIsSwitchedAtStart() {
         new AppHost().onboard("Rheinufer Galerie");
         AppHost.backend().setCenterField(2, "appstore_url", "de.rheinufer.galerie");
@@ -100,6 +101,10 @@ public class StartJobsTest {
             AppHost host = new AppHost();
             restart(host);
             assertEquals(StandaloneCenterAppSwitchActivity.class, host.top().getClass());
+            host.clickInRow("Hamburg", "Auswählen");
+            assertTrue(host.describe(), AppHost.texts(host.row("Hamburg")).contains("Ausgewählt"));
+            host.clickInRow("Hamburg", "Ausgewählt");
+            assertNull(host.describe(), host.find("Weiter"));
             host.clickInRow("Hamburg", "Auswählen");
             host.click("Weiter");
             assertEquals(MainActivity.class, host.top().getClass());
