@@ -24,6 +24,8 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -74,7 +76,7 @@ public final class AppHost {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** Runs the app for up to maxMillis until nothing is left to do for quietMillis. */
+    /** Runs the app for up to maxMillis until nothing is left to do, on the main thread or in a request, for quietMillis. */
     public Activity settle(long maxMillis, long quietMillis) {
         long end = System.currentTimeMillis() + maxMillis;
         long quietSince = System.currentTimeMillis();
@@ -93,11 +95,19 @@ public final class AppHost {
         return settle(20000, 1500);
     }
 
-    /** One slice of time: the main thread runs what is due, then the host handles what the app asked for. */
+    /**
+     * One slice of time: the main thread runs what is due, then the host handles what the app asked for. While
+     * the app waits for a request its clock stands, so that a message it shows stays as long as on a quick device.
+     */
     private boolean step() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        boolean waiting = workInFlight();
+        if (waiting) {
+            shadowOf(Looper.getMainLooper()).idle();
+        } else {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
         sleep(50);
-        boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+        boolean busy = waiting || !shadowOf(Looper.getMainLooper()).isIdle() || workInFlight();
         Application app = RuntimeEnvironment.getApplication();
         ShadowActivity.IntentForResult started;
         while ((started = shadowOf(app).getNextStartedActivityForResult()) != null) {
@@ -117,6 +127,28 @@ public final class AppHost {
             }
         }
         return busy;
+    }
+
+    /**
+     * Whether the app has a request or other background work open: a thread of RxJava's schedulers, OkHttp's
+     * dispatcher (named after the call it runs) or AsyncTask's pool that is not waiting for its next task. Its
+     * answer reaches the main thread only when the work is done, however long that takes on a slow machine.
+     */
+    private static boolean workInFlight() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            String name = thread.getKey().getName();
+            if (name.startsWith("RxIoScheduler-") || name.startsWith("RxComputationScheduler-") || name.startsWith("RxNewThreadScheduler-")
+                    || name.startsWith("OkHttp Dispatcher") || name.startsWith("OkHttp http") || name.startsWith("AsyncTask #")) {
+                boolean waiting = false;
+                for (StackTraceElement frame : thread.getValue()) {
+                    waiting |= "getTask".equals(frame.getMethodName()) && ThreadPoolExecutor.class.getName().equals(frame.getClassName());
+                }
+                if (!waiting) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private void launch(Intent intent, int requestCode) {

@@ -242,17 +242,8 @@ public class HomeJobsTest {
     }
 
     static void see(AppHost host, String message) {
-        long end = System.currentTimeMillis() + 15000;
-        while (host.find(message) == null) {
-            assertTrue("no \"" + message + "\" on " + host.describe(), System.currentTimeMillis() < end);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
         host.settle();
+        assertNotNull("no \"" + message + "\" on " + host.describe(), host.find(message));
     }
 
     static UserSession session() {
