@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -76,15 +77,18 @@ public final class AppHost {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** Runs the app for up to maxMillis until nothing is left to do, on the main thread or in a request, for quietMillis. */
+    /**
+     * Runs the app for up to maxMillis until nothing is left to do, on the main thread or in a request, for quietMillis
+     * of the app's time, which a slow machine does not shorten: what the app has put off for less still comes.
+     */
     public Activity settle(long maxMillis, long quietMillis) {
         long end = System.currentTimeMillis() + maxMillis;
-        long quietSince = System.currentTimeMillis();
+        long quietSince = SystemClock.uptimeMillis();
         while (System.currentTimeMillis() < end) {
             boolean busy = step();
             if (busy) {
-                quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince > quietMillis) {
+                quietSince = SystemClock.uptimeMillis();
+            } else if (SystemClock.uptimeMillis() - quietSince > quietMillis) {
                 break;
             }
         }
