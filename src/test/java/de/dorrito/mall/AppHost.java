@@ -51,6 +51,21 @@ public final class AppHost {
     /** Intents that leave the app (browser, share sheet, settings): recorded, not run. */
     public final List<Intent> external = new ArrayList<>();
 
+    /**
+     * A new host starts the app as a new process does. The design library's SnackbarManager, a process-wide singleton
+     * that Robolectric keeps from test to test, would still hold the last test's snackbar: the app's next one would wait
+     * for it to leave, held only weakly meanwhile, and a garbage collection in that time would drop it unseen.
+     */
+    public AppHost() {
+        try {
+            java.lang.reflect.Field manager = Class.forName("android.support.design.widget.SnackbarManager").getDeclaredField("sSnackbarManager");
+            manager.setAccessible(true);
+            manager.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static synchronized StubBackend backend() {
         if (backend == null) {
             // The device trusts the parking service's certificate (the JDK's TLS: robolectric.properties turns Conscrypt off).
