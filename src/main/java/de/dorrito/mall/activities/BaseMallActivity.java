@@ -601,8 +601,10 @@ public abstract  class BaseMallActivity extends AppCompatActivity implements
         if (imageUrl != null) {
             intent.putExtra("de.dorrito.mall.OFFER_IMAGE_URL", imageUrl);
         }
-        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, teaserView, "transition_offer_image");
-        ActivityCompat.startActivity(this, intent, options.toBundle());
+        ActivityOptionsCompat options = null;
+        if (teaserView != null)
+            options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, teaserView, "transition_offer_image");
+        ActivityCompat.startActivity(this, intent, options != null ? options.toBundle() : null);
     }
 
     protected void openCustomerCard(View teaserView) {
