@@ -288,7 +288,9 @@ public abstract class BaseSplashActivity extends android.support.v7.app.AppCompa
 						onCenterConfigSelected(config);
 					} else if (e instanceof InvalidStateException) {
 						centerSelected = false;
-						openOnboarding();
+						if (!isFinishing()) {
+							openOnboarding();
+						}
 					} else {
 						timber.log.Timber.e(e, "init error: %s", e.toString());
 						showError();
@@ -313,9 +315,9 @@ public abstract class BaseSplashActivity extends android.support.v7.app.AppCompa
 
 	private rx.Observable<Response<MetaDataWrapper<UserData>>> fetchInitialData() {
 		final rx.Observable<Response<MetaDataWrapper<UserData>>> userObservable = apiRepository.fetchUserDataRx();
-		final rx.Observable<Response<MetaDataWrapper<OfferRatings>>> ratingsObservable = apiRepository.fetchUserOfferRatingsRx();
+		rx.Observable<Response<MetaDataWrapper<OfferRatings>>> ratingsObservable = apiRepository.fetchUserOfferRatingsRx();
 
-		ratingsObservable.subscribeOn(Schedulers.io());
+		ratingsObservable = ratingsObservable.subscribeOn(Schedulers.io());
 
 		// Once ratings were stored, later starts fetch only the user data.
 		if (Prefs.getInstance().isUserOfferRatingsLoaded()) {
