@@ -41,6 +41,7 @@ public class CenterSwitchActivity extends AppCompatActivity {
 
     private CenterSelectionFragment2 centerSelectionFragment;
     private boolean centerChanged;
+    private rx.Subscription saveSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,6 +73,14 @@ public class CenterSwitchActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         centerSelectionFragment.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (saveSubscription != null) {
+            saveSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -130,7 +139,7 @@ public class CenterSwitchActivity extends AppCompatActivity {
         final rx.Observable<Response<MetaDataWrapper<UserData>>> userObservable = apiRepository.fetchUserDataRx().subscribeOn(
                 Schedulers.io());
 
-        rx.Observable.zip(
+        saveSubscription = rx.Observable.zip(
                 apiRepository.setFavoriteCenter(favoriteCenters).subscribeOn(Schedulers.io()),
                 centerManager.selectCenter(apiRepository, centerIndex, this, centerManager),
                 new ApplyConfigFunction(centerManager))
@@ -174,7 +183,7 @@ public class CenterSwitchActivity extends AppCompatActivity {
         final rx.Observable<Response<MetaDataWrapper<UserData>>> userObservable = apiRepository.fetchUserDataRx().subscribeOn(
                 Schedulers.io());
 
-        favoriteObservable
+        saveSubscription = favoriteObservable
                 .concatMap(new rx.functions.Func1<Response<MetaDataWrapper<FavoriteCenterResponse>>, rx.Observable<Response<MetaDataWrapper<UserData>>>>() {
                     @Override
                     public rx.Observable<Response<MetaDataWrapper<UserData>>> call(
@@ -202,7 +211,7 @@ public class CenterSwitchActivity extends AppCompatActivity {
         final rx.Observable<Response<MetaDataWrapper<UserData>>> userObservable = apiRepository.fetchUserDataRx().subscribeOn(
                 Schedulers.io());
 
-        centerManager.selectCenter(apiRepository, centerIndex, this, centerManager)
+        saveSubscription = centerManager.selectCenter(apiRepository, centerIndex, this, centerManager)
                 .doOnNext(new rx.functions.Action1<CenterConfig>() {
                     @Override
                     public void call(CenterConfig centerConfig) {
@@ -221,7 +230,9 @@ public class CenterSwitchActivity extends AppCompatActivity {
                     }
 
                     public rx.Observable<Response<MetaDataWrapper<UserData>>> applyConfig(CenterConfig centerConfig) {
-                        centerManager.setConfig(centerConfig);
+                        if (centerConfig != null) {
+                            centerManager.setConfig(centerConfig);
+                        }
                         return userObservable;
                     }
                 })
