@@ -65,6 +65,14 @@ public class StartRulesTest {
     }
 
     @Test
+    public void linkOfAnotherHostOpensTheMainScreen() {
+        AppHost host = new AppHost();
+        host.onboard("Nordpark Center");
+        openLink(host, "dorritomall://elsewhere?t=offer&i=1");
+        assertEquals(MainActivity.class, host.top().getClass());
+    }
+
+    @Test
     public void failingMallConfigAndEmergencyWithoutTexts() {
         AppHost host = new AppHost();
         // the mall's config answers with a server error: onboarding stays on the choice

@@ -173,6 +173,8 @@ public class DeepLinkActivity extends Activity {
           timber.log.Timber.e(e, "parameter id or centerId could not be parsed.");
           openMainActivity();
         }
+      } else {
+        openMainActivity();
       }
     } else {
       // no deeplink detected
