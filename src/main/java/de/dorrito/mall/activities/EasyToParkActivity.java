@@ -34,9 +34,11 @@ public class EasyToParkActivity extends BaseActivity implements EasyToParkHistor
 
     setTitle(R.string.menu_location_and_park);
 
-    getSupportFragmentManager().beginTransaction()
-        .replace(R.id.container_main, EasyToParkLoginFragment.newInstance(this))
-        .commit();
+    if (savedInstanceState == null) {
+      getSupportFragmentManager().beginTransaction()
+          .replace(R.id.container_main, EasyToParkLoginFragment.newInstance(this))
+          .commit();
+    }
   }
 
   /**
