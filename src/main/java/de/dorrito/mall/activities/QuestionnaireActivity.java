@@ -51,6 +51,7 @@ public class QuestionnaireActivity extends BaseMallActivity implements ViewPager
     private TextView nextButton;
     private View loadingIndicator;
     private View progressContainer;
+    private rx.Subscription submitSubscription;
 
     public QuestionnaireActivity() {
         this.answers = new TreeMap<>();
@@ -101,6 +102,14 @@ public class QuestionnaireActivity extends BaseMallActivity implements ViewPager
         // Tracking on start as well as on page change records the current page again when the
         // screen comes back. The first start records "research/1".
         trackResearchPage();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (submitSubscription != null) {
+            submitSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override public boolean onOptionsItemSelected(MenuItem item) {
@@ -228,7 +237,7 @@ public class QuestionnaireActivity extends BaseMallActivity implements ViewPager
      * shows the load error.
      */
     private void submitAnswers(String answers) {
-        apiRepository.postQuestionnaireResult(answers)
+        submitSubscription = apiRepository.postQuestionnaireResult(answers)
                 .flatMap(new rx.functions.Func1<Response<MetaDataWrapper<QuestionnaireResult>>, rx.Observable<Response<MetaDataWrapper<UserActionResult>>>>() {
                     @Override
                     public rx.Observable<Response<MetaDataWrapper<UserActionResult>>> call(Response<MetaDataWrapper<QuestionnaireResult>> response) {
