@@ -138,15 +138,15 @@ public class HomeAdapter extends ListDelegationAdapter<List<ViewItem>> implement
                 for (int index = 0; index < items.size(); index++) {
                     ViewItem item = items.get(index);
                     // copy the items onto the original list
-                    if (!items.contains(item)) {
-                        items.add(pos + index, item);
+                    if (!this.items.contains(item)) {
+                        this.items.add(pos + index, item);
                     }
                 }
                 notifyItemRangeInserted(pos, items.size());
             } else {
                 for (ViewItem item : items) {
-                    if (items.contains(item)) {
-                        items.remove(item);
+                    if (this.items.contains(item)) {
+                        this.items.remove(item);
                     }
                 }
                 notifyItemRangeRemoved(pos, items.size());
