@@ -92,7 +92,7 @@ public abstract class LoadingAdapter extends ListDelegationAdapter<List<ViewItem
 
         // Clearing the subList view removes those rows from the backing list in one step.
         items.subList(start_index, items.size()).clear();
-        notifyItemRangeRemoved(start_index, size);
+        notifyItemRangeRemoved(start_index, size - start_index);
     }
 
     public void replaceItem(int position, ViewItem item) {
