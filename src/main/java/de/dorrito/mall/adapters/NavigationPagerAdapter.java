@@ -174,7 +174,9 @@ public class NavigationPagerAdapter extends android.support.v4.app.FragmentState
 
 		this.viewMode = viewMode;
 
-		fragmentManager.beginTransaction().remove(oldFragment).commit();
+		if (oldFragment != null) {
+			fragmentManager.beginTransaction().remove(oldFragment).commit();
+		}
 		updateCenterFragment();
 		notifyDataSetChanged();
 	}
