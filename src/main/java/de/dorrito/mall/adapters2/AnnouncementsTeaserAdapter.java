@@ -62,10 +62,10 @@ public class AnnouncementsTeaserAdapter extends AbsAdapterDelegate<List<ViewItem
         // fling.
         if (vh.recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
             // The counter is shared by every holder of this delegate. With 3 announcements, idle
-            // binds target 0, 1, 2, then 0 on the fourth. The counter then resets, so the fifth
-            // bind targets 0 again.
-            boolean last = vh.adapter.getItemCount() == scrollCounter++;
-            int rng = last ? 0 : scrollCounter - 1;
+            // binds target 0, 1, 2, then 0 on the fourth. The counter resets after the third
+            // bind, so the fifth bind targets 1.
+            boolean last = vh.adapter.getItemCount() <= ++scrollCounter;
+            int rng = scrollCounter - 1;
             if (last) {
                 scrollCounter = 0;
             }
