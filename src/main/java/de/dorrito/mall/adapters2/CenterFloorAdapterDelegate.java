@@ -56,7 +56,7 @@ public class CenterFloorAdapterDelegate extends AbsAdapterDelegate<List<ViewItem
         final CenterFloorViewHolder holder = (CenterFloorViewHolder) viewHolder;
         holder.floor.setText(centerFloor.getFloor());
 
-        // Without an image URL the image view is not touched here.
+        // Without an image URL pending loads are cancelled and the placeholder is shown.
         if (!TextUtils.isEmpty(centerFloor.getImageUrl())) {
             if (!TextUtils.isEmpty(centerFloor.getCoordinates())) {
                 // A custom target is used only when coordinates exist, so the marker can be drawn
@@ -88,6 +88,12 @@ public class CenterFloorAdapterDelegate extends AbsAdapterDelegate<List<ViewItem
                 // Without coordinates the image goes straight into the view with no marker.
                 com.squareup.picasso.Picasso.with(context).load(centerFloor.getImageUrl()).placeholder(R.drawable.teaser_image_placeholder).into(holder.image);
             }
+        } else {
+            com.squareup.picasso.Picasso.with(context).cancelRequest(holder.image);
+            if (holder.image.getTag() instanceof com.squareup.picasso.Target) {
+                com.squareup.picasso.Picasso.with(context).cancelRequest((com.squareup.picasso.Target) holder.image.getTag());
+            }
+            holder.image.setImageResource(R.drawable.teaser_image_placeholder);
         }
 
         // onClick reads this tag back and casts it to CenterFloor, so it must hold one.
