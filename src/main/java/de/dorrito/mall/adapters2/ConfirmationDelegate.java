@@ -51,9 +51,9 @@ public class ConfirmationDelegate extends AbsAdapterDelegate<List<ViewItem>> {
         ConfirmationViewHolder confirmationViewHolder = (ConfirmationViewHolder) holder;
         confirmationViewHolder.text.setText(confirmation.getText());
 
-        // The shipping row is filled and shown only when costs are present and not equal to
-        // BigDecimal.ZERO; otherwise this bind leaves the row untouched.
-        if (confirmation.getShippingCosts() != null && !confirmation.getShippingCosts().equals(BigDecimal.ZERO)) {
+        // The shipping row is filled and shown only when costs are present and numerically
+        // nonzero, whatever their scale; otherwise this bind leaves the row untouched.
+        if (confirmation.getShippingCosts() != null && confirmation.getShippingCosts().compareTo(BigDecimal.ZERO) != 0) {
             confirmationViewHolder.shippingSum.setText(OfferUtils.formatPrice(context, confirmation.getShippingCosts()));
             confirmationViewHolder.shippingRow.setVisibility(View.VISIBLE);
         }
