@@ -47,8 +47,8 @@ public class ImageTeaserAdapterDelegate extends com.hannesdorfmann.adapterdelega
         final ImageTeaserViewHolder imageTeaserViewHolder = (ImageTeaserViewHolder) holder;
 
         ImageTeaser imageTeaser = (ImageTeaser) items.get(position);
-        // Only null skips loading. An empty URL still goes through the request below.
-        if (imageTeaser.getImageUrl() != null)
+        // A null, empty or blank URL skips loading and hides the image.
+        if (imageTeaser.getImageUrl() != null && !imageTeaser.getImageUrl().trim().isEmpty())
         {
             // Visibility is reset before each load, because a recycled holder may have been hidden
             // by an earlier failure or a null URL.
