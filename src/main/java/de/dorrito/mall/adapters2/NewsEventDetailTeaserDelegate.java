@@ -59,6 +59,7 @@ public class NewsEventDetailTeaserDelegate extends DetailTeaserAdapter {
 			Event event = (Event) newsEvent;
 			Date dateFrom = event.getDateFrom();
 			Date dateTo = event.getDateTo();
+			detailHolder.date.setVisibility(View.VISIBLE);
 			// From and to on different days show a period, e.g. from 3rd to 5th joined by
 			// event_detail_period_date. Same day or no end shows only the from date. Only an end
 			// shows that date. No dates hides the view.
