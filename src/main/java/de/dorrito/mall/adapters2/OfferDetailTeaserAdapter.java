@@ -119,10 +119,10 @@ public class OfferDetailTeaserAdapter extends OfferDetailTeaserDelegate {
                     priceLabels.add(OfferUtils.getPriceLabel(context, price));
                 }
 
-                // The adapter is only created on the first bind of this holder. A recycled holder
-                // keeps the labels from that first bind. isFormComplete also reads a null adapter
-                // as the single-price case, where no choice is needed.
-                if (viewHolder.priceSpinner.getAdapter() == null) {
+                // The adapter is only replaced when its labels differ from this offer's labels,
+                // so a rebind of the same offer keeps the selection. isFormComplete also reads a
+                // null adapter as the single-price case, where no choice is needed.
+                if (!hasPriceLabels(viewHolder.priceSpinner, priceLabels)) {
                     ArrayAdapter<String> priceAdapter = new ArrayAdapter<>(context, R.layout.category_chooser_item, R.id.category_chooser_item_tv,
                             priceLabels);
                     priceAdapter.setDropDownViewResource(R.layout.category_chooser_drop_down_item);
@@ -213,6 +213,19 @@ public class OfferDetailTeaserAdapter extends OfferDetailTeaserDelegate {
             viewHolder.addToCartButton.setVisibility(View.GONE);
             viewHolder.setBuyButtonEnabled(false);
         }
+    }
+
+    private static boolean hasPriceLabels(Spinner spinner, List<String> labels) {
+        android.widget.SpinnerAdapter adapter = spinner.getAdapter();
+        if (adapter == null || adapter.getCount() != labels.size()) {
+            return false;
+        }
+        for (int i = 0; i < labels.size(); i++) {
+            if (!labels.get(i).equals(adapter.getItem(i))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
@@ -479,7 +492,6 @@ public class OfferDetailTeaserAdapter extends OfferDetailTeaserDelegate {
             // The greeting switch changes whether a greeting is required, so the buy button is
             // recomputed.
             setBuyButtonEnabled(isFormComplete());
-            Prefs.getInstance().setTermsAndConditionsAccepted(isChecked);
 
             if (buttonView == greetingSwitch) {
                 if (isChecked) {
