@@ -37,7 +37,7 @@ public abstract class OfferTeaserAdapter extends TeasableAdapterDelegate {
         super.onBindViewHolder(items, position, holder);
 
         final Offer offer = (Offer) items.get(position);
-        OfferViewHolder vh = (OfferViewHolder) holder;
+        final OfferViewHolder vh = (OfferViewHolder) holder;
 
         String shopName = offer.getShop();
         vh.subtitle.setText(TextUtils.isEmpty(shopName) ? "" : shopName);
@@ -77,14 +77,16 @@ public abstract class OfferTeaserAdapter extends TeasableAdapterDelegate {
                     int newRating = offer.getOfferRating() == 0 ? 2 : 0;
                     Offer n = offer.newInstanceWithRating(newRating);
 
-                    // Swaps in a copy carrying the new rating at the position captured at bind
-                    // time. This is only correct while the list has not shifted since the bind.
-                    items.remove(position);
-                    items.add(position, n);
+                    // Swaps in a copy carrying the new rating at the holder's current adapter
+                    // position.
+                    int pos = vh.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
+                    items.remove(pos);
+                    items.add(pos, n);
 
                     // The listener receives the offer as it was before the rating change.
                     listener.onOfferLike(offer);
-                    config.onItemSelected(position);
+                    config.onItemSelected(pos);
                 }
             });
             vh.likeIcon.setTag(R.id.tag_offer, offer);
@@ -98,11 +100,13 @@ public abstract class OfferTeaserAdapter extends TeasableAdapterDelegate {
                     int newRating = offer.getOfferRating() == 1 ? 2 : 1;
                     Offer n = offer.newInstanceWithRating(newRating);
 
-                    items.remove(position);
-                    items.add(position, n);
+                    int pos = vh.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
+                    items.remove(pos);
+                    items.add(pos, n);
 
                     listener.onOfferCheckIn(offer);
-                    config.onItemSelected(position);
+                    config.onItemSelected(pos);
                 }
             });
 
