@@ -120,11 +120,12 @@ public class VoucherTeaserAdapter extends AbsAdapterDelegate<List<ViewItem>> {
             vvh.additionalButton.setText(R.string.points_voucher_choose_button_text_short);
             vvh.additionalButton.setEnabled(true);
         } else if (isExpired) {
+            vvh.setSelected(false);
             vvh.additionalButton.setText(R.string.points_voucher_timedout_button_text);
             vvh.additionalButton.setEnabled(false);
         } else {
-            // Only this path sets the selected flag, which decides how the holder handles taps on
-            // the info area.
+            // Only this path can set the selected flag (the expired branch clears it), which
+            // decides how the holder handles taps on the info area.
             if (timeValid) {
                 vvh.setSelected(true);
                 vvh.additionalButton.setText(R.string.points_voucher_select_button_text);
