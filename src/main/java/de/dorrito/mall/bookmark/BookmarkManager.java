@@ -179,7 +179,7 @@ public class BookmarkManager extends BaseOfferConverter {
     private void removeOffer(@NonNull Offer offer) {
         OfferItemDao offerItemDao = daoSession.getOfferItemDao();
         if (offerItemDao != null && isBookmarked(offer)) {
-            offerItemDao.queryBuilder().where(OfferItemDao.Properties.itemId.eq(offer.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
+            offerItemDao.queryBuilder().where(OfferItemDao.Properties.centerId.eq(FeatureFlags.getMaxItems()), OfferItemDao.Properties.itemId.eq(offer.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
 
             if (bookmarkSubject != null && bookmarkSubject.hasObservers()) {
                 offer.setBookmarked(false);
