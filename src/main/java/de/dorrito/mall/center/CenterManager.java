@@ -30,6 +30,7 @@ import retrofit2.Response;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.Subscriber;
@@ -285,8 +286,8 @@ public class CenterManager
     }
 
     public Observable<Response<CenterConfig>> fetchCenterConfig(final boolean fromNotification, final int targetedCenterId) {
-        // Reset only in downloadConfig once a config response arrives; paths that end before the
-        // download leave it set.
+        // Reset in downloadConfig once a config response arrives, and again when the chain
+        // terminates, so paths that end before the download clear it too.
         loadingInProgress = true;
         return repository.fetchCenterListRx()
                 .doOnNext(new Action1<Response<MetaDataWrapper<List<Center>>>>() {
@@ -321,7 +322,7 @@ public class CenterManager
                                                         // config, is raised as CenterConfigException
                                                         // carrying the config; updateCenter hands that
                                                         // config to the listener.
-                                                        if (currentCenter.getId() == config.getId()
+                                                        if (currentCenter != null && currentCenter.getId() == config.getId()
                                                                 && 90 == currentCenter.getStateId()) {
                                                             // For notifications this fires only when the current
                                                             // center is the targeted one.
@@ -342,7 +343,13 @@ public class CenterManager
                         throw new RuntimeException("center not found");
                     }
                 })
-                .map(new CouponModuleChecker(centerListStore));
+                .map(new CouponModuleChecker(centerListStore))
+                .doOnTerminate(new Action0() {
+                    @Override
+                    public void call() {
+                        loadingInProgress = false;
+                    }
+                });
     }
 
     public boolean hasPreference(int sectionId) {
@@ -396,7 +403,7 @@ public class CenterManager
     }
 
     /**
-     * Requires the center list from setCenters. Dimension 2 is the config name and dimension 3 the
+     * Uses the center list from setCenters when present. Dimension 2 is the config name and dimension 3 the
      * city of the matching center, left out when none matches.
      */
     private void trackCenter(CenterConfig config, Context context) {
@@ -404,11 +411,13 @@ public class CenterManager
         analyticsTracker.setCustomTrackerId(context, config.getGACenterUAId());
         Map<Integer, String> dimensions = new HashMap<>();
         dimensions.put(2, config.getName());
-        for (Center center : getCenters()) {
-            if (center.getId() == config.getId()) {
+        if (getCenters() != null) {
+            for (Center center : getCenters()) {
+                if (center.getId() == config.getId()) {
 
-                dimensions.put(3, center.getCity());
-                break;
+                    dimensions.put(3, center.getCity());
+                    break;
+                }
             }
         }
         analyticsTracker.setDimensions(dimensions);
