@@ -239,8 +239,11 @@ public class BookmarkOverviewFragment extends BaseContentFragment {
                                     removedIndex++;
                                 }
                             }
+                            if (newItems.size() == items.size()) {
+                                return;
+                            }
                             items = newItems;
-                            if (removeTitle) {
+                            if (removeTitle && title != null) {
                                 adapter.notifyItemRangeRemoved(removedIndex - 1, 2);
                             } else {
                                 adapter.notifyItemRemoved(removedIndex);
@@ -258,7 +261,17 @@ public class BookmarkOverviewFragment extends BaseContentFragment {
                         } else {
                             // A new bookmark is appended at the end of the list, not under its
                             // group title.
-                            items.add((ViewItem) bookmarkChange.getBookmark());
+                            ViewItem addedItem = (ViewItem) bookmarkChange.getBookmark();
+                            if (addedItem instanceof Offer) {
+                                offerItems.add(addedItem);
+                            } else if (addedItem instanceof AbstractNewsEvent) {
+                                newsEventItems.add(addedItem);
+                            }
+                            if (items.size() == 1 && items.get(0) instanceof PlainTextModel) {
+                                items.clear();
+                                adapter.notifyItemRemoved(0);
+                            }
+                            items.add(addedItem);
                             adapter.notifyItemInserted(items.size() - 1);
                         }
                     }
@@ -272,7 +285,7 @@ public class BookmarkOverviewFragment extends BaseContentFragment {
      */
     @Override
     protected void bindContent() {
-        bookmarkRepository.observeBookmarkedTeasables()
+        subscriptions.add(bookmarkRepository.observeBookmarkedTeasables()
                 .map(new CouponFilter(bookmarkStore))
                 .map(new ExpiredTeasableFilter(getContext(), bookmarkRepository))
                 .map(new LocalCouponStateMapper())
@@ -338,7 +351,7 @@ public class BookmarkOverviewFragment extends BaseContentFragment {
                         adapter.notifyDataSetChanged();
                         showContent();
                     }
-                });
+                }));
     }
 
     @Override
