@@ -159,7 +159,7 @@ public class CenterSelectionFragment extends CenterSwitchFragment implements Ada
                 MetaDataWrapper<UserActionResult> dataResponse = data.body();
                 if (dataResponse != null) {
                     UserActionResult meta = dataResponse.getData();
-                    if (meta != null && meta.getAction() != null && meta.getUserAction().getPoints() > 0) {
+                    if (meta != null && meta.getAction() != null && meta.getUserAction() != null && meta.getUserAction().getPoints() > 0) {
                         rewardListener.showPointsReward(UserActionType.SET_CENTER, meta.getUserAction().getPoints(),
                                 meta.getPoints().getLevel(),meta.getNewVoucher(),meta.getFirstVoucher());
                     } else if (1000 == dataResponse.getCode()) {
