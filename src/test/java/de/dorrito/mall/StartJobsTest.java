@@ -152,6 +152,18 @@ public class StartJobsTest {
         assertEquals("[]", favourites());
     }
 
+    @Test
+    @Config(qualifiers = "w400dp-h1600dp")
+    public void aMallChosenOnTheSwitchScreenIsListedOnce() {
+        AppHost host = new AppHost();
+        host.onboard("Nordpark Center");
+        host.click("Mehr");
+        host.click("Center wechseln");
+        host.clickInRow("Köln", "Auswählen");
+        List<String> shown = AppHost.texts(host.top().getWindow().getDecorView());
+        assertEquals(shown.toString(), 1, Collections.frequency(shown, "Rheinufer Galerie"));
+    }
+
     private static CheckBox favourite(AppHost host) {
         return (CheckBox) host.row("Rheinufer Galerie").findViewById(R.id.full_width_teaser_favorite_cb);
     }

@@ -107,6 +107,7 @@ public class CenterSelectionFragment2 extends CenterSwitchFragment implements Co
                         // Example: items [header, title, A(5), chooser, B(7), C(9)], selected 5,
                         // categoryId 9: startCenterIndex 2, centerIndex 5, and slot 2 now holds C.
                         items.set(startCenterIndex, items.get(centerIndex));
+                        items.remove(centerIndex);
                         adapter.notifyItemMoved(centerIndex, startCenterIndex);
                         adapter.notifyDataSetChanged();
                         // Categories other than 0 and 3 stand for a country: the previous selection goes back into its list there
