@@ -101,6 +101,7 @@ public abstract class CenterSwitchFragment extends Fragment implements View.OnCl
 
 	private List<Center> allCenters;
 	private rx.Observable<Response<MetaDataWrapper<List<Center>>>> centersRequest;
+	private rx.Subscription centersSubscription;
 
 	@Override public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -179,6 +180,14 @@ public abstract class CenterSwitchFragment extends Fragment implements View.OnCl
 	@Override public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		loadCenters();
+	}
+
+	@Override public void onDestroyView() {
+		if (centersSubscription != null) {
+			centersSubscription.unsubscribe();
+			centersSubscription = null;
+		}
+		super.onDestroyView();
 	}
 
 	@Override public void onStart() {
@@ -280,7 +289,16 @@ public abstract class CenterSwitchFragment extends Fragment implements View.OnCl
 					adapter.setEnabledState(false);
 				}
 			}
-		}).subscribe();
+		}).subscribe(new rx.functions.Action1<Response<MetaDataWrapper<List<Center>>>>() {
+			@Override
+			public void call(Response<MetaDataWrapper<List<Center>>> response) {
+			}
+		}, new rx.functions.Action1<Throwable>() {
+			@Override
+			public void call(Throwable throwable) {
+				// already handled in doOnError
+			}
+		});
 	}
 
 	@Override
@@ -703,7 +721,7 @@ public abstract class CenterSwitchFragment extends Fragment implements View.OnCl
 		errorView.setVisibility(View.GONE);
 		showLoading();
 
-		centersRequest
+		centersSubscription = centersRequest
 				.doOnNext(new CentersSubscriber(appChecker))
 				.map(centerFilter())
 				.subscribeOn(Schedulers.io())
