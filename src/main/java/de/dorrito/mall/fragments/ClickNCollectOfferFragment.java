@@ -183,6 +183,9 @@ public class ClickNCollectOfferFragment extends OfferDetailFragment implements R
 
     private void refreshOfferCount() {
         // Run on each resume and each bind, so the badge follows the current cart contents.
+        if (offerSubscription != null) {
+            offerSubscription.unsubscribe();
+        }
         offerSubscription = sessionStore.observeOffers().subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber() {
             @Override
             public void onCompleted() {
