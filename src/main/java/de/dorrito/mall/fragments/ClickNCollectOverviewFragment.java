@@ -70,6 +70,7 @@ public class ClickNCollectOverviewFragment extends BaseContentFragment implement
     private TeaserListener listener;
     private Subscription offersSubscription;
     private Subscription ratingSubscription;
+    private Subscription cartCountSubscription;
     private boolean showCenterVoucherOnly;
     private View errorContainer;
     private ProgressBar progressBar;
@@ -159,6 +160,9 @@ public class ClickNCollectOverviewFragment extends BaseContentFragment implement
         offersSubscription.unsubscribe();
         if (ratingSubscription != null) {
             ratingSubscription.unsubscribe();
+        }
+        if (cartCountSubscription != null) {
+            cartCountSubscription.unsubscribe();
         }
     }
 
@@ -262,7 +266,10 @@ public class ClickNCollectOverviewFragment extends BaseContentFragment implement
      * Other host activities are ignored.
      */
     private void onAction() {
-        offerRepository.observeOffers()
+        if (cartCountSubscription != null) {
+            cartCountSubscription.unsubscribe();
+        }
+        cartCountSubscription = offerRepository.observeOffers()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber<Object>() {
