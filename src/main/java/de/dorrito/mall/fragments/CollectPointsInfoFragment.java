@@ -358,7 +358,7 @@ public class CollectPointsInfoFragment extends BaseContentFragment implements Lo
     private void applyActionResult(int previousLevel, int currentLevel, int pointsEarned,
             UserActionType action, CollectPointsDataWithAction actionItem, Voucher reward, Voucher level1Reward) {
         // Reports the reward first, then swaps in the row with the same action type.
-        callbacks.showPointsReward(action, pointsEarned, previousLevel, reward, level1Reward);
+        callbacks.showPointsReward(action, pointsEarned, currentLevel, reward, level1Reward);
         replaceActionItem(actionItem);
     }
 
@@ -509,6 +509,7 @@ public class CollectPointsInfoFragment extends BaseContentFragment implements Lo
                 @Override
                 public void onError(Throwable e) {
                     timber.log.Timber.e(e);
+                    errorCallbacks.showErrorMessage(R.string.error_1001_message);
                 }
 
                 @Override
