@@ -246,6 +246,10 @@ public class EasyToParkRegisterFragment extends Fragment implements DatePickerDi
                         @Override
                         public void onNext(Response<String> response) {
                             if (isAdded()) {
+                                if (!response.isSuccessful()) {
+                                    showGenericError();
+                                    return;
+                                }
                                 setProgressVisible(false);
                                 resultListener.showMessage(response.body(), emailField.getText().toString());
                             }
