@@ -165,7 +165,7 @@ public class EasyToParkRegisterWebViewFragment extends Fragment {
                 String jsonMessage = decodeMessage(message);
                 EasyToParkRegistration registration = new Gson().fromJson(jsonMessage, EasyToParkRegistration.class);
                 match = email.equals(registration.getId());
-            } catch (UnsupportedEncodingException | com.google.gson.JsonSyntaxException uee) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException | com.google.gson.JsonSyntaxException uee) {
                 CellLog.logError("Error while decoding registration message.", uee);
             }
             return match;
@@ -178,7 +178,7 @@ public class EasyToParkRegisterWebViewFragment extends Fragment {
                     String jsonMessage = decodeMessage(encodedMessage);
                     EasyToParkRegistrationError error = new Gson().fromJson(jsonMessage, EasyToParkRegistrationError.class);
                     decodedError = error.getError();
-                } catch (UnsupportedEncodingException | com.google.gson.JsonSyntaxException uee) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException | com.google.gson.JsonSyntaxException uee) {
                     CellLog.logError("Error while decoding registration message.", uee);
                 }
             }
