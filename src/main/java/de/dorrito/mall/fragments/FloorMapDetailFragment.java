@@ -28,6 +28,9 @@ public class FloorMapDetailFragment extends BaseContentFragment {
     private View errorContainer;
     private ProgressBar progressBar;
 
+    // Picasso holds targets weakly, so the fragment keeps the current one alive.
+    private com.squareup.picasso.Target target;
+
     public static Fragment newInstance(Context context, CenterFloor floor) {
         Bundle args = new Bundle();
         // onCreateView reads the floor back under this same key.
@@ -56,7 +59,7 @@ public class FloorMapDetailFragment extends BaseContentFragment {
     protected void bindContent() {
         // Loading needs getActivity(), so nothing is requested while the fragment is not added.
         if (isAdded()) {
-            com.squareup.picasso.Target target = new com.squareup.picasso.Target() {
+            target = new com.squareup.picasso.Target() {
 
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
