@@ -231,7 +231,7 @@ public class HomeFragment extends BaseContentFragment
                 pointsListener,
                 showEasyPark);
 
-        subscribeUserData();
+        subscriptions.add(subscribeUserData());
     }
 
     @Override
@@ -884,10 +884,12 @@ public class HomeFragment extends BaseContentFragment
                     @Override
                     public void call(Object o) {
                         final BookmarkChange bookmarkChange = (BookmarkChange) o;
-                        if (bookmarkChange.isBookmark()) {
-                            bookmarkCount++;
-                        } else {
-                            bookmarkCount--;
+                        synchronized (HomeFragment.this) {
+                            if (bookmarkChange.isBookmark()) {
+                                bookmarkCount++;
+                            } else {
+                                bookmarkCount--;
+                            }
                         }
 
                         updateBookmarkCount();
@@ -1070,9 +1072,9 @@ public class HomeFragment extends BaseContentFragment
     }
 
     /**
-     * Null entries are skipped, and only entries of type "area" are cast to AnnouncementArea. The
-     * break ends the whole loop, so every announcement after the first disallowed area entry is
-     * dropped as well. If nothing is allowed, no Announcements row is added.
+     * Null entries are skipped, and only entries of type "area" are cast to AnnouncementArea. A
+     * disallowed area entry is skipped, and the following announcements are still checked. If
+     * nothing is allowed, no Announcements row is added.
      */
     private void addAnnouncements(StartPage startPage, List<ViewItem> items) {
         if (userSettings.supportsModule201()) {
@@ -1093,7 +1095,7 @@ public class HomeFragment extends BaseContentFragment
 
                         if (((AnnouncementArea.Area.CLICK_AND_COLLECT == area && !module209 && !module210) ||
                                 (AnnouncementArea.Area.CUSTOMER_CARD == area && !module204))) {
-                            break;
+                            continue;
                         }
                     }
 
@@ -1418,7 +1420,9 @@ public class HomeFragment extends BaseContentFragment
         }
 
         public void setBookmarkCount(List<Teasable> teasables) {
-            bookmarkCount = teasables.size();
+            synchronized (HomeFragment.this) {
+                bookmarkCount = teasables.size();
+            }
         }
     }
 }
