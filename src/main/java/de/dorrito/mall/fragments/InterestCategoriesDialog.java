@@ -254,9 +254,8 @@ public class InterestCategoriesDialog extends DialogFragment implements AdapterV
         if (userDataStore.getUserData() != null) {
             List<Integer> userCategoryIds = userDataStore.getUserData().getCategories();
             if (userCategoryIds != null) {
-                for (int i = 0; i < data.size(); i++) {
-                    InterestCategory category = data.get(i);
-                    boolean isChecked = userCategoryIds.contains(category.getId());
+                for (int i = 0; i < categoryStrings.size(); i++) {
+                    boolean isChecked = userCategoryIds.contains(categoryIdsByPosition.get(i));
                     this.categoriesList.setItemChecked(i, isChecked);
                 }
             }
@@ -294,7 +293,7 @@ public class InterestCategoriesDialog extends DialogFragment implements AdapterV
         // If nothing has changed, finish here
         final UserData userData = userDataStore.getUserData();
         String categoryDataString = TextUtils.join(",", categoryIds);
-        final List<Integer> previousCategories = userData != null ? userData.getCategories() : new ArrayList<Integer>();
+        final List<Integer> previousCategories = userData != null && userData.getCategories() != null ? userData.getCategories() : new ArrayList<Integer>();
         // Compared as comma-joined strings, so the same ids in a different order count as a
         // change. Without user data, the previous selection is taken as empty.
         if (categoryDataString.equals(userData != null ? TextUtils.join(",", previousCategories) : "")) return;
@@ -313,7 +312,7 @@ public class InterestCategoriesDialog extends DialogFragment implements AdapterV
                         notifyCategoryChanges(categoryIds, previousCategories);
                         // Points are recorded only for a first-time selection. Otherwise a null
                         // response is passed on, which handleResponse treats as no reward.
-                        if (userData == null || userData.getCategories().isEmpty()) {
+                        if (userData == null || previousCategories.isEmpty()) {
                             return userDataStore.recordUserAction(UserActionType.SET_CATEGORIES);
                         }
                         return rx.Observable.just((Response<MetaDataWrapper<UserActionResult>>) null);
@@ -461,6 +460,9 @@ public class InterestCategoriesDialog extends DialogFragment implements AdapterV
         }
 
         InterestCategory category = categoriesById.get(categoryId);
+        if (category == null) {
+            return;
+        }
         TrackingEvent eventType = isSelected ? TrackingEvent.PROFILE_INTEREST : TrackingEvent.PROFILE_INTEREST_DESELECT;
 
         // The event path is a format filled with the slugified name and the id, using the device
