@@ -208,9 +208,9 @@ public class InterestCategoriesFragment extends BaseContentFragment implements A
 
 			if (categories != null)
 			{
-				for (int row = 0; row < interestCategories.size(); row++)
+				for (int row = 0; row < categoryNames.size(); row++)
 				{
-					InterestCategory category = interestCategories.get(row);
+					InterestCategory category = categoriesById.get(categoryIdsByPosition.get(row));
 					// list positions are shifted by one because of the header view
 					listView.setItemChecked(row + 1, categories.contains(category.getId()));
 				}
@@ -313,7 +313,7 @@ public class InterestCategoriesFragment extends BaseContentFragment implements A
 
 		if (oldUserData != null)
 		{
-			previousCategories = oldUserData.getCategories();
+			previousCategories = oldUserData.getCategories() != null ? oldUserData.getCategories() : new ArrayList<Integer>();
 		}
 		else
 		{
@@ -350,7 +350,7 @@ public class InterestCategoriesFragment extends BaseContentFragment implements A
 
 						// The user action is recorded only when the user had no categories before.
 						// Otherwise a null is emitted, which handleResult treats as no reward.
-						if (oldUserData == null || oldUserData.getCategories().isEmpty())
+						if (oldUserData == null || previousCategories.isEmpty())
 						{
 							return userRepository.recordUserAction(UserActionType.SET_CATEGORIES);
 						}
@@ -483,6 +483,11 @@ public class InterestCategoriesFragment extends BaseContentFragment implements A
 	private void trackCategoryChange(int id, boolean selected)
 	{
 		InterestCategory category = categoriesById.get(id);
+
+		if (category == null)
+		{
+			return;
+		}
 
 		TrackingEvent trackingEvent = selected ? TrackingEvent.PROFILE_INTEREST : TrackingEvent.PROFILE_INTEREST_DESELECT;
 
