@@ -93,6 +93,7 @@ public class OfferOverviewFragment2 extends BaseCategoryFragment implements Teas
 	private long userDataLoadedTimestamp;
 	private Observable<List<Offer>> pendingRequest;
 	private boolean loadCategories;
+	private Subscription offersSubscription;
 	
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
@@ -299,8 +300,11 @@ public class OfferOverviewFragment2 extends BaseCategoryFragment implements Teas
 	}
 
 	private void subscribeOffers(boolean loadCategories, Observable<List<Offer>> pendingRequest) {
+		if (null != offersSubscription) {
+			subscriptions.remove(offersSubscription);
+		}
 		if (!loadCategories) {
-			Observable.combineLatest(pendingRequest, bookmarkEvents.observeBookmarkedTeasables(),
+			offersSubscription = Observable.combineLatest(pendingRequest, bookmarkEvents.observeBookmarkedTeasables(),
 					new OfferTeasableMerger())
 					.map(new OfferVisibilityFilter(userManager, currentCategory == 6))
 					.subscribeOn(Schedulers.io())
@@ -309,11 +313,12 @@ public class OfferOverviewFragment2 extends BaseCategoryFragment implements Teas
 		}
 
 		else {
-			apiRepository.fetchCategoriesRx(FeatureFlags.getMaxItems())
+			offersSubscription = apiRepository.fetchCategoriesRx(FeatureFlags.getMaxItems())
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(categoriesObserver());
 		}
+		subscriptions.add(offersSubscription);
 	}
 
 	// region interaction callbacks
@@ -410,6 +415,7 @@ public class OfferOverviewFragment2 extends BaseCategoryFragment implements Teas
 			for (int i = 1; i < adapter.getItems().size(); i++) {
 			if( ((List)adapter.getItems()).get(i) instanceof ErrorViewModel ) {
 				((List)adapter.getItems()).remove(i);
+				i--;
 				
 			}
 		}
@@ -421,7 +427,7 @@ public class OfferOverviewFragment2 extends BaseCategoryFragment implements Teas
 	}
 	
 	public void refresh() {
-		if (!userVisible) {
+		if (userVisible) {
 			trackScreen();
 			reportOfferCount();
 		}
@@ -545,7 +551,7 @@ public class OfferOverviewFragment2 extends BaseCategoryFragment implements Teas
 				}
 				
 				// i stays -1 when no cached offer has the id, so changes for offers that are not
-				// listed are ignored. The updated copy is appended at the end of the list.
+				// listed are ignored. The updated copy replaces the cached offer at its position.
 				public void handleCouponChange(final CouponChange change) {
 					if (null == offers) {
 						return;
@@ -565,10 +571,10 @@ public class OfferOverviewFragment2 extends BaseCategoryFragment implements Teas
 					if (i != -1) {
 						final Offer updatedOffer = offer.newInstanceWithRatingAndCouponState(offer.
 								getOfferRating(), change.isRedeemed());
-						offers.remove(i);
-						adapter.notifyItemChanged(i);
-						offers.add(updatedOffer);
-						adapter.notifyItemChanged(offers.size());
+						offers.set(i, updatedOffer);
+						if (4 != currentCategory) {
+							adapter.replaceItemAt(updatedOffer, i);
+						}
 					}
 				}
             });
