@@ -72,6 +72,7 @@ public final class PointsFragment extends Fragment implements VoucherListener {
     private TextView nextLevelLabel;
     private TextView nextLevelPoints;
     private TextView voucherPointsText;
+    private int voucherPointsTopMargin;
     private ImageView levelImage;
     private TextView levelHeadline;
     private TextView levelNameText;
@@ -138,6 +139,7 @@ public final class PointsFragment extends Fragment implements VoucherListener {
         voucherList.setAdapter(voucherAdapter);
 
         voucherPointsText = (TextView) root.findViewById(R.id.voucher_points);
+        voucherPointsTopMargin = ((RelativeLayout.LayoutParams) voucherPointsText.getLayoutParams()).topMargin;
         nextLevelLabel = (TextView) root.findViewById(R.id.points_user_level_next);
         nextLevelPoints = (TextView) root.findViewById(R.id.points_user_level_next_points);
         levelProgress = (ProgressBar) root.findViewById(R.id.user_level_progress);
@@ -173,7 +175,11 @@ public final class PointsFragment extends Fragment implements VoucherListener {
         });
 
         // Every voucher the host emits reloads the overview.
-        host.getVoucherSource().subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(voucherRefreshSubscriber());
+        if (subscriptions.isUnsubscribed()) {
+            subscriptions = new rx.subscriptions.CompositeSubscription();
+            subscriptions.add(observeUserData());
+        }
+        subscriptions.add(host.getVoucherSource().subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(voucherRefreshSubscriber()));
         return root;
     }
 
@@ -269,6 +275,10 @@ public final class PointsFragment extends Fragment implements VoucherListener {
                 lp.setMargins(lp.leftMargin, getResources().getDimensionPixelSize(R.dimen.default_padding), lp.rightMargin, lp.bottomMargin);
             } else {
                 voucherPointsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.points_overview_voucherpoints_large));
+
+                RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) voucherPointsText.getLayoutParams();
+                lp.setMargins(lp.leftMargin, voucherPointsTopMargin, lp.rightMargin, lp.bottomMargin);
+                voucherPointsText.setLayoutParams(lp);
             }
             // The count animates up from the last stored points. A drop or an unchanged value is
             // set directly.
