@@ -240,13 +240,17 @@ public class PushNotificationDialogFragment extends DialogFragment implements Co
                 .subscribe(new rx.Subscriber<Response<MetaDataWrapper<Object>>>() {
                     @Override
                     public void onCompleted() {
-                        getDialog().dismiss();
+                        if(getDialog() != null) {
+                            getDialog().dismiss();
+                        }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         timber.log.Timber.e(e);
-                        getDialog().dismiss();
+                        if(getDialog() != null) {
+                            getDialog().dismiss();
+                        }
                     }
 
                     @Override
@@ -325,7 +329,7 @@ public class PushNotificationDialogFragment extends DialogFragment implements Co
                             // points. Otherwise, body code 1000 is reported as an unrewarded
                             // result. The listener is stopped and the dialog dismissed in every
                             // case.
-                            if(userActionResult != null && userActionResult.getAction() != null && userActionResult.getUserAction().getPoints() > 0) {
+                            if(userActionResult != null && userActionResult.getAction() != null && userActionResult.getUserAction() != null && userActionResult.getUserAction().getPoints() > 0) {
                                 activityListener.showPointsReward(UserActionType.ALLOWED_PUSH, userActionResult.getUserAction().getPoints(), userActionResult.getPoints().getLevel(), userActionResult.getNewVoucher(), userActionResult.getFirstVoucher());
                             }  else if(1000 == response.getCode()){
                                 activityListener.showActionMessage(UserActionType.ALLOWED_PUSH, false);
