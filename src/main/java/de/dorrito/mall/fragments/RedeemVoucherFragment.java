@@ -264,8 +264,10 @@ public class RedeemVoucherFragment extends BaseContentFragment {
                                                 public void handleRedeemResponse(final Response<MetaDataWrapper<SimpleResponse>> response) {
                                                     // Loading is hidden before the result dialog or the
                                                     // error snackbar appears.
-                                                    setLoading(false);
-                                                    showRedeemResult(response);
+                                                    if (isAdded()) {
+                                                        setLoading(false);
+                                                        showRedeemResult(response);
+                                                    }
                                                 }
                                             });
                                 } else {
@@ -292,8 +294,10 @@ public class RedeemVoucherFragment extends BaseContentFragment {
                                                 }
 
                                                 public void handleRedeemResponse(final Response<MetaDataWrapper<SimpleResponse>> response) {
-                                                    setLoading(false);
-                                                    showRedeemResult(response);
+                                                    if (isAdded()) {
+                                                        setLoading(false);
+                                                        showRedeemResult(response);
+                                                    }
                                                 }
                                             });
                                 }
