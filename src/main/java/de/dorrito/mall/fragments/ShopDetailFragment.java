@@ -72,6 +72,7 @@ public class ShopDetailFragment
         implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, ButtonClickListener, ShopNotificationContract.View {
     protected MixedViewItemAdapter adapter;
     private Subscription bookmarkSubscription;
+    private Subscription shopDetailSubscription;
 
     UserSession bookmarks;
 
@@ -245,8 +246,21 @@ public class ShopDetailFragment
 
     @Override
     public void onDestroyView() {
+        if (shopDetailSubscription != null) {
+            shopDetailSubscription.unsubscribe();
+            shopDetailSubscription = null;
+        }
         bookmarkController.detachView();
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (bookmarkSubscription != null) {
+            bookmarkSubscription.unsubscribe();
+            bookmarkSubscription = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -263,7 +277,10 @@ public class ShopDetailFragment
     private void loadShopDetail() {
         showLoading2();
 
-        Observable.combineLatest(
+        if (shopDetailSubscription != null) {
+            shopDetailSubscription.unsubscribe();
+        }
+        shopDetailSubscription = Observable.combineLatest(
                 repository.fetchShopDetail(shopId),
                 userPreferences.observeBookmarkedTeasables(),
                 new OffersMerger()
@@ -304,6 +321,7 @@ public class ShopDetailFragment
                                 trackScreen();
                                 bindShopDetail(shopDetail);
 
+                                items.clear();
                                 List<Offer> offers = TeaserUtils.filterClickAndCollect(shopDetail.getOffers(),
                                         centerSettings);
                                 if (offers != null && offers.size() > 0) {
