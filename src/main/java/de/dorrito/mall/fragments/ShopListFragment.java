@@ -222,7 +222,7 @@ public class ShopListFragment extends BaseCategoryFragment implements AdapterVie
                 // A successful but empty map shows the empty-state text instead of any items.
                 adapter.showMessage(R.string.shop_list_empty_state, 9);
             }
-        } else {
+        } else if (isAdded()) {
             showError();
         }
         // No reload is needed in case there are new data now.
