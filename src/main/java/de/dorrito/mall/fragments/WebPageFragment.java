@@ -1,5 +1,6 @@
 package de.dorrito.mall.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -134,7 +135,11 @@ public class WebPageFragment extends Fragment implements View.OnClickListener, C
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// Every link leaves the app as an ACTION_VIEW intent. Returning true stops the
 				// WebView from navigating by itself.
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+					// No installed app handles this link, so it is ignored.
+				}
 				return true;
 			}
 		});
@@ -149,6 +154,10 @@ public class WebPageFragment extends Fragment implements View.OnClickListener, C
 
 	@Override
 	public void onResponse(Call<MetaDataWrapper<HtmlContent>> call, Response<MetaDataWrapper<HtmlContent>> response) {
+		// UI updates are skipped once the fragment is no longer added.
+		if(!isAdded()) {
+			return;
+		}
 		MetaDataWrapper<HtmlContent> htmlContentWrapper = response.body();
 		// A missing body, missing data and empty text are all handled as the same error.
 		if(htmlContentWrapper == null || htmlContentWrapper.getData() == null || TextUtils.isEmpty(htmlContentWrapper.getData().getText())) {
