@@ -32,18 +32,21 @@ public abstract class ButtonViewItem extends ViewItem {
     }
 
     /**
-     * Only the label is written. The Parcel constructor below leaves mButtonType null.
+     * The label and the button type are written. The Parcel constructor below reads both back.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.mLabel);
+        dest.writeInt(this.mButtonType == null ? -1 : this.mButtonType.ordinal());
     }
 
     /**
-     * Subclasses rebuilding from a Parcel get only the label back.
+     * Subclasses rebuilding from a Parcel get the label and the button type back.
      */
     protected ButtonViewItem(Parcel in) {
         this.mLabel = in.readString();
+        int buttonType = in.readInt();
+        this.mButtonType = buttonType == -1 ? null : ButtonType.values()[buttonType];
     }
 
     @Override
