@@ -199,8 +199,7 @@ public class Center extends ViewItem implements Teasable {
     }
 
     /**
-     * The order must match the Parcel constructor. mStateId is not written, so it comes back as 0
-     * after a round trip.
+     * The order must match the Parcel constructor. mStateId is written last.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -214,6 +213,7 @@ public class Center extends ViewItem implements Teasable {
         dest.writeParcelable(this.mImages, 0);
         dest.writeString(this.mCenterEmail);
         dest.writeString(this.mShortName);
+        dest.writeInt(this.mStateId);
     }
 
     /**
@@ -230,5 +230,6 @@ public class Center extends ViewItem implements Teasable {
         this.mImages = in.readParcelable(ImageBucket.class.getClassLoader());
         this.mCenterEmail = in.readString();
         this.mShortName = in.readString();
+        this.mStateId = in.readInt();
     }
 }
