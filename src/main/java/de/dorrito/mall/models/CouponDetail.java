@@ -86,13 +86,14 @@ public class CouponDetail extends Offer implements DetailTeasable {
 
   @Override
   public CouponDetail newInstanceWithRating(int rating) {
-    // The rating goes into the interactions slot. The copy's state is left at 0, which is
-    // AVAILABLE, whatever this instance's state is.
-    return new CouponDetail(getId(), getTitle(), getTeaser(), getDescription(), getStateId(), getShopId(),
+    // The rating goes into the interactions slot. The copy keeps this instance's state.
+    CouponDetail copy = new CouponDetail(getId(), getTitle(), getTeaser(), getDescription(), getStateId(), getShopId(),
         getShop(), getGenderId(), getCampaignId(), getOptionId(), getUrl(), getUrlTitle(), getImageUrl(),
         getStartDate(), getEndDate(), getLiveDate(), getExpiryDate(), getUpdateDate(), getCreateDate(),
         getCenterId(), getLikes(), getPrices(), getGiftCardWraps(), isShippable(), getShippingCosts(), rating,
         isBookmarked(), isGreetingEnabled(), getSelectedGiftCardId(), getType(), getAvailability(), isCouponRedeemed());
+    copy.mCouponState = mCouponState;
+    return copy;
   }
 
   public
@@ -120,9 +121,16 @@ public class CouponDetail extends Offer implements DetailTeasable {
     return 0;
   }
 
-  // The coupon state is not part of the parcel.
+  @Override
+  public void writeToParcel(Parcel dest, int flags) {
+    super.writeToParcel(dest, flags);
+    dest.writeInt(mCouponState);
+  }
+
+  // The coupon state follows the offer's fields in the parcel.
   protected CouponDetail(Parcel in) {
     super(in);
+    mCouponState = in.readInt();
   }
 
   public static final Parcelable.Creator<CouponDetail> CREATOR = new Parcelable.Creator<CouponDetail>() {
