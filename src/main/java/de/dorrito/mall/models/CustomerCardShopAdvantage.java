@@ -8,8 +8,8 @@ import com.google.gson.annotations.SerializedName;
 import de.dorrito.mall.viewmodels.ViewItem;
 
 /**
- * Teaser item for one shop's customer card advantage. Only the logo and the text go into a parcel;
- * the shop id does not.
+ * Teaser item for one shop's customer card advantage. The logo, the text and the shop id go into a
+ * parcel.
  */
 public class CustomerCardShopAdvantage extends ViewItem implements Teasable {
 
@@ -52,11 +52,12 @@ public class CustomerCardShopAdvantage extends ViewItem implements Teasable {
     }
 
     /**
-     * Reads in the same order writeToParcel writes: logo first, then text.
+     * Reads in the same order writeToParcel writes: logo first, then text, then shop id.
      */
     private CustomerCardShopAdvantage(Parcel in) {
         mLogoUrl = in.readString();
         mAdvantageText = in.readString();
+        mShopId = in.readInt();
     }
 
     @Override
@@ -68,6 +69,7 @@ public class CustomerCardShopAdvantage extends ViewItem implements Teasable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(mLogoUrl);
         dest.writeString(mAdvantageText);
+        dest.writeInt(mShopId);
     }
 
     @Override
