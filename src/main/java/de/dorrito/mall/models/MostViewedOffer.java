@@ -37,7 +37,7 @@ public final class MostViewedOffer extends Offer {
     }
 
     /**
-     * The copy keeps mPosition but always sets first to false, whatever this instance had.
+     * The copy keeps mPosition and the first flag of this instance.
      */
     @Override
     public MostViewedOffer newInstanceWithRating(int rating) {
@@ -46,7 +46,7 @@ public final class MostViewedOffer extends Offer {
                 this.getOptionId(), this.getUrl(), this.getUrlTitle(), this.getImageUrl(), this.getStartDate(),
                 this.getEndDate(), this.getLiveDate(), this.getExpiryDate(), this.getUpdateDate(),
                 this.getCreateDate(), this.getCenterId(), this.getLikes(), this.getPrices(), this.isShippable(),
-                this.getShippingCosts(), rating, mPosition, false, this.isBookmarked(), this.isGreetingEnabled(),
+                this.getShippingCosts(), rating, mPosition, mFirst, this.isBookmarked(), this.isGreetingEnabled(),
                 this.getSelectedGiftCardId(), this.getType(), this.getAvailability(), this.isCouponRedeemed());
     }
 
@@ -95,8 +95,8 @@ public final class MostViewedOffer extends Offer {
     }
 
     /**
-     * Equality and hashCode both use only mPosition and mFirst, so the two stay consistent with
-     * each other.
+     * Equality and hashCode both use the offer id, mPosition and mFirst, so the two stay consistent
+     * with each other.
      */
     @Override
     public boolean equals(final Object o) {
@@ -109,7 +109,7 @@ public final class MostViewedOffer extends Offer {
 
         final MostViewedOffer other = (MostViewedOffer) o;
 
-        return !(mPosition != other.mPosition || mFirst != other.mFirst);
+        return !(getId() != other.getId() || mPosition != other.mPosition || mFirst != other.mFirst);
     }
 
     @Override
@@ -117,6 +117,7 @@ public final class MostViewedOffer extends Offer {
         int result = mPosition;
         // Position 3 with first set gives 31 * 3 + 1 = 94.
         result = HASHCODE_IMPL_MULTIPLICATOR * result + (mFirst ? 1 : 0);
+        result = HASHCODE_IMPL_MULTIPLICATOR * result + getId();
         return result;
     }
 
