@@ -229,14 +229,14 @@ public class NewsEventDetail extends BaseItem {
         }
 
         try {
-            // The result is stored in the inherited expiryDate field, and the return value is not
+            // The result is stored in the inherited expiryDate field, and the return value is
             // taken from it.
             expiryDate = dateFormat.parse(dateForCalculation).getTime();
         } catch (ParseException e) {
             Timber.e(e, "DONewsEventsItem : Could not convert %s to milliseconds. %s", dateForCalculation, e.getMessage());
         }
 
-        return 0;
+        return expiryDate;
     }
 
 
