@@ -62,8 +62,8 @@ public class OfferDetail extends Offer implements DetailTeasable {
     }
 
     /**
-     * Copies every field with a new rating. It goes through the constructor that fixes
-     * shoppingItemId, so the copy always has 0 there.
+     * Copies every field with a new rating. It goes through the full constructor, so the copy
+     * keeps the current shoppingItemId.
      */
     @Override
     public OfferDetail newInstanceWithRating(int rating) {
@@ -71,14 +71,14 @@ public class OfferDetail extends Offer implements DetailTeasable {
                 this.getShopId(), this.getShop(), this.getGenderId(), this.getCampaignId(), this.getOptionId(),
                 this.getUrl(), this.getUrlTitle(), this.getImageUrl(), this.getStartDate(), this.getEndDate(),
                 this.getLiveDate(), this.getExpiryDate(), this.getUpdateDate(), this.getCreateDate(), this.getCenterId(),
-                this.getLikes(), this.getPrices(), this.getGiftCardWraps(), this.isShippable(), this.getShippingCosts(),
-                rating, this.isBookmarked(), this.isGreetingEnabled(), this.getSelectedGiftCardId(), getType(),
-                this.getAvailability(), this.isCouponRedeemed()
+                this.getLikes(), this.getPrices(), this.getGiftCardWraps(), this.isShippable(), getType(),
+                this.getShippingCosts(), rating, this.isBookmarked(), this.getShoppingItemId(), this.isGreetingEnabled(),
+                this.getSelectedGiftCardId(), this.getAvailability(), this.isCouponRedeemed()
         );
     }
 
     /**
-     * Copies with a new rating and redeemed flag. It keeps the current shoppingItemId, unlike
+     * Copies with a new rating and redeemed flag. It keeps the current shoppingItemId, like
      * newInstanceWithRating.
      */
     @Override
