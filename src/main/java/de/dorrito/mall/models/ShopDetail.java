@@ -57,15 +57,17 @@ public class ShopDetail extends Shop implements OfferRelatable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The parent writes first and offers come last. The Parcel constructor reads in the same
-        // order. mCountOffers is not written, so it is 0 after unparcelling.
+        // The parent writes first, then offers, then the offer count. The Parcel constructor
+        // reads in the same order.
         super.writeToParcel(dest, flags);
         dest.writeTypedList(mOffers);
+        dest.writeInt(mCountOffers);
     }
 
     protected ShopDetail(Parcel in) {
         super(in);
         mOffers = in.createTypedArrayList(Offer.CREATOR);
+        mCountOffers = in.readInt();
     }
 
     /**
