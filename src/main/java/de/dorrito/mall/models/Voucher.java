@@ -238,6 +238,7 @@ public class Voucher extends ViewItem implements Teasable {
         if (mId != voucher.mId) return false;
         if (mUserId != voucher.mUserId) return false;
         if (mVoucherId != voucher.mVoucherId) return false;
+        if (mImageUrl != null ? !mImageUrl.equals(voucher.mImageUrl) : voucher.mImageUrl != null) return false;
         // Two nulls are equal, and null against non-null is unequal.
         if (mCreateDate != null ? !mCreateDate.equals(voucher.mCreateDate) : voucher.mCreateDate != null) return false;
         if (mDescription != null ? !mDescription.equals(voucher.mDescription) : voucher.mDescription != null)
