@@ -45,8 +45,12 @@ public final class HttpDiskCache {
         if (diskLruCache == null || diskLruCache.isClosed()) {
             return;
         }
+        com.jakewharton.disklrucache.DiskLruCache.Editor editor = null;
         try {
-            com.jakewharton.disklrucache.DiskLruCache.Editor editor = diskLruCache.edit(toCacheKey(url));
+            editor = diskLruCache.edit(toCacheKey(url));
+            if (editor == null) {
+                return;
+            }
             // Null values are stored as empty strings, so get returns "" rather than null for
             // them.
             editor.set(0, eTag == null ? "" : eTag);
@@ -54,6 +58,13 @@ public final class HttpDiskCache {
             editor.commit();
         } catch (IOException e) {
             timber.log.Timber.d("Could not update etag/cache-control headers for url %s", url);
+            if (editor != null) {
+                try {
+                    editor.abort();
+                } catch (IOException ignored) {
+                    // Nothing more can be done here.
+                }
+            }
         }
     }
 
