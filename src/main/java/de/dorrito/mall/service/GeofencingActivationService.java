@@ -25,7 +25,7 @@ public class GeofencingActivationService extends IntentService
         implements GoogleApiClient.ConnectionCallbacks {
 
     /**
-     * Set from the last handled intent and read later in onConnected.
+     * Set from the last handled intent and read in updateGeofences.
      */
     private GoogleApiClient googleApiClient;
     private boolean enableGeofencing;
@@ -52,22 +52,23 @@ public class GeofencingActivationService extends IntentService
         // A missing flag defaults to false, which leads to removal of the fence.
         this.enableGeofencing = intent.getBooleanExtra("de.dorrito.mall.prod.EXTRA_ENABLE_GEOFENCING", false);
         this.centerConfig = (CenterConfig) intent.getSerializableExtra("de.dorrito.mall.prod.EXTRA_CENTER_CONFIG");
-        // The client is built once per service instance. connect() returns at once, and the work
-        // continues in onConnected.
+        // The client is built once per service instance. blockingConnect() waits on this worker
+        // thread, so the work is done before onHandleIntent returns.
         if (null == googleApiClient) {
             googleApiClient = new GoogleApiClient.Builder(this)
                     .addApi(LocationServices.API)
-                    .addConnectionCallbacks(this)
                     .build();
         }
-        this.googleApiClient.connect();
+        if (this.googleApiClient.blockingConnect().isSuccess()) {
+            updateGeofences();
+        }
     }
 
     @Override
     public void onDestroy() {
         // disconnect
-        if (googleApiClient != null && googleApiClient.isConnected()) {
-            // disconnect is only called on a client that is still connected.
+        if (googleApiClient != null) {
+            // disconnect is called whether the client is connected or still connecting.
             googleApiClient.disconnect();
         }
         super.onDestroy();

@@ -11,6 +11,13 @@ public final class ConnectionResult {
     public static final int SERVICE_VERSION_UPDATE_REQUIRED = 2;
     public static final int SERVICE_DISABLED = 3;
 
-    private ConnectionResult() {
+    private final int statusCode;
+
+    public ConnectionResult(int statusCode) {
+        this.statusCode = statusCode;
+    }
+
+    public boolean isSuccess() {
+        return statusCode == SUCCESS;
     }
 }

@@ -4,6 +4,8 @@ package com.google.android.gms.common.api;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.google.android.gms.common.ConnectionResult;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,6 +44,11 @@ public class GoogleApiClient {
         for (ConnectionCallbacks callback : new ArrayList<>(callbacks)) {
             callback.onConnected(null);
         }
+    }
+
+    public ConnectionResult blockingConnect() {
+        connect();
+        return new ConnectionResult(ConnectionResult.SUCCESS);
     }
 
     public void disconnect() {
