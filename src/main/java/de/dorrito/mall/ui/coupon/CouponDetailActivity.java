@@ -38,8 +38,10 @@ public class CouponDetailActivity extends BaseActivity implements RedeemListener
 			args.putString("de.dorrito.mall.OFFER_IMAGE_URL", imageUrl);
 		}
 
-		Fragment fragment = CouponDetailFragment.newInstance(this, args);
-		getSupportFragmentManager().beginTransaction().replace(R.id.container_main, fragment, "TAG.CouponDetailFragment").commit();
+		if (savedInstanceState == null) {
+			Fragment fragment = CouponDetailFragment.newInstance(this, args);
+			getSupportFragmentManager().beginTransaction().replace(R.id.container_main, fragment, "TAG.CouponDetailFragment").commit();
+		}
 	}
 
 	@Override public boolean onOptionsItemSelected(MenuItem item) {
