@@ -218,7 +218,7 @@ public class CouponPresenter implements CouponContract.Presenter {
                     // the server. The chain then fails with AlreadyRedeemedException.
                     if (couponDetail != null && 4100 == couponDetail.getCode()) {
                         couponRepository.redeem(coupon.getId(), offerId, centerId);
-                        localStore.putCategory(offerId, coupon.getId());
+                        localStore.putCategory(offerId, centerId);
                         return rx.Observable.error(new AlreadyRedeemedException());
                     }
                     return rx.Observable.error(new RuntimeException("redeem coupon failed"));
@@ -408,7 +408,7 @@ public class CouponPresenter implements CouponContract.Presenter {
                     // Rebuilds the detail row with state 2 or 0 from the change alone. Expired and
                     // unavailable states are not derived again here.
                     private void handleCouponChange(CouponChange couponChange) {
-                        if (view != null) {
+                        if (view != null && offerDetail != null) {
 
                             final int likeState = localStore.getLikeState(offerDetail.getId());
                             view.showCouponDetail(new CouponDetail(offerDetail, likeState,
