@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
@@ -20,6 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsRulesTest {
@@ -71,5 +75,28 @@ public class SettingsRulesTest {
         assertTrue(general.isEnabled());
         assertFalse(Prefs.getInstance().isPushEnabled());
         assertFalse(settings.findViewById(R.id.notifications_shop_subscribe_sc).isEnabled());
+    }
+
+    @Test
+    public void pushSwitchTurnedOffOfflineStaysOn() {
+        AppHost host = SettingsJobsTest.more();
+        host.click("Benachrichtigungen");
+        Activity settings = host.top();
+        CompoundButton general = (CompoundButton) settings.findViewById(R.id.notifications_general_notifications_sc);
+        if (!general.isChecked()) {
+            general.performClick();
+            host.settle();
+        }
+        ConnectivityManager connectivity = (ConnectivityManager) settings.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+        try {
+            general.performClick();
+            host.settle();
+        } finally {
+            Shadows.shadowOf(connectivity).setActiveNetworkInfo(online);
+        }
+        assertTrue(general.isChecked());
+        assertTrue(Prefs.getInstance().isPushEnabled());
     }
 }

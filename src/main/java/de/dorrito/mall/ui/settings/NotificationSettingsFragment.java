@@ -167,8 +167,9 @@ public class NotificationSettingsFragment extends Fragment
 
     @Override
     public void onCheckedChanged(CompoundButton button, boolean checked) {
-        // Offline, the switch is forced off. The callback that fires again lands here, and stops
-        // because the state no longer changes.
+        // Offline, a switch the user changed is put back to its previous state with the listener
+        // removed, so the revert does not fire this callback again. A disabled switch that the app
+        // set after a failed registration or a denied permission keeps its state.
         if (NetworkUtils.isOnline(getContext())) {
             switch (button.getId()) {
                 case R.id.notifications_shop_subscribe_sc:
@@ -213,7 +214,11 @@ public class NotificationSettingsFragment extends Fragment
                     break;
             }
         } else {
-            button.setChecked(false);
+            if (button.isEnabled()) {
+                button.setOnCheckedChangeListener(null);
+                button.setChecked(!checked);
+                button.setOnCheckedChangeListener(this);
+            }
             ViewUtils.makeSnackbar(getActivity(), getString(R.string.error_no_internet), false).show();
         }
     }
