@@ -47,7 +47,10 @@ public class ShopNotificationPresenter implements ShopNotificationContract.Prese
                     = shopRepository.fetchUserShopSubscriptions();
             // ShopResponseCombiner pushes the ordered list to the view and returns the subscribed
             // ids, which onNext then applies.
-            subscriptions.add(rx.Observable.zip(shopListObservable, shopSubscriptionObservable, new ShopResponseCombiner())
+            subscriptions.add(rx.Observable.zip(
+                    shopListObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
+                    shopSubscriptionObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
+                    new ShopResponseCombiner())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new rx.Subscriber<Set<Integer>>() {
@@ -69,7 +72,7 @@ public class ShopNotificationPresenter implements ShopNotificationContract.Prese
                         }
 
                         public void applySelection(Set<Integer> selectedShopIds) {
-                            if (isViewAttached()) {
+                            if (isViewAttached() && selectedShopIds != null) {
                                 // The server's subscription set is stored before the view shows it
                                 // as selected.
                                 preferences.setFavoriteShops(selectedShopIds);
@@ -174,6 +177,8 @@ public class ShopNotificationPresenter implements ShopNotificationContract.Prese
                             selectedShopIds.add(shop.getId());
                             sortedShops.add(shop);
                         }
+                    } else {
+                        selectedShopIds = null;
                     }
                     // Subscribed shops come first, sorted by title, followed by the remaining shops
                     Collections.sort(sortedShops, new ShopTitleComparator());
@@ -185,8 +190,13 @@ public class ShopNotificationPresenter implements ShopNotificationContract.Prese
                         }
                     }
                     view.showShops(sortedShops);
+                    // Without the subscriptions nothing is preselected, and nothing is stored.
+                    if (selectedShopIds == null) {
+                        view.showSelectedShops(new HashSet<Integer>());
+                    }
                 } else {
                     view.showError();
+                    return null;
                 }
             }
             return selectedShopIds;
