@@ -37,11 +37,13 @@ public class VoucherProfileActivity extends BaseMallActivity {
         }
         setTitle(R.string.voucher_info_title);
 
-        VoucherProfileFragment fragment = VoucherProfileFragment.newInstance();
-        getSupportFragmentManager()
-                .beginTransaction()
-                .replace(R.id.content_frame, fragment)
-                .commit();
+        if (savedInstanceState == null) {
+            VoucherProfileFragment fragment = VoucherProfileFragment.newInstance();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(R.id.content_frame, fragment)
+                    .commit();
+        }
     }
 
     @Override
