@@ -138,7 +138,9 @@ public final class ViewUtils {
     public static void setCompoundPointsIcon(@NonNull Context context, @NonNull TextView tx, int points) {
         if (points > 0) {
             clearCompoundIcon(tx);
-            Drawable drawable = android.support.v4.content.ContextCompat.getDrawable(context, getPointsIcon(points));
+            int icon = getPointsIcon(points);
+            Drawable drawable = icon != 0
+                    ? android.support.v4.content.ContextCompat.getDrawable(context, icon) : null;
             if (drawable != null) {
                 drawable = tintDrawable(context, drawable, android.R.color.white);
                 tx.setPadding(tx.getPaddingLeft() + drawable.getIntrinsicWidth(),
