@@ -18,6 +18,9 @@ public class VoucherCreateDateComparator implements Comparator {
         if (a.getCreateDate().before(b.getCreateDate())) {
             return -1;
         }
-        return 1;
+        if (b.getCreateDate().before(a.getCreateDate())) {
+            return 1;
+        }
+        return 0;
     }
 }
