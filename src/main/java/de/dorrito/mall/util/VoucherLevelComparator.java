@@ -19,6 +19,8 @@ public class VoucherLevelComparator implements Comparator {
             return -1;
         } else if (a.getLevel() == b.getLevel() && a.getPoints() < b.getPoints()) {
             return -1;
+        } else if (a.getLevel() == b.getLevel() && a.getPoints() == b.getPoints()) {
+            return 0;
         }
         return 1;
     }
