@@ -41,7 +41,7 @@ public class SpinnerCategoryChooserModel extends ViewItem {
     this.categories = new ArrayList<>();
     // Reads into a new ArrayList, so a restored instance always holds its own list rather than the
     // one passed to the public constructor.
-    in.readList(this.categories, List.class.getClassLoader());
+    in.readList(this.categories, ViewModelBase.class.getClassLoader());
   }
 
   @Override
