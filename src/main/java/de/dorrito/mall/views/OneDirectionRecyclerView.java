@@ -40,6 +40,9 @@ public class OneDirectionRecyclerView extends RecyclerView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            interceptEnabled = true;
+        }
         if (gestureDetector != null) {
             // Every event goes through the detector first, so interceptEnabled reflects this
             // gesture's direction before it is checked.
