@@ -24,8 +24,8 @@ public class TeaserHeaderItemDecoration extends TeaserItemDecoration{
             case 1:
                 // i() is given the previous adapter position. Only when e() of that view is 22
                 // does the top become double padding.
-                View lastHeaderPosition = layoutManager.getChildAt(parent.getChildAdapterPosition(view) - 1);
-                if (22 == layoutManager.getItemViewType(lastHeaderPosition)) {
+                int lastHeaderPosition = parent.getChildAdapterPosition(view) - 1;
+                if (lastHeaderPosition >= 0 && 22 == parent.getAdapter().getItemViewType(lastHeaderPosition)) {
                     outRect.top = doubleDefaultPadding;
                 }
                 break;
