@@ -51,10 +51,12 @@ public class CenterFloorMapActivity extends BaseActivity {
                         getIntent().<CenterFloor>getParcelableArrayListExtra("de.dorrito.mall.CENTER_FLOOR_MAPS"));
 
         final FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentManager
-                .beginTransaction()
-                .replace(R.id.content_frame, fragment)
-                .commit();
+        if (savedInstanceState == null) {
+            fragmentManager
+                    .beginTransaction()
+                    .replace(R.id.content_frame, fragment)
+                    .commit();
+        }
 
         // Only the floor list can lead to a detail map, so only it restores the list title when
         // the back stack changes and d() reports 0.

@@ -94,7 +94,9 @@ public class OfferDetailActivity extends BaseActivity implements CartActionListe
 
         // Either fragment type is added under ClickNCollectOfferFragment.TAG, and
         // onGiftWrapRequested looks it up by that tag.
-        getSupportFragmentManager().beginTransaction().replace(R.id.container_main, fragment, ClickNCollectOfferFragment.TAG).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.container_main, fragment, ClickNCollectOfferFragment.TAG).commit();
+        }
     }
 
     @Override

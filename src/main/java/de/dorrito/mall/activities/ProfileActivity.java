@@ -69,9 +69,11 @@ public class ProfileActivity extends BaseActivity implements ResultListener {
         if (fragment != null) {
             setTitle(titleRes);
 
-            getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.container_main, fragment)
-                    .commit();
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.container_main, fragment)
+                        .commit();
+            }
         }
     }
 
