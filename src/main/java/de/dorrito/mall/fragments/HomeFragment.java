@@ -1373,7 +1373,7 @@ public class HomeFragment extends BaseContentFragment
                                 // points. Otherwise, response code 1000 shows the check-in result
                                 // with false. Any other response shows nothing.
                                 if (retRegData != null && retRegData.getAction() != null &&
-                                        retRegData.getUserAction().getPoints() > 0) {
+                                        retRegData.getUserAction() != null && retRegData.getUserAction().getPoints() > 0) {
                                     checkinListener.showPointsReward(UserActionType.CHECKIN,
                                             retRegData.getUserAction().getPoints(),
                                             retRegData.getPoints().getLevel(),
