@@ -274,6 +274,7 @@ public class ShopListFragment extends BaseCategoryFragment implements AdapterVie
                 for (int i = 1; i < adapter.getItems().size(); i++) {
                     if (((List) adapter.getItems()).get(i) instanceof ErrorViewModel) {
                         ((List) adapter.getItems()).remove(i);
+                        i--;
                     }
                 }
                 adapter.notifyDataSetChanged();
