@@ -180,7 +180,7 @@ public abstract  class BaseMallActivity extends AppCompatActivity implements
                 break;
         }
         // The link and text built here use the current center's landing page and config name.
-        baseUrl = Prefs.getInstance().getLandingPageUrl(FeatureFlags.getMaxItems());
+        baseUrl = Prefs.getInstance().getLandingPageUrl(FeatureFlags.getCenterId());
 
         final String sharingParameters = Prefs.getInstance().formatSharingParams(this, contentType, contentId);
 
@@ -192,7 +192,7 @@ public abstract  class BaseMallActivity extends AppCompatActivity implements
         // When the target center differs, the center list is fetched so the text and link name
         // that center instead of the current one. The chooser and tracking then run on the main
         // thread once the fetch completes.
-        if (FeatureFlags.getMaxItems() != centerId) {
+        if (FeatureFlags.getCenterId() != centerId) {
             apiRepository.fetchCenterListRx()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -255,9 +255,9 @@ public abstract  class BaseMallActivity extends AppCompatActivity implements
     @Override
     public void openCenterFloorMap(int centerId, List<CenterFloor> floors) {
         // The centerId argument is not read here. The extra is filled from
-        // FeatureFlags.getMaxItems().
+        // FeatureFlags.getCenterId().
         Intent intent = new Intent(this, CenterFloorMapActivity.class);
-        intent.putExtra("de.dorrito.mall.CENTER_ID", FeatureFlags.getMaxItems());
+        intent.putExtra("de.dorrito.mall.CENTER_ID", FeatureFlags.getCenterId());
         // IS_CENTER is true exactly when no floors are passed. Only then is the floor list extra
         // omitted.
         intent.putExtra("de.dorrito.mall.IS_CENTER", floors == null);
@@ -597,7 +597,7 @@ public abstract  class BaseMallActivity extends AppCompatActivity implements
         Intent intent = new Intent(this, NewsEventsDetailActivity.class);
         intent.putExtra("de.dorrito.mall.NEWS_EVENT_ID", id);
         intent.putExtra("de.dorrito.mall.NEWS_EVENT_TYPE", type);
-        intent.putExtra("de.dorrito.mall.CENTER_ID", FeatureFlags.getMaxItems());
+        intent.putExtra("de.dorrito.mall.CENTER_ID", FeatureFlags.getCenterId());
         if (imageUrl != null) {
             intent.putExtra("de.dorrito.mall.OFFER_IMAGE_URL", imageUrl);
         }
@@ -609,7 +609,7 @@ public abstract  class BaseMallActivity extends AppCompatActivity implements
 
     protected void openCustomerCard(View teaserView) {
         Intent intent = new Intent(this, CustomerCardActivity.class);
-        intent.putExtra("de.dorrito.mall.CENTER_ID", FeatureFlags.getMaxItems());
+        intent.putExtra("de.dorrito.mall.CENTER_ID", FeatureFlags.getCenterId());
         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, teaserView, "transition_offer_image");
         ActivityCompat.startActivity(this, intent, options.toBundle());
     }
@@ -630,7 +630,7 @@ public abstract  class BaseMallActivity extends AppCompatActivity implements
             intent.putExtra("de.dorrito.mall.prod.SHOW_SHOPPING_CART", showShoppingCart);
         }
 
-        intent.putExtra("de.dorrito.mall.CENTER_ID", FeatureFlags.getMaxItems());
+        intent.putExtra("de.dorrito.mall.CENTER_ID", FeatureFlags.getCenterId());
         if (imageUrl != null) {
             intent.putExtra("de.dorrito.mall.OFFER_IMAGE_URL", imageUrl);
         }

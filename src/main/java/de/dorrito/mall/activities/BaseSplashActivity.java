@@ -190,7 +190,7 @@ public abstract class BaseSplashActivity extends android.support.v7.app.AppCompa
 					Prefs.getInstance().setVersionUpdate(true);
 					// The center switch opens only when the flag is off and a preference exists
 					// for the fixed center id.
-					if (!FeatureFlags.isFeatureEnabled() && centerConfigStore.hasPreference(FeatureFlags.getMaxItems())) {
+					if (!FeatureFlags.isFeatureEnabled() && centerConfigStore.hasPreference(FeatureFlags.getCenterId())) {
 						openCenterSwitch();
 					} else {
 						openMain();
@@ -245,14 +245,14 @@ public abstract class BaseSplashActivity extends android.support.v7.app.AppCompa
 						// Code 1200 means no center is selected. Only a fixed-center build
 						// continues; otherwise onboarding opens.
 						if (FeatureFlags.isFeatureEnabled()) {
-							return centerConfigStore.fetchCenterConfig(false, FeatureFlags.getMaxItems());
+							return centerConfigStore.fetchCenterConfig(false, FeatureFlags.getCenterId());
 						} else {
 							throw new InvalidStateException();
 						}
 					}
 
 					// With the flag on, the fixed center id overrides the user's own center.
-					int centerId = FeatureFlags.isFeatureEnabled() ? FeatureFlags.getMaxItems() : response.body().getData().getUser().getCenterId();
+					int centerId = FeatureFlags.isFeatureEnabled() ? FeatureFlags.getCenterId() : response.body().getData().getUser().getCenterId();
 					return centerConfigStore.fetchCenterConfig(false, centerId);
 				}
 			})

@@ -93,7 +93,7 @@ public class DeepLinkActivity extends Activity {
 
         // Use default centerId if no centerId given
         if (TextUtils.isEmpty(centerId)) {
-          centerId = String.valueOf(FeatureFlags.getMaxItems());
+          centerId = String.valueOf(FeatureFlags.getCenterId());
         }
 
         // Fall back if there is no data

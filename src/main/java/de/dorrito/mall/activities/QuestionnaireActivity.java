@@ -93,7 +93,7 @@ public class QuestionnaireActivity extends BaseMallActivity implements ViewPager
         setLoadingVisible(true);
 
         // The response arrives in this activity's onResponse or onFailure.
-        apiRepository.getQuestions(FeatureFlags.getMaxItems()).enqueue(this);
+        apiRepository.getQuestions(FeatureFlags.getCenterId()).enqueue(this);
     }
 
     @Override

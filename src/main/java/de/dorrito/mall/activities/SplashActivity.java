@@ -45,7 +45,7 @@ public class SplashActivity extends BaseSplashActivity {
 	@Override
 	protected void onReady() {
 		// Without a fixed center id (-1) the logo is skipped and navigation starts at once.
-		if (FeatureFlags.getMaxItems() != -1) {
+		if (FeatureFlags.getCenterId() != -1) {
 			loadSplashImage(true);
 		} else {
 			navigateNext(false);

@@ -185,7 +185,7 @@ public class NavigationPagerAdapter extends android.support.v4.app.FragmentState
 		if (viewMode == ViewMode.LIST) {
 			centerFragment = ShopListFragment.newInstance(context);
 		} else {
-			centerFragment = CenterFloorsFragment.newInstance(context, true, FeatureFlags.getMaxItems(), null);
+			centerFragment = CenterFloorsFragment.newInstance(context, true, FeatureFlags.getCenterId(), null);
 		}
 	}
 

@@ -94,7 +94,7 @@ public class FullWidthTeaserDelegate extends TeasableAdapterDelegate {
                 // The floors come from the tag set in onBindViewHolder; clicks on any other view
                 // fall through to the base handler.
                 ArrayList multipleCenterFloors = (ArrayList) v.getTag(R.id.tag_center_floors);
-                listener.openCenterFloorMap(FeatureFlags.getMaxItems(), multipleCenterFloors);
+                listener.openCenterFloorMap(FeatureFlags.getCenterId(), multipleCenterFloors);
             } else {
                 super.onClick(v);
             }

@@ -84,8 +84,8 @@ public class NewsEventDetailTeaserDelegate extends DetailTeaserAdapter {
 		}
 
 		// Hidden only for watch-list entries whose center id differs from
-		// FeatureFlags.getMaxItems(). Outside the watch list the bookmark is always visible.
-		boolean otherCenter = isWatchListEntry && FeatureFlags.getMaxItems() != newsEvent.getCenterId();
+		// FeatureFlags.getCenterId(). Outside the watch list the bookmark is always visible.
+		boolean otherCenter = isWatchListEntry && FeatureFlags.getCenterId() != newsEvent.getCenterId();
 		detailHolder.bookmarkContainer.setVisibility(otherCenter ? View.GONE : View.VISIBLE);
 
 		// Needs center id for sharing ..

@@ -55,8 +55,8 @@ public class OfferDetailTeaserDelegate extends DetailTeaserAdapter {
 		OfferDetailViewHolder offerDetailHolder = (OfferDetailViewHolder) holder;
 
 		// Apply center ID to be used for sharing the item
-		int centerId = offerDetail.getCenterId() == 0 ? FeatureFlags.getMaxItems() : offerDetail.getCenterId();
-		// A center id of 0 falls back to FeatureFlags.getMaxItems(). For example, 0 shares with
+		int centerId = offerDetail.getCenterId() == 0 ? FeatureFlags.getCenterId() : offerDetail.getCenterId();
+		// A center id of 0 falls back to FeatureFlags.getCenterId(). For example, 0 shares with
 		// that value, while 17 stays 17.
 		offerDetailHolder.share.setTag(R.id.tag_center_id, centerId);
 

@@ -125,7 +125,7 @@ public class BookmarkManager extends BaseOfferConverter {
             OfferItemDao offerItemDao = daoSession.getOfferItemDao();
             if (offerItemDao != null) {
                 isBookmarked = offerItemDao.queryBuilder()
-                        .where(OfferItemDao.Properties.centerId.eq(FeatureFlags.getMaxItems()), OfferItemDao.Properties.itemId.eq(teaserModel.getId()))
+                        .where(OfferItemDao.Properties.centerId.eq(FeatureFlags.getCenterId()), OfferItemDao.Properties.itemId.eq(teaserModel.getId()))
                         .count() > 0;
             }
         }
@@ -179,7 +179,7 @@ public class BookmarkManager extends BaseOfferConverter {
     private void removeOffer(@NonNull Offer offer) {
         OfferItemDao offerItemDao = daoSession.getOfferItemDao();
         if (offerItemDao != null && isBookmarked(offer)) {
-            offerItemDao.queryBuilder().where(OfferItemDao.Properties.centerId.eq(FeatureFlags.getMaxItems()), OfferItemDao.Properties.itemId.eq(offer.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
+            offerItemDao.queryBuilder().where(OfferItemDao.Properties.centerId.eq(FeatureFlags.getCenterId()), OfferItemDao.Properties.itemId.eq(offer.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
 
             if (bookmarkSubject != null && bookmarkSubject.hasObservers()) {
                 offer.setBookmarked(false);
@@ -237,7 +237,7 @@ public class BookmarkManager extends BaseOfferConverter {
         NewsEventItemDao newsEventItemDao = daoSession.getNewsEventItemDao();
         if (newsEventItemDao != null) {
             List<NewsEventItem> newsEventItems = newsEventItemDao.queryBuilder()
-                    .where(NewsEventItemDao.Properties.CenterId.eq(FeatureFlags.getMaxItems()))
+                    .where(NewsEventItemDao.Properties.CenterId.eq(FeatureFlags.getCenterId()))
                     .orderAsc(NewsEventItemDao.Properties.Id).list();
             if (newsEventItems != null) {
                 bookmarked.addAll(toNewsEvents(newsEventItems));
@@ -247,7 +247,7 @@ public class BookmarkManager extends BaseOfferConverter {
         OfferItemDao offerItemDao = daoSession.getOfferItemDao();
         if (offerItemDao != null) {
             List<OfferItem> offerItems = offerItemDao.queryBuilder().where(
-                    OfferItemDao.Properties.centerId.eq(FeatureFlags.getMaxItems()),
+                    OfferItemDao.Properties.centerId.eq(FeatureFlags.getCenterId()),
                     OfferItemDao.Properties.orderId.eq(0))
                     .orderAsc(OfferItemDao.Properties.id)
                     .list();
@@ -344,7 +344,7 @@ public class BookmarkManager extends BaseOfferConverter {
         }
         item.setType(event.getId());
         item.setImageUrl(event.getImageUrl());
-        item.setPriority(FeatureFlags.getMaxItems());
+        item.setPriority(FeatureFlags.getCenterId());
         item.setUpdatedAt(event.getDateCreation() != null ? event.getDateCreation() : new Date());
 
         return item;

@@ -143,10 +143,10 @@ public class OfferManager extends BaseOfferConverter {
     private Order getOrCreateOrder() {
         final OrderDao orderDao = session.getOrderDao();
         if (orderDao != null) {
-            // This matches centerId against FeatureFlags.getMaxItems() and state against 0,
+            // This matches centerId against FeatureFlags.getCenterId() and state against 0,
             // ordered by creationDate, and takes the first row. A null or empty result leads to a
             // new order.
-            List<Order> orders = orderDao.queryBuilder().where(OrderDao.Properties.centerId.eq(FeatureFlags.getMaxItems()),
+            List<Order> orders = orderDao.queryBuilder().where(OrderDao.Properties.centerId.eq(FeatureFlags.getCenterId()),
                     OrderDao.Properties.state.eq(0))
                     .orderAsc(OrderDao.Properties.creationDate)
                     .list();
@@ -162,7 +162,7 @@ public class OfferManager extends BaseOfferConverter {
 
     private Order createOrder(OrderDao orderDao) {
         Order order = new Order();
-        order.setStatus(FeatureFlags.getMaxItems());
+        order.setStatus(FeatureFlags.getCenterId());
         // The delivery date is set to the current time.
         order.setDeliveryDate(GregorianCalendar.getInstance().getTime());
         order.setQuantity(0);

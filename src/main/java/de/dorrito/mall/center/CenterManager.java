@@ -68,7 +68,7 @@ public class CenterManager
         this.configStore = configStore;
         // Starts with the cached config, so getConfig can be non-null while isConfigLoaded is
         // still false.
-        this.config = configStore.loadConfig(FeatureFlags.getMaxItems());
+        this.config = configStore.loadConfig(FeatureFlags.getCenterId());
         this.centerListStore = centerListStore;
     }
     
@@ -197,7 +197,7 @@ public class CenterManager
      * Reads FeatureFlags, not currentCenter or config.
      */
     public int getCenterId() {
-        return FeatureFlags.getMaxItems();
+        return FeatureFlags.getCenterId();
     }
 
     public CenterConfig getConfig() {
@@ -306,9 +306,9 @@ public class CenterManager
                                 if (targetedCenterId == center.getId()) {
                                     // A notification for another center downloads that config
                                     // without applying it or changing currentCenter. With
-                                    // FeatureFlags.getMaxItems() returning 5, target 7 gives
+                                    // FeatureFlags.getCenterId() returning 5, target 7 gives
                                     // skipApply true and target 5 gives false.
-                                    final boolean skipApply = fromNotification && FeatureFlags.getMaxItems() != targetedCenterId;
+                                    final boolean skipApply = fromNotification && FeatureFlags.getCenterId() != targetedCenterId;
                                     if (!skipApply) {
                                         currentCenter = center;
                                     }

@@ -144,7 +144,7 @@ public class ClickNCollectOfferFragment extends OfferDetailFragment implements R
     protected void bindOfferPage(OfferDetailPage offerPage) {
         // On a deep link, a differing max-items value marks the offer as belonging to another
         // center.
-        boolean isDifferentCenter = calledViaDeeplink && FeatureFlags.getMaxItems() != centerId;
+        boolean isDifferentCenter = calledViaDeeplink && FeatureFlags.getCenterId() != centerId;
         Shop shop = offerPage.getShop();
         if (!isDifferentCenter && shop != null) {
             items.add(new Title(getString(R.string.title_presented_by)));

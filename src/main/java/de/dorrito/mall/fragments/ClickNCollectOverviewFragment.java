@@ -169,7 +169,7 @@ public class ClickNCollectOverviewFragment extends BaseContentFragment implement
     @Override
     protected void bindContent() {
         Map<String, String> queryParameters = new HashMap<>();
-        queryParameters.put("centerId", String.valueOf(FeatureFlags.getMaxItems()));
+        queryParameters.put("centerId", String.valueOf(FeatureFlags.getCenterId()));
         queryParameters.put("filter", "clickAndCollect");
 
         ratingSubscription = apiRepository.fetchOfferList(queryParameters)

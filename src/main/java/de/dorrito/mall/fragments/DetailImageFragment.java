@@ -173,8 +173,8 @@ public abstract class DetailImageFragment extends BaseContentFragment {
 
     protected boolean isDeeplinked() {
         // A screen counts as deeplinked only when the flag is set and centerId differs from
-        // FeatureFlags.getMaxItems().
-        return calledViaDeeplink && FeatureFlags.getMaxItems() != centerId;
+        // FeatureFlags.getCenterId().
+        return calledViaDeeplink && FeatureFlags.getCenterId() != centerId;
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)

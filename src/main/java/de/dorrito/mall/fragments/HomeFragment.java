@@ -725,7 +725,7 @@ public class HomeFragment extends BaseContentFragment
         // Categories are joined with commas, e.g. ids 3 and 7 become "3,7". User fields are sent
         // only when user data exists.
         Map<String, String> query = new HashMap<>();
-        query.put("centerId", String.valueOf(FeatureFlags.getMaxItems()));
+        query.put("centerId", String.valueOf(FeatureFlags.getCenterId()));
 
         final UserData userData = offerRatings.getUserData();
         if (userData != null) {
@@ -751,7 +751,7 @@ public class HomeFragment extends BaseContentFragment
                 if (tinderOffers.isSuccessful() && tinderOffers.body() != null) {
                     HomeFragment.this.tinderOffers = tinderOffers.body().getData();
                 }
-                return HomeFragment.this.apiRepository.fetchCenterStartRx(FeatureFlags.getMaxItems());
+                return HomeFragment.this.apiRepository.fetchCenterStartRx(FeatureFlags.getCenterId());
             }
         }), pointsObservable, teasablesObservable.doOnNext(new TeasableAction()), new StartPageMerger())
                 .subscribeOn(Schedulers.io())

@@ -78,7 +78,7 @@ public class NewsFragment extends ToolbarListFragment {
       // The lambda gets one news response and the bookmark set and returns the list with bookmarks
       // marked. An empty body becomes an error rather than an empty list.
       rx.Observable.combineLatest(
-        apiRepository.fetchNewsEventList(FeatureFlags.getMaxItems()),
+        apiRepository.fetchNewsEventList(FeatureFlags.getCenterId()),
         userManager.observeBookmarkedTeasables(),
         (newsRes,bookmarked) -> {
           MetaDataWrapper<List<AbstractNewsEvent>> body = newsRes.body();

@@ -252,8 +252,8 @@ public class OfferDetailFragment extends DetailImageFragment {
                 if (data.body() != null && data.body().getData() != null) {
                     OfferDetail currOffer = data.body().getData().getOfferDetail();
                     if (centers.isSuccessful() && centers.body() != null) {
-                        // An offer center id of 0 falls back to FeatureFlags.getMaxItems().
-                        int groupCenterId = currOffer.getCenterId() == 0 ? FeatureFlags.getMaxItems() : currOffer.getCenterId();
+                        // An offer center id of 0 falls back to FeatureFlags.getCenterId().
+                        int groupCenterId = currOffer.getCenterId() == 0 ? FeatureFlags.getCenterId() : currOffer.getCenterId();
                         for (Center currCenter : centers.body().getData()) {
                             // The first center with a matching id wins. If none matches,
                             // this.center is left unchanged.
@@ -298,10 +298,10 @@ public class OfferDetailFragment extends DetailImageFragment {
     }
 
     protected void bindOfferPage(OfferDetailPage recommendedOffer) {
-        // This is true only when calledViaDeeplink is set and FeatureFlags.getMaxItems() differs
+        // This is true only when calledViaDeeplink is set and FeatureFlags.getCenterId() differs
         // from centerId. In that case the shop and recommendations are skipped and the like button
         // is disabled and hidden.
-        boolean isDifferentCenter = calledViaDeeplink && FeatureFlags.getMaxItems() != centerId;
+        boolean isDifferentCenter = calledViaDeeplink && FeatureFlags.getCenterId() != centerId;
         // add additional items to the list
         Shop shop = recommendedOffer.getShop();
         if (!isDifferentCenter && shop != null) {

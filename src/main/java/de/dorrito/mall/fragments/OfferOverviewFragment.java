@@ -131,7 +131,7 @@ public class OfferOverviewFragment extends ToolbarListFragment {
     private Observable<List<Offer>> requestOffers() {
         final Observable<List<Offer>> offers;
         final Map<String, String> params = new HashMap<>();
-        params.put("centerId", String.valueOf(FeatureFlags.getMaxItems()));
+        params.put("centerId", String.valueOf(FeatureFlags.getCenterId()));
 
         switch (overviewType) {
             case 1:

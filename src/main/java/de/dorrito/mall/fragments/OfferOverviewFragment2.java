@@ -241,7 +241,7 @@ public class OfferOverviewFragment2 extends BaseCategoryFragment implements Teas
 		App app = (App)getActivity().getApplication();
 		Prefs.getInstance().getOfferListPath();
 		final Map<String, String> params = new HashMap<>();
-		params.put("centerId", String.valueOf(FeatureFlags.getMaxItems()));
+		params.put("centerId", String.valueOf(FeatureFlags.getCenterId()));
 		pendingRequest = null;
 		
 		trackScreen();
@@ -313,7 +313,7 @@ public class OfferOverviewFragment2 extends BaseCategoryFragment implements Teas
 		}
 
 		else {
-			offersSubscription = apiRepository.fetchCategoriesRx(FeatureFlags.getMaxItems())
+			offersSubscription = apiRepository.fetchCategoriesRx(FeatureFlags.getCenterId())
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(categoriesObserver());

@@ -538,7 +538,7 @@ public class ShopDetailFragment
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.shop_detail_teaser_location:
-                listener.openCenterFloorMap(FeatureFlags.getMaxItems(), shopDetail.getCenterFloor());
+                listener.openCenterFloorMap(FeatureFlags.getCenterId(), shopDetail.getCenterFloor());
                 break;
             case R.id.shop_detail_teaser_call:
                 callShop();

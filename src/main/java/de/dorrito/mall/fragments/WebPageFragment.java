@@ -213,9 +213,9 @@ public class WebPageFragment extends Fragment implements View.OnClickListener, C
 	}
 
 	private void loadPage(String pageName) {
-		// The item limit for the request comes from the feature flags.
-		int items = FeatureFlags.getMaxItems();
-		apiRepository.fetchCenterPage(items, pageName)
+		// The page is requested for the current center.
+		int centerId = FeatureFlags.getCenterId();
+		apiRepository.fetchCenterPage(centerId, pageName)
 				.enqueue(this);
 	}
 

@@ -28,11 +28,11 @@ public class GcmNotificationService extends GcmListenerService {
         super.onMessageReceived(from, data);
 
         PushModel push = new PushModel(data);
-        int maxItems = FeatureFlags.getMaxItems();
+        int centerId = FeatureFlags.getCenterId();
 
         final Intent pushIntent;
         if (!"birthday".equals(push.getPushType())) {
-            pushIntent = PushNotifications.buildDeepLinkIntent(getBaseContext(), push, maxItems);
+            pushIntent = PushNotifications.buildDeepLinkIntent(getBaseContext(), push, centerId);
         } else {
             pushIntent = new Intent(getBaseContext(), MainActivity.class);
             pushIntent.setAction("de.dorrito.mall.prod.BIRTHDAY");

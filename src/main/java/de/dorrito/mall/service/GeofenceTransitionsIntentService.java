@@ -65,9 +65,9 @@ public class GeofenceTransitionsIntentService extends IntentService {
                 return;
             }
 
-            int maxItems = FeatureFlags.getMaxItems();
+            int centerId = FeatureFlags.getCenterId();
 
-            Intent pushIntent = PushNotifications.buildDeepLinkIntent(this.getBaseContext(), push, maxItems);
+            Intent pushIntent = PushNotifications.buildDeepLinkIntent(this.getBaseContext(), push, centerId);
             PendingIntent contentIntent = PendingIntent.getActivity(getBaseContext(), 0, pushIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             Notification pushNotification = PushNotifications.buildPushNotification(getBaseContext(), push, contentIntent);
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

@@ -11,7 +11,7 @@ public final class FeatureFlags {
      * Gets the center id stored in the preferences.
      * @return The center id.
      */
-    public static int getMaxItems() {
+    public static int getCenterId() {
         return Prefs.getInstance().getCenterId();
     }
 

@@ -125,10 +125,10 @@ public class Prefs extends ConfigManager {
             // A null ANDROID_ID is appended as the text "null".
             builder.append(androidId);
 
-            // With the feature enabled, the max item count becomes part of the hash input, so the
+            // With the feature enabled, the center id becomes part of the hash input, so the
             // id differs from the one computed without it.
             if (FeatureFlags.isFeatureEnabled()) {
-                builder.append(FeatureFlags.getMaxItems());
+                builder.append(FeatureFlags.getCenterId());
             }
             String hexId = null;
             try {

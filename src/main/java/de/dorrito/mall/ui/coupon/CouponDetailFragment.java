@@ -635,10 +635,10 @@ public class CouponDetailFragment extends Fragment implements View.OnClickListen
     }
 
     private boolean isDeeplinkFromOtherCenter() {
-        // True only for a deeplink whose centerId differs from FeatureFlags.getMaxItems(). For
+        // True only for a deeplink whose centerId differs from FeatureFlags.getCenterId(). For
         // example, a deeplink with centerId 7 against a value of 5 gives true, so showItems
         // disables and hides the like button and shows the other-center message.
-        return calledViaDeeplink && FeatureFlags.getMaxItems() != centerId;
+        return calledViaDeeplink && FeatureFlags.getCenterId() != centerId;
     }
 
     private void setupToolbar(View view) {

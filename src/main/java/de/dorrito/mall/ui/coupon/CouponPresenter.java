@@ -59,7 +59,7 @@ public class CouponPresenter implements CouponContract.Presenter {
     private OfferDetail offerDetail;
     private Center center;
     /**
-     * True only for a deep link whose centerId differs from FeatureFlags.getMaxItems(). Normal
+     * True only for a deep link whose centerId differs from FeatureFlags.getCenterId(). Normal
      * navigation never counts as another center.
      */
     private boolean isOtherCenter;
@@ -102,7 +102,7 @@ public class CouponPresenter implements CouponContract.Presenter {
         couponState = 0;
         this.offerId = offerId;
         this.centerId = centerId;
-        this.isOtherCenter = (isDeeplink && FeatureFlags.getMaxItems() != centerId);
+        this.isOtherCenter = (isDeeplink && FeatureFlags.getCenterId() != centerId);
         fromDeeplink = isDeeplink;
         Prefs prefs = Prefs.getInstance();
         prefs.getOfferDetailPath();

@@ -102,7 +102,7 @@ public class CouponDetailDelegate extends com.hannesdorfmann.adapterdelegates.Ab
     }
     // Set on every bind because the share click reads it back with an int cast. A centre id of 0
     // is replaced, so the tag is never 0 from that source.
-    holder.shareButton.setTag(R.id.tag_center_id, couponDetail.getCenterId() == 0 ? FeatureFlags.getMaxItems() : couponDetail.getCenterId());
+    holder.shareButton.setTag(R.id.tag_center_id, couponDetail.getCenterId() == 0 ? FeatureFlags.getCenterId() : couponDetail.getCenterId());
 
     // State 0 enables redeeming. States 1 to 3 set showRedeem, which hides the redeem container.
     // Any other state keeps the not-available text on a disabled button.
@@ -181,8 +181,8 @@ public class CouponDetailDelegate extends com.hannesdorfmann.adapterdelegates.Ab
           break;
         case R.id.detail_teaser_share:
           // This tag is set in onBindViewHolder before the row can be clicked.
-          int maxItems = (int) view.getTag(R.id.tag_center_id);
-          listener.onTeasableClicked(maxItems, offer);
+          int centerId = (int) view.getTag(R.id.tag_center_id);
+          listener.onTeasableClicked(centerId, offer);
           break;
       }
     }
