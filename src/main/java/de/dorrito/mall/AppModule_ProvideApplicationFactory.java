@@ -3,7 +3,7 @@ package de.dorrito.mall;
 import android.app.Application;
 
 /**
- * No Application is stored here. Every a() calls module.provideApplication(). The null check on
+ * No Application is stored here. Every get() calls module.provideApplication(). The null check on
  * module runs only when assertions are enabled.
  */
 public final class AppModule_ProvideApplicationFactory implements dagger.internal.Factory<Application> {

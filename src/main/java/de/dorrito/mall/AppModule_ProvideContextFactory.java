@@ -3,8 +3,8 @@ package de.dorrito.mall;
 import android.content.Context;
 
 /**
- * Every a() call asks the module again, so no Context is stored here. When assertions are off, a
- * null module only fails at the first a().
+ * Every get() call asks the module again, so no Context is stored here. When assertions are off, a
+ * null module only fails at the first get().
  */
 public final class AppModule_ProvideContextFactory implements dagger.internal.Factory<Context> {
   private final AppModule module;

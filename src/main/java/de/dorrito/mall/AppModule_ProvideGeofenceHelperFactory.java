@@ -5,7 +5,7 @@ import android.content.Context;
 import de.dorrito.mall.helper.alarm.ExpiryNotifier;
 
 /**
- * No scoping happens here. Every a() fetches a Context and has the module build a new
+ * No scoping happens here. Every get() fetches a Context and has the module build a new
  * ExpiryNotifier and AlarmScheduler, so two injections receive two separate instances.
  */
 public final class AppModule_ProvideGeofenceHelperFactory

@@ -5,7 +5,7 @@ import android.content.Context;
 import de.dorrito.mall.util.Prefs;
 
 /**
- * Every a() fetches a fresh Context from contextProvider and passes it to providePreferences.
+ * Every get() fetches a fresh Context from contextProvider and passes it to providePreferences.
  * Nothing is cached, and both asserts run only when assertions are enabled.
  */
 public final class AppModule_ProvidePreferencesFactory implements dagger.internal.Factory<Prefs> {

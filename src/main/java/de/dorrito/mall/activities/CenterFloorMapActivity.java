@@ -59,7 +59,7 @@ public class CenterFloorMapActivity extends BaseActivity {
         }
 
         // Only the floor list can lead to a detail map, so only it restores the list title when
-        // the back stack changes and d() reports 0.
+        // the back stack changes and getBackStackEntryCount() reports 0.
         if (!showFloorDetail) {
             fragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
                 @Override

@@ -113,8 +113,8 @@ public class TinderDelegate extends AbsAdapterDelegate<List<ViewItem>> {
 
             @Override
             public void cardActionDown() {
-                // b() and c() keep the swipe lock and the listener's loading flag in step: true
-                // here, false in c().
+                // cardActionDown() and cardActionUp() keep the swipe lock and the listener's loading
+                // flag in step: true here, false in cardActionUp().
                 swipeLock.setLoading(true);
                 swipeListener.onLoadingChanged(true);
             }

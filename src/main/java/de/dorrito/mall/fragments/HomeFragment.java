@@ -419,7 +419,7 @@ public class HomeFragment extends BaseContentFragment
 
     @Override
     public void onStop() {
-        // Location updates are removed only when d() reports true.
+        // Location updates are removed only when isConnected() reports true.
         clockHandler.removeCallbacks(clockRunnable);
         announcementHandler.removeCallbacks(announcementRunnable);
 

@@ -48,7 +48,7 @@ public abstract class ToolbarListFragment extends BaseContentFragment {
         Toolbar toolbar = (Toolbar) v.findViewById(R.id.overview_toolbar);
         activity.setSupportActionBar(toolbar);
         android.support.v7.app.ActionBar actionBar = activity.getSupportActionBar();
-        // If b() returns null, the two calls on the action bar are skipped.
+        // If getSupportActionBar() returns null, the two calls on the action bar are skipped.
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowHomeEnabled(true);

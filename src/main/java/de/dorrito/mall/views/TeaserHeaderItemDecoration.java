@@ -19,10 +19,10 @@ public class TeaserHeaderItemDecoration extends TeaserItemDecoration{
         super.getItemOffsets(outRect, view, parent, state);
         if(view != null) {
             RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
-            int itemPosition = layoutManager.getItemViewType(view);
-            switch (itemPosition) {
+            int viewType = layoutManager.getItemViewType(view);
+            switch (viewType) {
             case 1:
-                // i() is given the previous adapter position. Only when e() of that view is 22
+                // getItemViewType() is given the previous adapter position. Only when that type is 22
                 // does the top become double padding.
                 int lastHeaderPosition = parent.getChildAdapterPosition(view) - 1;
                 if (lastHeaderPosition >= 0 && 22 == parent.getAdapter().getItemViewType(lastHeaderPosition)) {
