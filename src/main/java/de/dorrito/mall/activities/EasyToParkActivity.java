@@ -76,7 +76,7 @@ public class EasyToParkActivity extends BaseActivity implements EasyToParkHistor
   @Override public void showMessage(String understoodUrl, String html) {
     getSupportFragmentManager().beginTransaction()
         .replace(R.id.container_main, EasyToParkRegisterWebViewFragment.newInstance(this, understoodUrl, html))
-        .addToBackStack((String) null)
+        .addToBackStack(null)
         .commit();
   }
 
