@@ -131,8 +131,8 @@ public abstract class BaseOnboardingActivity extends AppCompatActivity implement
      * Onboarding ends right after a reward, so the message is a toast that outlives the screen.
      */
     @Override
-    public void showPointsReward(UserActionType type, int currentPoints, int pointsToAdd, Voucher oldVoucher, Voucher newVoucher) {
-        Toast.makeText(this, getString(R.string.received_points_text_unspecified, currentPoints), Toast.LENGTH_LONG).show();
+    public void showPointsReward(UserActionType actionType, int points, int userLevel, Voucher earnedVoucher, Voucher firstEarnedVoucher) {
+        Toast.makeText(this, getString(R.string.received_points_text_unspecified, points), Toast.LENGTH_LONG).show();
     }
 
     @Override

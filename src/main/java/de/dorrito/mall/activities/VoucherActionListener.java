@@ -10,5 +10,5 @@ public interface VoucherActionListener {
 
 	void showActionMessage(UserActionType type, boolean showReward);
 
-	void showPointsReward(UserActionType type, int currentPoints, int pointsToAdd, Voucher oldVoucher, Voucher newVoucher);
+	void showPointsReward(UserActionType actionType, int points, int userLevel, Voucher earnedVoucher, Voucher firstEarnedVoucher);
 }
