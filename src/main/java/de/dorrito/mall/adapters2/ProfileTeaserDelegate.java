@@ -59,7 +59,7 @@ public class ProfileTeaserDelegate extends AbsAdapterDelegate<List<ViewItem>> {
             navigationButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ProfileTeaserViewHolder.this.handler.onStarted();
+                    ProfileTeaserViewHolder.this.handler.openProfile();
                 }
             });
         }

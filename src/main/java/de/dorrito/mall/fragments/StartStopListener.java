@@ -1,14 +1,15 @@
 package de.dorrito.mall.fragments;
 
 /**
- * Fires when a fragment is started and stopped.
+ * Calls from the home screen's profile teaser and onboarding dialogs to their host.
  */
 public interface StartStopListener {
 
     /**
-     * Marks the fragment being started. onStopped marks it being stopped.
+     * Opens the profile, from the profile teaser on home. onStopped comes when the interest
+     * categories dialog hands over to the push dialog.
      */
-    void onStarted();
+    void openProfile();
 
     void onStopped();
 }
