@@ -137,7 +137,7 @@ public abstract  class BaseMallActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onTeasableShare(Teasable teaser) {
+    public void onTeasableBookmark(Teasable teaser) {
         teaserHandler.toggleBookmark(this, teaser);
     }
 

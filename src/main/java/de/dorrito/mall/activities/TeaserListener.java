@@ -22,7 +22,7 @@ public interface TeaserListener {
 
 	void onOfferLike(Offer offer);
 
-	void onTeasableShare(Teasable teasable);
+	void onTeasableBookmark(Teasable teasable);
 
 	void shareTeasableWithCenter(int centerId, Teasable originalTeasable);
 

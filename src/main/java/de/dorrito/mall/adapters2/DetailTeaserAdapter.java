@@ -95,7 +95,7 @@ public abstract class DetailTeaserAdapter extends AbsAdapterDelegate<List<ViewIt
                     listener.shareTeasableWithCenter(centerId, teasable);
                     break;
                 case R.id.detail_teaser_add_to_watchlist:
-                    listener.onTeasableShare(teasable);
+                    listener.onTeasableBookmark(teasable);
                     break;
             }
         }

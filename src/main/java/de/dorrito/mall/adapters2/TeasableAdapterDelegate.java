@@ -109,7 +109,7 @@ public abstract class TeasableAdapterDelegate extends AbsAdapterDelegate<List<Vi
             if(id != R.id.teaser_bookmark_btn) {
                 dispatchClick(v);
             } else {
-                listener.onTeasableShare(teasable);
+                listener.onTeasableBookmark(teasable);
             }
         }
 

@@ -302,7 +302,7 @@ public abstract class CenterSwitchFragment extends Fragment implements View.OnCl
 	}
 
 	@Override
-	public void onTeasableShare(Teasable teasable) {
+	public void onTeasableBookmark(Teasable teasable) {
 
 	}
 

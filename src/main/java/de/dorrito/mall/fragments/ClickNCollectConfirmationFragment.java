@@ -108,7 +108,7 @@ public class ClickNCollectConfirmationFragment extends OrderBaseFragment impleme
     }
 
     @Override
-    public void onTeasableShare(Teasable teasable) {
+    public void onTeasableBookmark(Teasable teasable) {
 
     }
 

@@ -226,7 +226,7 @@ public class ClickNCollectOverviewFragment extends BaseContentFragment implement
     }
 
     @Override
-    public void onTeasableShare(Teasable teasable) {
+    public void onTeasableBookmark(Teasable teasable) {
     }
 
     @Override

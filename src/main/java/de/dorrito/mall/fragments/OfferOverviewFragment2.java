@@ -344,8 +344,8 @@ public class OfferOverviewFragment2 extends BaseCategoryFragment implements Teas
 	}
 
 	@Override
-	public void onTeasableShare(Teasable teasable) {
-		listener.onTeasableShare(teasable);
+	public void onTeasableBookmark(Teasable teasable) {
+		listener.onTeasableBookmark(teasable);
 	}
 	
 	@Override

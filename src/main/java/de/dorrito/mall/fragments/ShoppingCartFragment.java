@@ -215,7 +215,7 @@ public class ShoppingCartFragment extends BaseContentFragment implements TeaserL
      * cast throws. removeOffer runs on Schedulers.io().
      */
     @Override
-    public void onTeasableShare(final Teasable teasable) {
+    public void onTeasableBookmark(final Teasable teasable) {
         // remove this item from cart
         final Offer offer = (Offer) teasable;
         subscriptions.add(cartRepository.removeOffer(offer)
