@@ -37,7 +37,7 @@ abstract class BaseOfferConverter {
 
         item.setImageUrl(offer.getImageUrl());
 
-        item.setDiscount(offer.getCenterId() == 0 ? FeatureFlags.getCenterId() : offer.getCenterId());
+        item.setCenterId(offer.getCenterId() == 0 ? FeatureFlags.getCenterId() : offer.getCenterId());
         item.setOriginalPrice(offer.getShopId());
         item.setTerms(offer.getShop());
 

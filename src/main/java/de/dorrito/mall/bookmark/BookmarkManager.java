@@ -288,7 +288,7 @@ public class BookmarkManager extends BaseOfferConverter {
                 item.getDescription(), item.getPrice(), item.getOriginalPrice(),
                 item.getTerms(), item.getMinQuantity(), item.getSortOrder(), item.getStock(),
                 item.getCode(), item.getUrl(), item.getImageUrl(), startDate, endDate, updatedAt,
-                createdAt, expiresAt, publishedAt, item.getDiscount(), item.getMaxPerUser(),
+                createdAt, expiresAt, publishedAt, item.getCenterId(), item.getMaxPerUser(),
                 null, null, false, item.getBrand(),
                 null, likeState,
                 true, item.getKey(), false, 0, item.getCount(),
@@ -318,7 +318,7 @@ public class BookmarkManager extends BaseOfferConverter {
      */
     private AbstractNewsEvent toNewsEvent(@NonNull NewsEventItem item) {
         AbstractNewsEvent newsEvent;
-        if (item.getPublished()) {
+        if (item.getIsEvent()) {
             newsEvent = Event.fromNewsEventItem(item);
         } else {
             newsEvent = News.fromNewsEventItem(item);
@@ -331,7 +331,7 @@ public class BookmarkManager extends BaseOfferConverter {
         final boolean isEvent = event instanceof Event;
 
         NewsEventItem item = new NewsEventItem();
-        item.setPublished(isEvent);
+        item.setIsEvent(isEvent);
         item.setTitle(event.getHeadline());
         item.setBody(event.getDescription());
         if (isEvent) {
@@ -342,10 +342,10 @@ public class BookmarkManager extends BaseOfferConverter {
             News newsItem = (News) event;
             item.setStartDate(newsItem.getDate());
         }
-        item.setType(event.getId());
+        item.setNewsEventId(event.getId());
         item.setImageUrl(event.getImageUrl());
-        item.setPriority(FeatureFlags.getCenterId());
-        item.setUpdatedAt(event.getDateCreation() != null ? event.getDateCreation() : new Date());
+        item.setCenterId(FeatureFlags.getCenterId());
+        item.setDateCreation(event.getDateCreation() != null ? event.getDateCreation() : new Date());
 
         return item;
     }

@@ -86,7 +86,7 @@ public class CouponRedeemer {
             final RedeemedCouponDao expressionDao = daoSession.getRedeemedCouponDao();
             result = new RedeemedCoupon();
             result.setCenterId(_centerId);
-            result.setOfferId(_couponId);
+            result.setCouponId(_couponId);
             result.setQuantity(_quantity);
             expressionDao.insert(result);
 

@@ -142,9 +142,9 @@ public class LocalDataStore {
                 final int status = rating.getRatingType() == 0 ? 0 : 1;
                 if (stored != null) {
                      // update only, if state really changed
-                    final int currentStore = stored.getCenterId();
+                    final int currentStore = stored.getStatus();
                     if (currentStore != status) {
-                        stored.setCenterId(status);
+                        stored.setStatus(status);
                         itemDao.update(stored);
                     }
                 } else {

@@ -162,7 +162,7 @@ public class OfferManager extends BaseOfferConverter {
 
     private Order createOrder(OrderDao orderDao) {
         Order order = new Order();
-        order.setStatus(FeatureFlags.getCenterId());
+        order.setCenterId(FeatureFlags.getCenterId());
         // The delivery date is set to the current time.
         order.setDeliveryDate(GregorianCalendar.getInstance().getTime());
         order.setQuantity(0);
@@ -260,7 +260,7 @@ public class OfferManager extends BaseOfferConverter {
                 createdAt,
                 expiryDate,
                 displayStartDate,
-                from.getDiscount(),
+                from.getCenterId(),
                 from.getMaxPerUser(),
                 prices,
                 null,

@@ -107,7 +107,7 @@ public class UserSession {
         this.categoryMap = new SparseIntArray();
         List<RedeemedCoupon> coupons = couponRedeemer.getRedeemedCoupons();
         for (RedeemedCoupon coupon : coupons) {
-            this.categoryMap.put(coupon.getOfferId(), coupon.getCenterId());
+            this.categoryMap.put(coupon.getCouponId(), coupon.getCenterId());
         }
 
         this.nearbyCenters = new ArrayList<Center>();

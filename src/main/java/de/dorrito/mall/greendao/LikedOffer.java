@@ -6,23 +6,23 @@ public class LikedOffer {
      */
     private Long key;
     private Integer offerId;
-    private Integer centerId;
+    private Integer status;
 
     /**
-     * Leaves key null. Both ids are boxed and may be null.
+     * Leaves key null. Both values are boxed and may be null.
      */
-    public LikedOffer(Integer offerId, Integer centerId) {
+    public LikedOffer(Integer offerId, Integer status) {
         this.offerId = offerId;
-        this.centerId = centerId;
+        this.status = status;
     }
 
     public LikedOffer() {
     }
     
-    public LikedOffer(Long key, Integer offerId, Integer centerId) {
+    public LikedOffer(Long key, Integer offerId, Integer status) {
         this.key = key;
         this.offerId = offerId;
-        this.centerId = centerId;
+        this.status = status;
     }
 
     public Long getKey() {
@@ -41,12 +41,12 @@ public class LikedOffer {
         this.offerId = offerId;
     }
 
-    public Integer getCenterId() {
-        return centerId;
+    public Integer getStatus() {
+        return status;
     }
 
-    public void setCenterId(Integer centerId) {
-        this.centerId = centerId;
+    public void setStatus(Integer status) {
+        this.status = status;
     }
 	
 	// KEEP METHODS - put your custom methods here

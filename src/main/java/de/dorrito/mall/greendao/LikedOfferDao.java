@@ -35,7 +35,7 @@ public class LikedOfferDao extends de.greenrobot.dao.AbstractDao<LikedOffer, Lon
     }
 
     /**
-     * The entity keeps the like status (0 like, 1 dislike) in its centerId field, stored as STATUS.
+     * The like status is 0 for like and 1 for dislike.
      */
     @Override
     protected void bindValues(SQLiteStatement stmt, LikedOffer entity) {
@@ -51,7 +51,7 @@ public class LikedOfferDao extends de.greenrobot.dao.AbstractDao<LikedOffer, Lon
             stmt.bindLong(2, offerId);
         }
  
-        Integer status = entity.getCenterId();
+        Integer status = entity.getStatus();
         if (status != null) {
             stmt.bindLong(3, status);
         }
@@ -76,7 +76,7 @@ public class LikedOfferDao extends de.greenrobot.dao.AbstractDao<LikedOffer, Lon
     public void readEntity(Cursor cursor, LikedOffer entity, int offset) {
         entity.setKey(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setOfferId(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
-        entity.setCenterId(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
+        entity.setStatus(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
      }
     
     @Override

@@ -8,12 +8,12 @@ import java.util.Date;
 public class NewsEventItem {
 
 	/**
-	 * Every field is boxed or a reference and starts as null, so getType, getPublished and
-	 * getPriority can return null.
+	 * Every field is boxed or a reference and starts as null, so getNewsEventId, getIsEvent and
+	 * getCenterId can return null.
 	 */
 	private Long key;
-	private Integer type;
-	private Boolean published;
+	private Integer newsEventId;
+	private Boolean isEvent;
 
 	private String title;
 	private String body;
@@ -27,10 +27,10 @@ public class NewsEventItem {
     private Date createdAt;
     private String imageUrl;
 	private String link;
-    private Date updatedAt;
+    private Date dateCreation;
 	private Date expiresAt;
 	private Date scheduledAt;
-	private Integer priority;
+	private Integer centerId;
 	
     public NewsEventItem() {
 
@@ -40,10 +40,10 @@ public class NewsEventItem {
      * Arguments follow field declaration order. Nothing is validated, so endDate may precede
      * startDate.
      */
-    public NewsEventItem(Long key, Integer type, Boolean published, String title, String body, Date startDate, Date endDate, Date createdAt, String imageUrl, String link, Date updatedAt, Date expiresAt, Date scheduledAt, Integer priority) {
+    public NewsEventItem(Long key, Integer newsEventId, Boolean isEvent, String title, String body, Date startDate, Date endDate, Date createdAt, String imageUrl, String link, Date dateCreation, Date expiresAt, Date scheduledAt, Integer centerId) {
         this.key = key;
-        this.type = type;
-        this.published = published;
+        this.newsEventId = newsEventId;
+        this.isEvent = isEvent;
         this.title = title;
         this.body = body;
         this.startDate = startDate;
@@ -51,26 +51,26 @@ public class NewsEventItem {
         this.createdAt = createdAt;
         this.imageUrl = imageUrl;
         this.link = link;
-        this.updatedAt = updatedAt;
+        this.dateCreation = dateCreation;
         this.expiresAt = expiresAt;
         this.scheduledAt = scheduledAt;
-        this.priority = priority;
+        this.centerId = centerId;
     }
 
 	public Long getKey() {
 		return key;
 	}
 
-	public void setPublished(Boolean published) {
-		this.published = published;
+	public void setIsEvent(Boolean isEvent) {
+		this.isEvent = isEvent;
 	}
 
 	public void setStartDate(Date startDate) {
 		this.startDate = startDate;
 	}
 
-	public void setType(Integer type) {
-		this.type = type;
+	public void setNewsEventId(Integer newsEventId) {
+		this.newsEventId = newsEventId;
 	}
 
 	public void setKey(Long key) {
@@ -81,24 +81,24 @@ public class NewsEventItem {
 		this.title = title;
 	}
 
-	public Integer getType() {
-		return type;
+	public Integer getNewsEventId() {
+		return newsEventId;
 	}
 
 	public void setEndDate(Date endDate) {
 		this.endDate = endDate;
 	}
 
-	public void setPriority(Integer priority) {
-		this.priority = priority;
+	public void setCenterId(Integer centerId) {
+		this.centerId = centerId;
 	}
 
 	public void setBody(String body) {
 		this.body = body;
 	}
 
-	public Boolean getPublished() {
-		return published;
+	public Boolean getIsEvent() {
+		return isEvent;
 	}
 
 	public void setCreatedAt(Date createdAt) {
@@ -113,8 +113,8 @@ public class NewsEventItem {
 		return title;
 	}
 
-	public void setUpdatedAt(Date updatedAt) {
-		this.updatedAt = updatedAt;
+	public void setDateCreation(Date dateCreation) {
+		this.dateCreation = dateCreation;
 	}
 
 	public void setLink(String link) {
@@ -153,8 +153,8 @@ public class NewsEventItem {
 		return link;
 	}
 
-	public Date getUpdatedAt() {
-		return updatedAt;
+	public Date getDateCreation() {
+		return dateCreation;
 	}
 
 	public Date getExpiresAt() {
@@ -165,7 +165,7 @@ public class NewsEventItem {
 		return scheduledAt;
 	}
 
-	public Integer getPriority() {
-		return priority;
+	public Integer getCenterId() {
+		return centerId;
 	}
 }

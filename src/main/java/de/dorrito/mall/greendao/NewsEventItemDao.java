@@ -59,9 +59,8 @@ public class NewsEventItemDao extends de.greenrobot.dao.AbstractDao<NewsEventIte
     }
 
     /**
-     * Accessor and column names differ: type is NEWS_EVENT_ID, published IS_EVENT, title HEADLINE,
-     * body DESCRIPTION, startDate DATE_FROM (also the date of a news), endDate DATE_TO, updatedAt
-     * DATE_CREATION and priority CENTER_ID.
+     * Accessor and column names differ: title is HEADLINE, body DESCRIPTION, startDate DATE_FROM
+     * (also the date of a news) and endDate DATE_TO.
      */
     @Override
     protected void bindValues(SQLiteStatement stmt, NewsEventItem entity) {
@@ -72,12 +71,12 @@ public class NewsEventItemDao extends de.greenrobot.dao.AbstractDao<NewsEventIte
             stmt.bindLong(1, id);
         }
  
-        Integer newsEventId = entity.getType();
+        Integer newsEventId = entity.getNewsEventId();
         if (newsEventId != null) {
             stmt.bindLong(2, newsEventId);
         }
  
-        Boolean isEvent = entity.getPublished();
+        Boolean isEvent = entity.getIsEvent();
         if (isEvent != null) {
             stmt.bindLong(3, isEvent ? 1L: 0L);
         }
@@ -117,7 +116,7 @@ public class NewsEventItemDao extends de.greenrobot.dao.AbstractDao<NewsEventIte
             stmt.bindString(10, link);
         }
  
-        Date dateCreation = entity.getUpdatedAt();
+        Date dateCreation = entity.getDateCreation();
         if (dateCreation != null) {
             stmt.bindLong(11, dateCreation.getTime());
         }
@@ -132,7 +131,7 @@ public class NewsEventItemDao extends de.greenrobot.dao.AbstractDao<NewsEventIte
             stmt.bindLong(13, scheduledAt.getTime());
         }
  
-        Integer centerId = entity.getPriority();
+        Integer centerId = entity.getCenterId();
         if (centerId != null) {
             stmt.bindLong(14, centerId);
         }
@@ -167,8 +166,8 @@ public class NewsEventItemDao extends de.greenrobot.dao.AbstractDao<NewsEventIte
     @Override
     public void readEntity(Cursor cursor, NewsEventItem entity, int offset) {
         entity.setKey(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setType(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
-        entity.setPublished(cursor.isNull(offset + 2) ? null : cursor.getShort(offset + 2) != 0);
+        entity.setNewsEventId(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
+        entity.setIsEvent(cursor.isNull(offset + 2) ? null : cursor.getShort(offset + 2) != 0);
         entity.setTitle(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setBody(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setStartDate(cursor.isNull(offset + 5) ? null : new Date(cursor.getLong(offset + 5)));
@@ -176,10 +175,10 @@ public class NewsEventItemDao extends de.greenrobot.dao.AbstractDao<NewsEventIte
         entity.setCreatedAt(cursor.isNull(offset + 7) ? null : new Date(cursor.getLong(offset + 7)));
         entity.setImageUrl(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
         entity.setLink(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
-        entity.setUpdatedAt(cursor.isNull(offset + 10) ? null : new Date(cursor.getLong(offset + 10)));
+        entity.setDateCreation(cursor.isNull(offset + 10) ? null : new Date(cursor.getLong(offset + 10)));
         entity.setExpiresAt(cursor.isNull(offset + 11) ? null : new Date(cursor.getLong(offset + 11)));
         entity.setScheduledAt(cursor.isNull(offset + 12) ? null : new Date(cursor.getLong(offset + 12)));
-        entity.setPriority(cursor.isNull(offset + 13) ? null : cursor.getInt(offset + 13));
+        entity.setCenterId(cursor.isNull(offset + 13) ? null : cursor.getInt(offset + 13));
      }
     
     @Override

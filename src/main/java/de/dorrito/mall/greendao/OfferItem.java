@@ -17,13 +17,13 @@ public class OfferItem {
 	private String subtitle;
 	private String description;
 	/**
-	 * Prices are integers. Nothing here ties price, originalPrice and discount together or checks
-	 * their ranges.
+	 * Prices are integers. Nothing here ties price and originalPrice together or checks their
+	 * ranges.
 	 */
 	private Integer price;
 
 	private Integer originalPrice;
-	private Integer discount;
+	private Integer centerId;
 	private Integer stock;
 	private Integer sortOrder;
 	private String imageUrl;
@@ -62,7 +62,7 @@ public class OfferItem {
      * Argument order matches field declaration order, with viewCount last. Passing a null Long for
      * viewCount throws NullPointerException when it is unboxed.
      */
-    public OfferItem(Long key, Integer categoryId, String title, String subtitle, String description, Integer price, Integer originalPrice, Integer discount, Integer stock, Integer sortOrder, String imageUrl, Date startDate, Date endDate, Date createdAt, Date updatedAt, Date expiresAt, Date publishedAt, String terms, String code, String url, Integer maxPerUser, Integer minQuantity, Double rating, Boolean featured, Double weight, String brand, Boolean active, Integer count, long viewCount) {
+    public OfferItem(Long key, Integer categoryId, String title, String subtitle, String description, Integer price, Integer originalPrice, Integer centerId, Integer stock, Integer sortOrder, String imageUrl, Date startDate, Date endDate, Date createdAt, Date updatedAt, Date expiresAt, Date publishedAt, String terms, String code, String url, Integer maxPerUser, Integer minQuantity, Double rating, Boolean featured, Double weight, String brand, Boolean active, Integer count, long viewCount) {
         this.key = key;
         this.categoryId = categoryId;
         this.title = title;
@@ -70,7 +70,7 @@ public class OfferItem {
         this.description = description;
         this.price = price;
         this.originalPrice = originalPrice;
-        this.discount = discount;
+        this.centerId = centerId;
         this.stock = stock;
         this.sortOrder = sortOrder;
         this.imageUrl = imageUrl;
@@ -181,8 +181,8 @@ public class OfferItem {
 		this.updatedAt = updatedAt;
 	}
 
-	public void setDiscount(Integer discount) {
-		this.discount = discount;
+	public void setCenterId(Integer centerId) {
+		this.centerId = centerId;
 	}
 
 	public void setImageUrl(String imageUrl) {
@@ -233,8 +233,8 @@ public class OfferItem {
 		this.url = url;
 	}
 
-	public Integer getDiscount() {
-		return discount;
+	public Integer getCenterId() {
+		return centerId;
 	}
 
 	public void setMinQuantity(Integer minQuantity) {

@@ -164,7 +164,7 @@ public class OfferItemDao extends de.greenrobot.dao.AbstractDao<OfferItem, Long>
             stmt.bindLong(7, shopId);
         }
  
-        Integer centerId = entity.getDiscount();
+        Integer centerId = entity.getCenterId();
         if (centerId != null) {
             stmt.bindLong(8, centerId);
         }
@@ -338,7 +338,7 @@ public class OfferItemDao extends de.greenrobot.dao.AbstractDao<OfferItem, Long>
         entity.setDescription(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setPrice(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
         entity.setOriginalPrice(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
-        entity.setDiscount(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
+        entity.setCenterId(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
         entity.setStock(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
         entity.setSortOrder(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
         entity.setImageUrl(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));

@@ -14,7 +14,7 @@ public class Order {
     private String orderNumber;
     private String customerName;
     private Date orderDate;
-    private Integer status;
+    private Integer centerId;
     private Integer totalPrice;
     private Integer quantity;
     private Date deliveryDate;
@@ -30,12 +30,12 @@ public class Order {
 
     }
 
-    public Order(Long key, String orderNumber, String customerName, Date orderDate, Integer status, Integer totalPrice, Integer quantity, Date deliveryDate, Boolean paid, String note, Long addressId, Long couponId) {
+    public Order(Long key, String orderNumber, String customerName, Date orderDate, Integer centerId, Integer totalPrice, Integer quantity, Date deliveryDate, Boolean paid, String note, Long addressId, Long couponId) {
         this.key = key;
         this.orderNumber = orderNumber;
         this.customerName = customerName;
         this.orderDate = orderDate;
-        this.status = status;
+        this.centerId = centerId;
         this.totalPrice = totalPrice;
         this.quantity = quantity;
         this.deliveryDate = deliveryDate;
@@ -77,12 +77,12 @@ public class Order {
         this.orderDate = orderDate;
     }
 
-    public Integer getStatus() {
-        return status;
+    public Integer getCenterId() {
+        return centerId;
     }
 
-    public void setStatus(Integer status) {
-        this.status = status;
+    public void setCenterId(Integer centerId) {
+        this.centerId = centerId;
     }
 
     public Integer getTotalPrice() {

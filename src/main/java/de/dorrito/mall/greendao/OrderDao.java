@@ -93,7 +93,7 @@ public class OrderDao extends de.greenrobot.dao.AbstractDao<Order, Long> {
             stmt.bindLong(4, orderingDate.getTime());
         }
  
-        Integer centerId = entity.getStatus();
+        Integer centerId = entity.getCenterId();
         if (centerId != null) {
             stmt.bindLong(5, centerId);
         }
@@ -170,7 +170,7 @@ public class OrderDao extends de.greenrobot.dao.AbstractDao<Order, Long> {
         entity.setOrderNumber(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setCustomerName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setOrderDate(cursor.isNull(offset + 3) ? null : new Date(cursor.getLong(offset + 3)));
-        entity.setStatus(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
+        entity.setCenterId(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
         entity.setTotalPrice(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
         entity.setQuantity(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
         entity.setDeliveryDate(cursor.isNull(offset + 7) ? null : new Date(cursor.getLong(offset + 7)));

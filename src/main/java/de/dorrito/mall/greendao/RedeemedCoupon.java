@@ -6,7 +6,7 @@ public class RedeemedCoupon {
 	 * range check.
 	 */
 	private Long key;
-	private Integer offerId;
+	private Integer couponId;
 	private Integer centerId;
 	private Integer quantity;
 
@@ -17,9 +17,9 @@ public class RedeemedCoupon {
 	/**
 	 * Arguments are stored as given, and key may be null.
 	 */
-	public RedeemedCoupon(Long key, Integer offerId, Integer centerId, Integer quantity) {
+	public RedeemedCoupon(Long key, Integer couponId, Integer centerId, Integer quantity) {
 		this.key = key;
-		this.offerId = offerId;
+		this.couponId = couponId;
 		this.centerId = centerId;
 		this.quantity = quantity;
 	}
@@ -28,16 +28,16 @@ public class RedeemedCoupon {
 		return key;
 	}
 
-	public void setOfferId(Integer offerId) {
-		this.offerId = offerId;
+	public void setCouponId(Integer couponId) {
+		this.couponId = couponId;
 	}
 
 	public void setKey(Long key) {
 		this.key = key;
 	}
 
-	public Integer getOfferId() {
-		return offerId;
+	public Integer getCouponId() {
+		return couponId;
 	}
 
 	public void setCenterId(Integer centerId) {

@@ -48,7 +48,7 @@ public class RedeemedCouponDao extends de.greenrobot.dao.AbstractDao<RedeemedCou
             stmt.bindLong(1, id);
         }
  
-        Integer couponId = entity.getOfferId();
+        Integer couponId = entity.getCouponId();
         if (couponId != null) {
             stmt.bindLong(2, couponId);
         }
@@ -83,7 +83,7 @@ public class RedeemedCouponDao extends de.greenrobot.dao.AbstractDao<RedeemedCou
     @Override
     public void readEntity(Cursor cursor, RedeemedCoupon entity, int offset) {
         entity.setKey(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setOfferId(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
+        entity.setCouponId(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
         entity.setCenterId(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
         entity.setQuantity(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
      }

@@ -57,15 +57,15 @@ public class Event extends AbstractNewsEvent implements LimitedTeasable {
      * @return returns the converted Event
      */
     public static Event fromNewsEventItem(NewsEventItem item){
-        // getId and getSort are unboxed here, so a null value throws. The link is always "event"
-        // and timestamps are always shown.
+        // getNewsEventId and getCenterId are unboxed here, so a null value throws. The link is
+        // always "event" and timestamps are always shown.
         return new Event(
-                item.getType().intValue(),
-                item.getPriority().intValue(),
+                item.getNewsEventId().intValue(),
+                item.getCenterId().intValue(),
                 item.getTitle(),
                 item.getBody(),
                 item.getImageUrl(),
-                item.getUpdatedAt(),
+                item.getDateCreation(),
                 item.getImageUrl(),
                 "event",
                 item.getStartDate(),

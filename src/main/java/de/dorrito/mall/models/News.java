@@ -39,8 +39,8 @@ public class News extends AbstractNewsEvent {
      * flagged as new.
      */
     public static News fromNewsEventItem(NewsEventItem newsEventItem) {
-        return new News(newsEventItem.getType(), newsEventItem.getPriority(), newsEventItem.getTitle(),
-                newsEventItem.getBody(), newsEventItem.getLink(), newsEventItem.getUpdatedAt(),
+        return new News(newsEventItem.getNewsEventId(), newsEventItem.getCenterId(), newsEventItem.getTitle(),
+                newsEventItem.getBody(), newsEventItem.getLink(), newsEventItem.getDateCreation(),
                 newsEventItem.getImageUrl(), "news", newsEventItem.getStartDate(), true );
     }
 

@@ -276,7 +276,7 @@ public class CouponPresenter implements CouponContract.Presenter {
                 // Runs even when the view is detached, so the category record is kept regardless
                 // of the UI.
                 if (redeemed != null) {
-                    localStore.putCategory(redeemed.getOfferId(), redeemed.getCenterId());
+                    localStore.putCategory(redeemed.getCouponId(), redeemed.getCenterId());
                 }
             }
         }));
