@@ -395,10 +395,10 @@ public class InterestCategoriesFragment extends BaseContentFragment implements A
 					if (result != null && result.getUserAction() != null && result.getUserAction().getPoints() > 0)
 					{
 						int points = result.getUserAction().getPoints();
-						int oldLevel = result.getPoints().getLevel();
+						int userLevel = result.getPoints().getLevel();
 						userRepository.getUserData().getPoints().getLevel();
 
-						rewardListener.showPointsReward(UserActionType.SET_CATEGORIES, points, oldLevel, result.getNewVoucher(), result.getFirstVoucher());
+						rewardListener.showPointsReward(UserActionType.SET_CATEGORIES, points, userLevel, result.getNewVoucher(), result.getFirstVoucher());
 					}
 					else
 					{
