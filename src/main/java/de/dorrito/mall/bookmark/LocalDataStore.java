@@ -77,16 +77,16 @@ public class LocalDataStore {
 
     /**
      * A null list does nothing. A null element throws on unboxing. Ids that isLiked already
-     * reports are skipped, whatever their centerId.
+     * reports are skipped, whatever their status.
      */
-    public void saveLikedOffers(List<Integer> likedOfferIds, int centerId) {
+    public void saveLikedOffers(List<Integer> likedOfferIds, int status) {
         if (likedOfferIds != null) {
             for(int i = 0; i < likedOfferIds.size(); i++) {
                 int offerId = likedOfferIds.get(i);
                 LikedOffer likedOffer;
                 // offer is not stored yet
                 if (!isLiked(offerId)) {
-                    likedOffer = new LikedOffer(offerId, centerId);
+                    likedOffer = new LikedOffer(offerId, status);
                     session.getLikedOfferDao().insertOrReplace(likedOffer);
                 }
             }
@@ -94,12 +94,12 @@ public class LocalDataStore {
     }
 
     /**
-     * Rows are matched on the status property equal to centerId. No matches give an empty set.
+     * Rows are matched on the status property. No matches give an empty set.
      */
-    public Set<Integer> getLikedOfferIds(int centerId) {
+    public Set<Integer> getLikedOfferIds(int status) {
         Set<Integer> ids = new HashSet<>();
         List<LikedOffer> likedOfferList = session.getLikedOfferDao().queryBuilder()
-                .where(LikedOfferDao.Properties.status.eq(centerId))
+                .where(LikedOfferDao.Properties.status.eq(status))
                 .list();
 
         for(int i = 0; i < likedOfferList.size(); i++) {
