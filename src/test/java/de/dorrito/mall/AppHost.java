@@ -88,6 +88,12 @@ public final class AppHost {
         return activityClass.cast(top());
     }
 
+    /** The top activity is built anew from its saved state, as after a rotation, and the app runs until it settles. */
+    public Activity recreate() {
+        stack.get(stack.size() - 1).recreate();
+        return settle();
+    }
+
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }

@@ -1,6 +1,7 @@
 package de.dorrito.mall;
 
 import static de.dorrito.mall.ClickAndCollectJobsTest.addPowerbankToCart;
+import static de.dorrito.mall.ClickAndCollectJobsTest.choosePowerbank;
 import static de.dorrito.mall.ClickAndCollectJobsTest.openTab;
 import static de.dorrito.mall.ClickAndCollectJobsTest.orders;
 import static de.dorrito.mall.ClickAndCollectJobsTest.pay;
@@ -83,6 +84,17 @@ public class ClickAndCollectRulesTest {
         host.click("Weiter");
         step = host.describe();
         assertTrue(step, step.contains("Bestellung prüfen") && step.contains("Erika Muster\n  erika@example.org\n  Anzahl Artikel: 1\n  Gesamt\n  26,99 €"));
+    }
+
+    @Test
+    public void checkoutTurnedKeepsItsStepTitleAndClosesOnBack() {
+        AppHost host = openTab();
+        choosePowerbank(host);
+        host.click("Jetzt mit PayPal kaufen");
+        assertEquals("Deine Daten", host.recreate().getTitle());
+        host.top().onBackPressed();
+        host.settle();
+        assertEquals(OfferDetailActivity.class, host.top().getClass());
     }
 
     @Test
