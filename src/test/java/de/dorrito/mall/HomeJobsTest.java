@@ -204,6 +204,12 @@ public class HomeJobsTest {
         List<String> shown = AppHost.texts(host.top().getWindow().getDecorView());
         assertTrue(shown.toString(), shown.indexOf("Gratis Kaffee") < shown.indexOf("Gemerkte News & Events"));
         assertEquals(android.view.View.VISIBLE, host.row("Gratis Kaffee").findViewById(R.id.teaser_overlay).getVisibility());
+        // opened again, the list still shows the event whose id equals the redeemed coupon's
+        host.top().finish();
+        host.settle();
+        host.top().onOptionsItemSelected(new RoboMenuItem(R.id.menu_bookmark_list));
+        host.settle();
+        assertNotNull(host.describe(), host.find("Modenschau"));
     }
 
     @Test

@@ -18,7 +18,7 @@ public class LocalCouponStateMapper implements Func1<List<Teasable>, List<Teasab
     }
 
     /**
-     * Returns null for null input. Teasables whose id the session knows are replaced by copies
+     * Returns null for null input. Offers whose id the session knows are replaced by copies
      * with coupon state true and moved to the end, and each group keeps its order.
      */
     public List<Teasable> applyLocalCouponState(List<Teasable> offers) {
@@ -32,9 +32,8 @@ public class LocalCouponStateMapper implements Func1<List<Teasable>, List<Teasab
         final List<Teasable> newCouponOffers = new ArrayList<>();
 
         for (Teasable teasable : offers) {
-            if (userSession.hasCategory(teasable.getId())) {
-                // Assumes every id the session reports belongs to an Offer; any other Teasable
-                // fails this cast.
+            // Only offers are looked up: a news or event id may equal a redeemed coupon's id.
+            if (teasable instanceof Offer && userSession.hasCategory(teasable.getId())) {
                 final Offer couponOffer = (Offer) teasable;
                 final Offer transformed = couponOffer.newInstanceWithRatingAndCouponState(couponOffer.getOfferRating(), true);
                 newCouponOffers.add(transformed);
