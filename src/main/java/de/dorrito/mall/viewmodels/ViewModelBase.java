@@ -1,9 +1,10 @@
 package de.dorrito.mall.viewmodels;
 
 /**
- * toString returns the label. getCode supplies each subclass's numeric value.
+ * toString returns the label. getCode supplies each subclass's numeric value. Serializable, so
+ * that a SpinnerCategoryChooserModel can write its list of these to a Parcel.
  */
-public abstract class ViewModelBase {
+public abstract class ViewModelBase implements java.io.Serializable {
 
   protected String label;
 
