@@ -51,28 +51,31 @@ public class GalleryAdapter extends ListDelegationAdapter<List<ViewItem>> {
     }
 
     /**
-     * showToast true inserts the items at pos and false removes them; an empty list does nothing
-     * and sends no notification.
+     * showToast true inserts the items at pos and false removes them wherever they stand; an
+     * empty list does nothing and sends no notification.
      */
     public void updateItems(int pos, List<ViewItem> items, boolean showToast) {
         if (items.size() > 0) {
             if (showToast) {
+                // Items already present are skipped and not counted, so the inserted ones stay together at pos.
+                int inserted = 0;
                 for (int index = 0; index < items.size(); index++) {
                     ViewItem item = items.get(index);
                     // copy the items onto the original list
                     if (!this.items.contains(item)) {
-                        this.items.add(pos + index, item);
+                        this.items.add(pos + inserted++, item);
                     }
                 }
-                notifyItemRangeInserted(pos, items.size());
+                notifyItemRangeInserted(pos, inserted);
             } else {
                 for (ViewItem item : items) {
-                    // remove drops only the first equal element.
-                    if (this.items.contains(item)) {
-                        this.items.remove(item);
+                    // remove drops only the first equal element, and tells of it where it stood.
+                    int index = this.items.indexOf(item);
+                    if (index > -1) {
+                        this.items.remove(index);
+                        notifyItemRemoved(index);
                     }
                 }
-                notifyItemRangeRemoved(pos, items.size());
             }
         }
     }
