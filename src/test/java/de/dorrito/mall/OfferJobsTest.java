@@ -122,6 +122,16 @@ public class OfferJobsTest {
         assertNotNull(host.describe(), host.find("Frühjahrsjacken"));
         assertNotNull(host.find("Geschenkgutschein 25 €"));
         assertFalse(shown(host).contains("Gratis Kaffee"));
+
+        // an offer liked meanwhile leaves the list of categories as it was
+        host.click("Frühjahrsjacken");
+        host.top().findViewById(R.id.fab_like_offer).performClick();
+        host.settle();
+        host.top().finish();
+        host.settle();
+        host.top().finish();
+        host.settle();
+        assertTrue(host.describe(), shown(host).contains("Mode") && !shown(host).contains("Frühjahrsjacken"));
     }
 
     @Test

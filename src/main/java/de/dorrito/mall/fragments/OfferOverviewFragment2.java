@@ -521,7 +521,10 @@ public class OfferOverviewFragment2 extends BaseCategoryFragment implements Teas
 							final Offer updated = offer.newInstanceWithRating(rating.getRatingType());
 							
 							iterator.set(updated);
-							adapter.replaceItem(i, updated);
+							// With "Mehr" showing, the adapter holds interest categories.
+							if (4 != currentCategory) {
+								adapter.replaceItem(i, updated);
+							}
 							break;
 						}
 						i++;
