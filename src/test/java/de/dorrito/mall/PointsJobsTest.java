@@ -150,6 +150,15 @@ public class PointsJobsTest {
     }
 
     @Test
+    public void pointsTabOpenedAfterATurnShowsTheNextLevel() {
+        AppHost host = new AppHost();
+        host.onboard("Nordpark Center");
+        host.recreate();
+        host.click("Punkte");
+        assertNotNull(host.describe(), host.find("Punkte bis Level 2: Level 2"));
+    }
+
+    @Test
     public void pointsOverlayFollowsTheInterestDialogsOnceAndLeadsToTheWaysToCollect() {
         AppHost host = new AppHost();
         MainActivity main = (MainActivity) host.onboard("Nordpark Center");

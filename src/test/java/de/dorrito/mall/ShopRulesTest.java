@@ -65,6 +65,17 @@ public class ShopRulesTest {
     }
 
     @Test
+    public void searchAfterATurnFiltersTheShownList() {
+        AppHost host = new AppHost();
+        ShopJobsTest.shopsTab(host, "Nordpark Center");
+        MainActivity main = (MainActivity) host.recreate();
+        ShopJobsTest.search(main, "technik");
+        host.settle();
+        assertFalse(String.join(",", AppHost.texts(main.findViewById(R.id.content_rv))).contains("Café"));
+        assertNotNull(host.find("Technikwelt"));
+    }
+
+    @Test
     public void fastScrollerLabelsTheSectionItScrollsTo() {
         AppHost host = new AppHost();
         MainActivity main = ShopJobsTest.shopsTab(host, "Nordpark Center");
